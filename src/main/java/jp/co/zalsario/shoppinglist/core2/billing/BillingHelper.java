@@ -1,0 +1,185 @@
+package jp.co.zalsario.shoppinglist.core2.billing;
+
+import android.app.Activity;
+
+import com.android.billingclient.api.d_2;
+import com.android.billingclient.api.e;
+import com.android.billingclient.api.f;
+import com.android.billingclient.api.g;
+import com.android.billingclient.api.h;
+import com.android.billingclient.api.i;
+import com.android.billingclient.api.j;
+
+import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Wraps the billing client so work asked for before setup finishes runs once a connection is up.
+ * It passes purchase updates on to the given listener.
+ */
+public class BillingHelper implements g {
+
+    /**
+     * SKU lists per product type. Only the "inapp" type is filled, so getSkuList returns null for
+     * any other type.
+     */
+    private static final HashMap<String, List<String>> skusByType = new HashMap<String, List<String>>();
+
+    static {
+        skusByType.put("inapp", Arrays.asList(Purchase.getSkuAdsFree()));
+    }
+
+    private final Activity activity;
+    private final com.android.billingclient.api.b_2 billingClient;
+    private final g listener;
+    /**
+     * Number of queued tasks still waiting for setup. Any value above zero means a connection
+     * attempt has already been started.
+     */
+    private AtomicInteger pendingCount;
+    private Deque<PendingTask> pendingTasks;
+
+    public BillingHelper(Activity context, g listener) {
+        this.activity = context;
+        this.billingClient = com.android.billingclient.api.b_2.a(activity).a(this).a();
+        this.listener = listener;
+        this.pendingCount = new AtomicInteger(0);
+        this.pendingTasks = new ArrayDeque<PendingTask>();
+    }
+
+    public f.a_2 getSkuDetails(String skuType) {
+        return billingClient.a(skuType);
+    }
+
+    /**
+     * Ends the connection only when the client reports it is ready.
+     */
+    public void disconnect() {
+        if (billingClient.a()) {
+            billingClient.b();
+        }
+    }
+
+    @Override
+    public void a(int responseCode, List<f> list) {
+        // The listener may be null, in which case updates are dropped.
+        if (listener != null) {
+            listener.a(responseCode, list);
+        }
+    }
+
+    static class PendingTask {
+        final Runnable task;
+        final d_2 callback;
+        public PendingTask(Runnable task, d_2 callback) {
+            this.task = task;
+            this.callback = callback;
+        }
+    }
+
+    /**
+     * Calls the BillingClient#startConnection() method in order to connect to
+     * Google Play.
+     *
+     * If the service is already connected, this simply runs the given Runnable.
+     *
+     * @param task Runnable to run when connection is successful.
+     * @param callback (nullable) to be called when setup is finished.
+     */
+    public void runWhenConnected(final Runnable task, final d_2 callback) {
+
+        // When already connected, the task runs at once on the calling thread and the callback is
+        // not called.
+        if (billingClient.a()) {
+            if (task != null) task.run();
+            return;
+        }
+
+        // The task is pushed to the deque and will be run when the setup is finished.
+        pendingTasks.push(new PendingTask(task, callback));
+
+        // If startConnection() is already called, we do not call it again here.
+        if (pendingCount.getAndIncrement() == 0) {
+            billingClient.a(new d_2() {
+                @Override
+                public void a() {
+                    // Returns early when nothing is queued.
+                    if (pendingCount.get() <= 0) return;
+
+                    // On this path only the callbacks are told. Queued tasks are dropped without
+                    // running.
+                    do {
+                        // push and pop make the deque a stack, so the most recently queued task is
+                        // handled first.
+                        PendingTask pendingTask = pendingTasks.pop();
+                        if (pendingTask.callback != null) {
+                            pendingTask.callback.a();
+                        }
+                    } while (pendingCount.decrementAndGet() > 0);
+                }
+
+                @Override
+                public void a(int i) {
+                    if (pendingCount.get() <= 0) return;
+
+                    do {
+                        PendingTask pendingTask = pendingTasks.pop();
+                        if (pendingTask.callback != null) {
+                            pendingTask.callback.a(i);
+                        }
+                        // Tasks run only for response code 0. For any other code only the callback
+                        // sees the code.
+                        if (i == 0 && pendingTask.task != null) {
+                            pendingTask.task.run();
+                        }
+                    } while (pendingCount.decrementAndGet() > 0);
+                }
+            });
+        }
+    }
+
+    public void launchPurchaseFlow(String productId, String skuType, d_2 callback) {
+        final String sku = productId;
+        // The purchase flow starts only after a connection is up.
+        runWhenConnected(new Runnable() {
+            @Override
+            public void run() {
+                e flowParams = e.i()
+                        .b(skuType)
+                        .a(sku)
+                        .a();
+
+                billingClient.a(activity, flowParams);
+            }
+        }, callback);
+    }
+
+    public void querySkuDetails(final String skuType, final List<String> skuList, final j skuDetailsListener, d_2 callback) {
+        runWhenConnected(new Runnable() {
+            @Override
+            public void run() {
+                i skuDetailsParams = i.c()
+                        .a(skuList)
+                        .a(skuType)
+                        .a();
+
+                billingClient.a(skuDetailsParams, new j() {
+                    @Override
+                    public void a(int i, List<h> list) {
+                        skuDetailsListener.a(i, list);
+                    }
+                });
+            }
+        }, callback);
+    }
+
+    public List<String> getSkuList(String skuType) {
+        return skusByType.get(skuType);
+    }
+
+
+}

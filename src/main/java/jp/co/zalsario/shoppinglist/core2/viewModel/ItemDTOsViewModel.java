@@ -1,0 +1,249 @@
+package jp.co.zalsario.shoppinglist.core2.viewModel;
+
+import android.app.Application;
+import android.arch.lifecycle.AndroidViewModel;
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.m;
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.co.zalsario.shoppinglist.core2.data.ListDisplay;
+import jp.co.zalsario.shoppinglist.core2.data.ListItem;
+import jp.co.zalsario.shoppinglist.core2.data.StorageUtils;
+import jp.co.zalsario.shoppinglist.core2.model.ShoppingItem2;
+import jp.co.zalsario.shoppinglist.core2.data.resources.settings.SortList;
+import jp.co.zalsario.shoppinglist.core2.data.resources.settings.SortOrder;
+import jp.co.zalsario.shoppinglist.core2.prefs.AppPreferences;
+import jp.co.zalsario.shoppinglist.core2.tooltip.SingleTooltipManager;
+
+/**
+ * Holds one page's item list plus the sort, layout, redraw and tooltip state its views observe.
+ * Each holder is created on first use, so every getter works before any setter.
+ */
+public final class ItemDTOsViewModel extends AndroidViewModel {
+
+    public static final Companion Companion = new Companion();
+
+    private boolean defaultGridLayout;
+    private m<Boolean> gridLayoutMode;
+    private m<SortList> sortKeyList;
+    private m<Integer> drawReq;
+    private List<? extends ListItem> itemDTOs;
+    private m<SingleTooltipManager.Step> tooltip;
+    private final boolean enabled;
+    private final boolean gridLayoutDefault;
+    private long key;
+    private int listType;
+    private ListDisplay.ItemDisplayMode loadDispMode;
+
+    public ItemDTOsViewModel(Application application) {
+        super(application);
+        enabled = true;
+        // Copied once at construction, so isGridLayoutMode falls back to whatever
+        // defaultGridLayout held at that moment.
+        gridLayoutDefault = defaultGridLayout;
+        key = -1L;
+        listType = 5;
+        loadDispMode = ListDisplay.ItemDisplayMode.ITEM_DISP_MODE_NORMAL;
+    }
+
+    /**
+     * Key, listType and mode are recorded first so refreshItemDTOs and the change check in
+     * getItemDTOs use this load's parameters.
+     */
+    private List<ListItem> loadItemDTOs(long key, int listType, ListDisplay.ItemDisplayMode loadDispMode) {
+        this.key = key;
+        this.listType = listType;
+        this.loadDispMode = loadDispMode;
+
+        // Auto sort is read from preferences on every load, so a changed setting takes effect at
+        // the next refresh.
+        boolean autoSort = new AppPreferences((Context) a()).isAutoCompletedSort();
+        // リスト種別にフラグ 4 が立っていない場合は通常表示モードで読み込む
+        ListDisplay.ItemDisplayMode curLoadDispMode = (listType & 4) == 0 ? ListDisplay.ItemDisplayMode.ITEM_DISP_MODE_NORMAL : loadDispMode;
+        if (autoSort) {
+            // Appending COMPLETE as the last key is meant to group checked items at the tail,
+            // which the marker position below depends on.
+            SortList sortList = new SortList(getSortKeyListValue()).add(SortOrder.COMPLETE);
+            ArrayList<ListItem> list = StorageUtils.loadItemsForPage((Context) a(), key, listType, curLoadDispMode, sortList);
+            int chkItemCount = 0;
+            for (ListItem e : list) {
+                ShoppingItem2 rec = e.getRec();
+                if (rec.isChecked()) {
+                    chkItemCount++;
+                }
+            }
+            // チェック済みアイテムの前に項目を挿入
+            if (chkItemCount > 0) {
+                // For example, with 5 items and 2 checked the marker goes in at index 3, just
+                // before the checked block. With none checked, nothing is inserted.
+                list.add(list.size() - chkItemCount, new ListItem(33554432));
+            }
+            return list;
+        }
+        ArrayList<ListItem> list = StorageUtils.loadItemsForPage((Context) a(), key, listType, curLoadDispMode, getSortKeyListValue());
+        return list;
+    }
+
+    private SortList createDefaultSortKeyList() {
+        return new SortList();
+    }
+
+    public final List<ListItem> getItemDTOs(long key, int listType, ListDisplay.ItemDisplayMode loadDispMode) {
+        if (itemDTOs == null) {
+            itemDTOs = new ArrayList<>();
+            loadItemDTOs(key, listType, loadDispMode);
+        }
+        // Any change in key, listType or display mode triggers a reload. Identical arguments reuse
+        // the last list.
+        if (this.key != key || this.listType != listType || this.loadDispMode != loadDispMode) {
+            loadItemDTOs(key, listType, loadDispMode);
+        }
+        return (List<ListItem>) itemDTOs;
+    }
+
+    public final ItemDTOsViewModel requestDraw(int drawReqVal) {
+        if (drawReq == null) {
+            drawReq = new m<>();
+        }
+        drawReq.b(drawReqVal);
+        return this;
+    }
+
+    public final ItemDTOsViewModel setSortKeyList(SortList list) {
+        if (sortKeyList == null) {
+            sortKeyList = new m<>();
+        }
+        sortKeyList.b(list);
+        return this;
+    }
+
+    public final void setLoadDispMode(ListDisplay.ItemDisplayMode loadDispMode) {
+        this.loadDispMode = loadDispMode;
+    }
+
+    public final void setTooltipStep(SingleTooltipManager.Step step) {
+        if (tooltip == null) {
+            tooltip = new m<>();
+        }
+        tooltip.b(step);
+    }
+
+    public final void setGridLayoutMode(boolean mode) {
+        if (gridLayoutMode == null) {
+            gridLayoutMode = new m<>();
+        }
+        gridLayoutMode.b(mode);
+    }
+
+    /**
+     * Stores the new parameters so a later refreshItemDTOs repeats this load. Draw request 1 is
+     * sent only after the list is replaced.
+     */
+    public final ItemDTOsViewModel reloadItemDTOs(long key, int listType, ListDisplay.ItemDisplayMode itemDispMode) {
+        if (itemDTOs == null) {
+            itemDTOs = new ArrayList<>();
+        }
+        this.key = key;
+        this.listType = listType;
+        loadDispMode = itemDispMode;
+        itemDTOs = loadItemDTOs(key, listType, itemDispMode);
+        requestDraw(1);
+        return this;
+    }
+
+    @Override
+    protected void b() {
+        super.b();
+    }
+
+    /**
+     * When no sort list is set, a new empty SortList is returned on each call and not stored.
+     */
+    public final SortList getSortKeyListValue() {
+        if (sortKeyList == null) {
+            sortKeyList = new m<>();
+        }
+        SortList value = sortKeyList.a();
+        return value == null ? createDefaultSortKeyList() : value;
+    }
+
+    public final LiveData<Integer> getDrawRequest() {
+        if (drawReq == null) {
+            drawReq = new m<>();
+        }
+        return drawReq;
+    }
+
+    public final m<Boolean> getGridLayoutMode() {
+        if (gridLayoutMode == null) {
+            gridLayoutMode = new m<>();
+        }
+        return gridLayoutMode;
+    }
+
+    /**
+     * When no mode has been set, this falls back to gridLayoutDefault.
+     */
+    public final boolean isGridLayoutMode() {
+        if (gridLayoutMode == null) {
+            gridLayoutMode = new m<>();
+        }
+        Boolean value = gridLayoutMode.a();
+        return value != null ? value.booleanValue() : gridLayoutDefault;
+    }
+
+    public final ItemDTOsViewModel refreshItemDTOs() {
+        if (itemDTOs == null) {
+            itemDTOs = new ArrayList<>();
+        }
+        // Reuses the last key, listType and mode. Before any load these are -1, 5 and normal.
+        itemDTOs = loadItemDTOs(key, listType, loadDispMode);
+        requestDraw(1);
+        return this;
+    }
+
+    // 表示順に従って、IDを修正します
+    // IDが変更になった場合、DBに保存します
+    public final ItemDTOsViewModel renumberAndSave() {
+        if (itemDTOs != null) {
+            ArrayList<ListItem> changedItems = new ArrayList<>();
+            long id = 1L;
+            // Ids follow list position starting at 1. For example, ids 2, 1, 3 become 1, 2, 3 and
+            // the first two items are marked.
+            for (ListItem item : itemDTOs) {
+                ShoppingItem2 rec = item.getRec();
+                if (rec.getListId() != id) {
+                    ShoppingItem2 changedRec = item.getRec();
+                    changedRec.setListId(id);
+                    // The checked flag doubles as the change mark that puts this item in the save
+                    // set below.
+                    item.setChecked(true);
+                }
+                // フラグの立っている DTO を保存対象にする
+                if (item.isChecked() || item.isPurchased() || item.isHidden()) {
+                    changedItems.add(item);
+                }
+                id += 1L;
+            }
+            // Nothing is written when no item was renumbered or flagged.
+            if (!changedItems.isEmpty()) {
+                StorageUtils.saveItems((Context) a(), changedItems);
+            }
+        }
+        return this;
+    }
+
+    public final m<SingleTooltipManager.Step> getTooltipStep() {
+        if (tooltip == null) {
+            tooltip = new m<>();
+        }
+        return tooltip;
+    }
+
+    public static final class Companion {
+        private Companion() {}
+    }
+}
