@@ -59,7 +59,7 @@ public class ShoppingListItemBinding extends ShoppingListItemBindingBase {
 
         @Override // android.view.View.OnClickListener
         public void onClick(View view) {
-            this.handler.onCheckChanged(view);
+            this.handler.onCheckBoxClick(view);
         }
     }
 
@@ -76,7 +76,7 @@ public class ShoppingListItemBinding extends ShoppingListItemBindingBase {
 
         @Override // android.view.View.OnClickListener
         public void onClick(View view) {
-            this.handler.onClick(view);
+            this.handler.onItemClick(view);
         }
     }
 
@@ -93,7 +93,7 @@ public class ShoppingListItemBinding extends ShoppingListItemBindingBase {
 
         @Override // android.view.View.OnClickListener
         public void onClick(View view) {
-            this.handler.onSwipeStart(view);
+            this.handler.onImageClick(view);
         }
     }
 
@@ -110,7 +110,7 @@ public class ShoppingListItemBinding extends ShoppingListItemBindingBase {
 
         @Override // android.view.View.OnLongClickListener
         public boolean onLongClick(View view) {
-            return this.handler.onLongClick(view);
+            return this.handler.onItemLongClick(view);
         }
     }
 
@@ -127,7 +127,7 @@ public class ShoppingListItemBinding extends ShoppingListItemBindingBase {
 
         @Override // android.view.View.OnTouchListener
         public boolean onTouch(View view, MotionEvent motionEvent) {
-            return this.handler.onTouch(view, motionEvent);
+            return this.handler.onImageTouch(view, motionEvent);
         }
     }
 

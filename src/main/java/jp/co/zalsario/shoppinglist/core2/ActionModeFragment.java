@@ -2,14 +2,14 @@ package jp.co.zalsario.shoppinglist.core2;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 
 import jp.co.zalsario.shoppinglist.core2.list.PageSet;
 
-abstract class ActionModeFragment extends g {
+abstract class ActionModeFragment extends Fragment {
 
     protected Activity activity = null;
-    protected android.support.v7.view.b_2 actionMode = null;
+    protected android.support.v7.view.ActionMode actionMode = null;
     /**
      * Static and shared by every instance; matchesCurrentId compares against the last id set by
      * any of them.
@@ -26,7 +26,7 @@ abstract class ActionModeFragment extends g {
         return currentId == id;
     }
 
-    public abstract void attachListener(final PageSet list);
+    public abstract void onRestoreItems(final PageSet list);
 
     public abstract long getRecordId();
 
@@ -37,7 +37,7 @@ abstract class ActionModeFragment extends g {
      */
     public void finishActionMode() {
         if(actionMode != null) {
-            actionMode.c();
+            actionMode.finish();
         }
     }
 

@@ -99,7 +99,7 @@ public class EditPageDialog extends EditTextInputDialogFragment
 		insertPos = args.getInt("101", 0);
 	}
 	
-	public final void show(android.support.v4.app.l manager, int dialog_id,
+	public final void show(android.support.v4.app.FragmentManager manager, int dialog_id,
 						   String pref_key, int title_id, int speech_id, int result_id,
 						   String default_text, int dialog_icon_id, boolean indeterminate,
 						   int progress_msg, int progress_title, int error_msg,
@@ -113,7 +113,7 @@ public class EditPageDialog extends EditTextInputDialogFragment
 		dlg.show(manager, getDialogTag());
 	}
 	
-	public final void show(android.support.v4.app.l manager, int dialog_id,
+	public final void show(android.support.v4.app.FragmentManager manager, int dialog_id,
 						   String pref_key, String title, String speech, String result,
 						   String default_text, String dialog_icon_uri, boolean indeterminate,
 						   int progress_msg, String progress_title, String error_msg,

@@ -79,7 +79,7 @@ public class GroupItemsAdapter extends ItemsAdapter {
                                 R.string.button_cancel);
                     }
                 } else {
-                    listener.onSweep();
+                    listener.onDeleteCheckedItems();
                 }
             }
         }

@@ -105,10 +105,10 @@ public class InputItemFragment extends Fragment {
 
         /**
          * Any edit clears the empty-name error set by showEmptyNameError, guarded by
-         * nameLayout.b().
+         * nameLayout.isErrorEnabled().
          */
         public void onNameTextChanged(CharSequence s, int start, int before, int count) {
-            if (nameLayout.b()) {
+            if (nameLayout.isErrorEnabled()) {
                 nameLayout.setError(null);
                 nameLayout.setErrorEnabled(false);
             }
@@ -128,35 +128,35 @@ public class InputItemFragment extends Fragment {
         }
 
         public void startItemVoiceInput(View v) {
-            binding.itemEditText.requestFocus();
+            binding.nameInput.requestFocus();
             startVoiceRecognition(getResources().getInteger(R.integer.REQUEST_CODE_VOICEINPUT_ITEM_ACTIVITY));
         }
 
         public void startSizeVoiceInput(View v) {
-            binding.sizeEditText.requestFocus();
+            binding.quantityInput.requestFocus();
             startVoiceRecognition(getResources().getInteger(R.integer.REQUEST_CODE_VOICEINPUT_SIZE_ACTIVITY));
         }
 
         public void startMemoVoiceInput(View v) {
-            binding.memoEditText.requestFocus();
+            binding.memoInput.requestFocus();
             startVoiceRecognition(getResources().getInteger(R.integer.REQUEST_CODE_VOICEINPUT_MEMO_ACTIVITY));
         }
 
         public void clearName(View v) {
-            binding.itemEditText.setText("");
-            binding.itemEditText.requestFocus();
+            binding.nameInput.setText("");
+            binding.nameInput.requestFocus();
         }
 
         public void clearSize(View v) {
-            binding.sizeEditText.setText("");
-            binding.sizeEditText.requestFocus();
+            binding.quantityInput.setText("");
+            binding.quantityInput.requestFocus();
         }
 
         /**
          * Unparsable or empty text counts as 0, so the result is 1.
          */
         public void incrementPrice(View v) {
-            EditText input = binding.priceEditText;
+            EditText input = binding.priceInput;
             Double value = 0.0;
             try {
                 value = ShoppingItem2.parseNumber(input.getText().toString())
@@ -173,7 +173,7 @@ public class InputItemFragment extends Fragment {
         }
 
         public void decrementPrice(View v) {
-            EditText input = binding.priceEditText;
+            EditText input = binding.priceInput;
             Double value = 0.0;
             try {
                 value = ShoppingItem2.parseNumber(input.getText().toString())
@@ -192,13 +192,13 @@ public class InputItemFragment extends Fragment {
         }
 
         public void clearPrice(View v) {
-            binding.priceEditText.setText("");
-            binding.priceEditText.requestFocus();
+            binding.priceInput.setText("");
+            binding.priceInput.requestFocus();
         }
 
         public void clearMemo(View v) {
-            binding.memoEditText.setText("");
-            binding.memoEditText.requestFocus();
+            binding.memoInput.setText("");
+            binding.memoInput.requestFocus();
         }
     }
 
@@ -271,7 +271,7 @@ public class InputItemFragment extends Fragment {
             voiceResults = savedInstanceState.getStringArrayList("8");
         }
 
-        nameLayout = binding.itemNameLayout;
+        nameLayout = binding.nameLayout;
 
         viewModel.title.set(item.getTitle());
         viewModel.subtitle.set(item.getDescription());

@@ -1023,7 +1023,7 @@ public class ItemListFragment extends ActionModeFragment implements ItemsAdapter
         int computedOffset = computeAdjustedScroll(recyclerView, verticalOffset);
 
         int bottomGap = computeBottomGap(recyclerView, verticalOffset, maxRange, offset);
-        if (bottomGap == -1) {
+        if (bottomGap == Integer.MIN_VALUE) {
             return Integer.MIN_VALUE;
         }
 
@@ -1381,7 +1381,7 @@ public class ItemListFragment extends ActionModeFragment implements ItemsAdapter
             // 選択件数を表示する
             updateActionModeTitle(activity, mode, adapter.getSelectedCount());
 
-            // startSupportActionMode calls this before onItemTap increments the counter, so the
+            // startSupportActionMode calls this before onItemLongClick increments the counter, so the
             // first tap leaves actionModeDepth at 1.
             actionModeDepth = 0;
 
@@ -1427,7 +1427,7 @@ public class ItemListFragment extends ActionModeFragment implements ItemsAdapter
 
         @Override
         public boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
-            // Stores the mode here as well, because onItemTap does not keep the result of
+            // Stores the mode here as well, because onItemLongClick does not keep the result of
             // startSupportActionMode.
             ItemListFragment.this.actionMode = actionMode;
             needsRefresh = false;
@@ -1665,7 +1665,7 @@ public class ItemListFragment extends ActionModeFragment implements ItemsAdapter
      * record only the URL authority.
      */
     @Override
-    public void onItemLinkTap(int position) {
+    public void onItemTap(int position) {
         // カードタップ
         String url = this.adapter.getItem(position).getItem().getModel();
         if (url != null && !url.isEmpty()) {
@@ -1907,7 +1907,7 @@ public class ItemListFragment extends ActionModeFragment implements ItemsAdapter
      * Otherwise the tap opens selection mode with only the tapped item selected and returns true.
      */
     @Override
-    public boolean onItemTap(int position, ListItem listItem) {
+    public boolean onItemLongClick(int position, ListItem listItem) {
         if (this.actionMode != null) {
             // 選択モード中の場合は通常の選択処理として扱う
             this.adapter.clearTouch();
@@ -2022,7 +2022,7 @@ public class ItemListFragment extends ActionModeFragment implements ItemsAdapter
      * False when no adapter exists yet.
      */
     public boolean isDragEnabled() {
-        return this.adapter == null ? false : this.adapter.isDragHandleHidden();
+        return this.adapter == null ? false : this.adapter.isGridMode();
     }
 
     /**

@@ -65,7 +65,7 @@ public class ItemsAdapter extends SelectableAdapter {
     protected RecyclerView recyclerView;
     private SettingsActivity.TextAppearanceSettings displaySettings;
     private EditItemTooltip tutorialHelper;
-    private android.support.v7.widget.a.a_2 dragHelper;
+    private android.support.v7.widget.helper.ItemTouchHelper dragHelper;
     private boolean touchActive;
     private Set<Long> expandedIds;
     private AppPreferences appSettings;
@@ -73,7 +73,7 @@ public class ItemsAdapter extends SelectableAdapter {
      * items stays null until setItems; only getItemCount tolerates that. displaySettings and the
      * tooltip helper stay null until attachActivity.
      */
-    public ItemsAdapter(Context context, ShoppingList3 source, SortList selectionRule, android.support.v7.widget.a.a_2 dragHelper, boolean gridMode) {
+    public ItemsAdapter(Context context, ShoppingList3 source, SortList selectionRule, android.support.v7.widget.helper.ItemTouchHelper dragHelper, boolean gridMode) {
         super();
         this.context = context;
         this.appSettings = new AppPreferences(context);
@@ -129,7 +129,7 @@ public class ItemsAdapter extends SelectableAdapter {
         super.onAttachedToRecyclerView(recyclerView);
         // The cast throws if the item animator is null or of another type.
         this.recyclerView = recyclerView;
-        ((android.support.v7.widget.w) recyclerView.getItemAnimator()).a(false);
+        ((android.support.v7.widget.SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
     }
     public void setListener(ItemActionListener listener) {
         this.listener = listener;
@@ -145,7 +145,7 @@ public class ItemsAdapter extends SelectableAdapter {
         void onItemChanged(int position, ListItem listItem);
         void onItemTap(int position);
         void onItemRemoved(int position);
-        void onListUpdated();
+        void onDeleteCheckedItems();
     }
     @Override
     public int getItemViewType(int position) {
@@ -263,17 +263,17 @@ public boolean isValidPair(int s, int d){
         if (!notifyLocked && fromPosition <= toPosition
                 && recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            int lastVisible = layoutManager.m();
-            // When the moved row is the one at m(), the change is announced as a removal plus an
+            int lastVisible = layoutManager.findFirstVisibleItemPosition();
+            // When the moved row is the first visible one, the change is announced as a removal plus an
             // insertion instead of a move; the selection is still moved in both paths.
             if (fromPosition == lastVisible) {
-                notifyRemoved(fromPosition);
-                notifyInserted(toPosition);
+                notifyItemRemoved(fromPosition);
+                notifyItemInserted(toPosition);
                 super.moveSelection(fromPosition, toPosition);
                 return true;
             }
         }
-        notifyMoved(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
         super.moveSelection(fromPosition, toPosition);
         return true;
     }
@@ -322,7 +322,7 @@ protected void setNotifyLocked(boolean mode){
             // quantity are not deleted from the store.
             ListItem item = items.remove(itemPosition);
             if (item == null) return null;
-            notifyRemoved(itemPosition);
+            notifyItemRemoved(itemPosition);
             SparseArray<ListEntry> deletePage = new SparseArray<ListEntry>();
             // The entry keeps the original position so the returned set can later be put back with
             // insertItems.
@@ -335,7 +335,7 @@ protected void setNotifyLocked(boolean mode){
     private void cleanupItem(Context context, int itemPosition) {
         ListItem item = items.get(itemPosition);
         if (item.hasQuantity()) {
-            ShoppingStore.deleteItem(context, item);
+            ShoppingStore.deleteItem(context, item.getItem().getItemId());
         }
     }
 
@@ -378,7 +378,7 @@ protected void setNotifyLocked(boolean mode){
             ListEntry pendingEntry = removedPage.valueAt(i);
             int itemPosition = pendingEntry.position;
             items.remove(itemPosition);
-            notifyRemoved(itemPosition);
+            notifyItemRemoved(itemPosition);
         }
         int numItems = removedPage.size();
         return removedPage;
@@ -403,14 +403,14 @@ protected void setNotifyLocked(boolean mode){
                 // of an insert notification. With forceUpdate, notifications are skipped and one
                 // full refresh follows the loop.
                 if (items.size() <= 1) {
-                    refreshAll();
+                    notifyDataSetChanged();
                 } else {
-                    notifyInserted(entryPos);
+                    notifyItemInserted(entryPos);
                 }
             }
         }
         if (forceUpdate) {
-            refreshAll();
+            notifyDataSetChanged();
         }
     }
     private PageSet storeEntries(Context context, PageSet enterPage, boolean forceRegister) {
@@ -572,7 +572,7 @@ protected void setNotifyLocked(boolean mode){
      */
     public void setItems(List<ListItem> itemList) {
         items = itemList;
-        refreshAll();
+        notifyDataSetChanged();
     }
 
     public void showEditHint() {
@@ -602,7 +602,7 @@ protected void setNotifyLocked(boolean mode){
      */
     public void refreshItems() {
         if (selectMode) {
-            refreshAll();
+            notifyDataSetChanged();
         } else {
             clearSelection();
             rebindVisible();
@@ -615,7 +615,7 @@ protected void setNotifyLocked(boolean mode){
         setDragging(true);
         for (int i = 0; i < items.size(); i++) {
             if (isSelected(i)) continue;
-            refreshItem(i);
+            notifyItemChanged(i);
         }
         setDragging(false);
     }
@@ -744,18 +744,18 @@ protected void setNotifyLocked(boolean mode){
         }
 
         public class ItemClickListener {
-            public void a(View v) {
+            public void onImageClick(View v) {
             }
 
             /**
-             * On ACTION_DOWN this marks a touch as active, passes this holder to dragHelper.b and
+             * On ACTION_DOWN this marks a touch as active, starts dragging this holder and
              * records its position; it always returns false.
              */
-            public boolean a(View v, MotionEvent event) {
+            public boolean onImageTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     touchActive = true;
-                    dragHelper.b(ItemViewHolder.this);
-                    setPendingPosition(ItemViewHolder.this.g());
+                    dragHelper.startDrag(ItemViewHolder.this);
+                    setPendingPosition(ItemViewHolder.this.getAdapterPosition());
                 }
                 return false;
             }
@@ -765,10 +765,10 @@ protected void setNotifyLocked(boolean mode){
              * outside the list. In select mode it toggles selection; otherwise it opens or closes
              * the quick action panel for this item id. onItemChanged is reported in both cases.
              */
-            public void b(View view) {
+            public void onItemClick(View view) {
                 if (binding) return;
                 if (ItemsAdapter.this.listener == null) return;
-                final int position = ItemViewHolder.this.g();
+                final int position = ItemViewHolder.this.getAdapterPosition();
                 if (position < 0 || position >= items.size()) return;
                 long itemId = items.get(position).getItem().getItemId();
                 if (selectMode) {
@@ -788,10 +788,10 @@ protected void setNotifyLocked(boolean mode){
              * Long click closes the row's quick action panel and records the pending position
              * before the listener decides the result.
              */
-            public boolean c(View view) {
+            public boolean onItemLongClick(View view) {
                 if (binding) return false;
                 if (listener == null) return false;
-                final int position = ItemViewHolder.this.g();
+                final int position = ItemViewHolder.this.getAdapterPosition();
                 if (0 <= position && position < items.size()) {
                     ListItem item = items.get(position);
                     long itemId = item.getItem().getItemId();
@@ -807,11 +807,11 @@ protected void setNotifyLocked(boolean mode){
              * to the item and marked modified before any move, because countCheckedItems below
              * must already count it.
              */
-            public void d(View v) {
+            public void onCheckBoxClick(View v) {
                 if (binding) return;
                 if (selectMode) return;
                 boolean checked = checkBox.isChecked();
-                int position = ItemViewHolder.this.g();
+                int position = ItemViewHolder.this.getAdapterPosition();
                 if (position < 0 || position >= items.size()) return;
                 ListItem listItem = items.get(position);
                 listItem.getItem().setChecked(checked);
@@ -819,7 +819,7 @@ protected void setNotifyLocked(boolean mode){
                 // Unlocking here lets moveItem take its notification path for the move that may
                 // follow.
                 setNotifyLocked(false);
-                refreshItem(position);
+                notifyItemChanged(position);
                 if (appSettings.isMoveCheckedToBottom()) {
                     if (checked) {
                         ItemCounts itemCounts = countCheckedItems();
@@ -834,7 +834,7 @@ protected void setNotifyLocked(boolean mode){
                             if (items.get(lastIndex).hasQuantity()) {
                                 // プレースホルダー行
                                 items.add(new ListItem(33554432));
-                                notifyInserted(lastIndex + 1);
+                                notifyItemInserted(lastIndex + 1);
                             }
                         }
 
@@ -860,7 +860,7 @@ protected void setNotifyLocked(boolean mode){
                             if (items.size() > 0) {
                                 if (items.get(lastIndex).getViewType() == 33554432) {
                                     items.remove(lastIndex);
-                                    notifyRemoved(lastIndex);
+                                    notifyItemRemoved(lastIndex);
                                 }
                             }
                         }
@@ -876,10 +876,10 @@ protected void setNotifyLocked(boolean mode){
              * The position is read at tap time. The panel is closed 100 ms later unless a bind is
              * running at that moment.
              */
-            public void e(View v) {
+            public void onImageThreeClick(View v) {
                 if (binding) return;
                 if (ItemsAdapter.this.listener == null) return;
-                int position = ItemViewHolder.this.g();
+                int position = ItemViewHolder.this.getAdapterPosition();
                 if (0 <= position && position < items.size()) {
                     ItemsAdapter.this.listener.onItemEdit(position);
                     new Handler().postDelayed(new Runnable() {
@@ -897,10 +897,10 @@ protected void setNotifyLocked(boolean mode){
              * Same delayed pattern: after 100 ms the panel is closed and onItemSwiped is reported,
              * both skipped if a bind is running then.
              */
-            public void f(View v) {
+            public void onImageOneClick(View v) {
                 if (binding) return;
                 if (ItemsAdapter.this.listener == null) return;
-                int position = ItemViewHolder.this.g();
+                int position = ItemViewHolder.this.getAdapterPosition();
                 if (0 <= position && position < items.size()) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -914,10 +914,10 @@ protected void setNotifyLocked(boolean mode){
                 }
             }
 
-            public void g(View v) {
+            public void onImageFiveClick(View v) {
                 if (binding) return;
                 if (ItemsAdapter.this.listener == null) return;
-                int position = ItemViewHolder.this.g();
+                int position = ItemViewHolder.this.getAdapterPosition();
                 if (0 <= position && position < items.size()) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -931,10 +931,10 @@ protected void setNotifyLocked(boolean mode){
                 }
             }
 
-            public void h(View v) {
+            public void onImageFourClick(View v) {
                 if (binding) return;
                 if (ItemsAdapter.this.listener == null) return;
-                int position = ItemViewHolder.this.g();
+                int position = ItemViewHolder.this.getAdapterPosition();
                 if (0 <= position && position < items.size()) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -951,10 +951,10 @@ protected void setNotifyLocked(boolean mode){
              * After 100 ms the panel is closed if still open and onItemChecked is reported,
              * skipped during a bind.
              */
-            public void i(View v) {
+            public void onImageTwoClick(View v) {
                 if (binding) return;
                 if (ItemsAdapter.this.listener == null) return;
-                int position = ItemViewHolder.this.g();
+                int position = ItemViewHolder.this.getAdapterPosition();
                 if (0 <= position && position < items.size()) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -1070,7 +1070,7 @@ protected void setNotifyLocked(boolean mode){
             }
             TouchAreaExpander.expandTouchArea(container, checkBox, 5, 92);
             viewBinding.setVariable(21, new ItemClickListener());
-            viewBinding.c();
+            viewBinding.executePendingBindings();
         }
     }
 
@@ -1105,12 +1105,12 @@ protected void setNotifyLocked(boolean mode){
 
 
         public class RecipeClickListener {
-            public void a(View v) {}
-            public boolean a(View v, MotionEvent event) {
+            public void onRecipeClick(View v) {}
+            public boolean onRecipeTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     touchActive = true;
-                    dragHelper.b(RecipeViewHolder.this);
-                    setPendingPosition(RecipeViewHolder.this.g());
+                    dragHelper.startDrag(RecipeViewHolder.this);
+                    setPendingPosition(RecipeViewHolder.this.getAdapterPosition());
                 } else {
                     event.getAction();
                 }
@@ -1121,10 +1121,10 @@ protected void setNotifyLocked(boolean mode){
              * In normal mode a tap opens the recipe; in select mode it toggles selection.
              * onItemChanged is reported in both cases.
              */
-            public void b(View v) {
+            public void onRecipeTap(View v) {
                 if (binding) return;
                 if (ItemsAdapter.this.listener == null) return;
-                int position = RecipeViewHolder.this.g();
+                int position = RecipeViewHolder.this.getAdapterPosition();
                 if (position < 0) return;
                 long itemId = items.get(position).getItem().getItemId();
                 if (!selectMode) {
@@ -1136,10 +1136,10 @@ protected void setNotifyLocked(boolean mode){
                 listener.onItemChanged(position, item);
             }
 
-            public boolean c(View view) {
+            public boolean onRecipeLongClick(View view) {
                 if (binding) return false;
                 if (listener == null) return false;
-                int position = RecipeViewHolder.this.g();
+                int position = RecipeViewHolder.this.getAdapterPosition();
                 if (position < 0) return false;
                 ListItem item = items.get(position);
                 long itemId = item.getItem().getItemId();
@@ -1147,17 +1147,17 @@ protected void setNotifyLocked(boolean mode){
                 return listener.onItemLongClick(position, item);
             }
 
-            public void d(View v) {
+            public void onRecipeShow(View v) {
                 if (binding) return;
                 if (listener == null) return;
                 if (selectMode) return;
-                final int position = RecipeViewHolder.this.g();
+                final int position = RecipeViewHolder.this.getAdapterPosition();
                 if (position < 0) return;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // After 100 ms the listener decides; only a true result shows the overlay.
-                        // e below hides it on a true result.
+                        // onRecipeHide below hides it on a true result.
                         if (listener.onItemSelect(position, false)) {
                         overlay.setVisibility(View.VISIBLE);
                         }
@@ -1165,11 +1165,11 @@ protected void setNotifyLocked(boolean mode){
                 },100);
             }
 
-            public void e(View v) {
+            public void onRecipeHide(View v) {
                 if (binding) return;
                 if (listener == null) return;
                 if (selectMode) return;
-                final int position = RecipeViewHolder.this.g();
+                final int position = RecipeViewHolder.this.getAdapterPosition();
                 if (position < 0) return;
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -1181,11 +1181,11 @@ protected void setNotifyLocked(boolean mode){
                 },100);
             }
 
-            public void f(View v) {
+            public void onRecipeMore(View v) {
                 if (binding) return;
                 if (listener == null) return;
                 if (selectMode) return;
-                final int position = RecipeViewHolder.this.g();
+                final int position = RecipeViewHolder.this.getAdapterPosition();
                 if (position < 0) return;
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -1227,14 +1227,14 @@ protected void setNotifyLocked(boolean mode){
             );
             viewBinding.setVariable(25, viewModel);
             String imageSrc = ShoppingItem2.firstNonEmpty(shoppingItem.getImageUrl(), shoppingItem.getThumbnailUrl());
-            com.bumptech.glide.c_2.b(context)
-                    .a(imageSrc)
-                    .a(new com.bumptech.glide.f.e().e())
-                    .a(thumbnail);
+            com.bumptech.glide.Glide.with(context)
+                    .load(imageSrc)
+                    .apply(new com.bumptech.glide.request.RequestOptions().centerCrop())
+                    .into(thumbnail);
             viewBinding.setVariable(21, new RecipeClickListener());
             setChecked(isSelected(position));
             setHighlighted(isSelected(position));
-            viewBinding.c();
+            viewBinding.executePendingBindings();
         }
         /**
          * Besides the base highlight, the thumbnail is tinted or its dimming cleared.

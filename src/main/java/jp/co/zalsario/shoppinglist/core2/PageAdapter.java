@@ -1,12 +1,12 @@
 package jp.co.zalsario.shoppinglist.core2;
 
-import android.arch.lifecycle.u;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
-import android.support.v4.app.g;
-import android.support.v4.app.l;
-import android.support.v4.app.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -25,22 +25,22 @@ import jp.co.zalsario.shoppinglist.core2.viewModel.PageRecordsViewModel;
  * Pages come from PageRecordsViewModel. When trashEnabled is set, one trash page follows the last
  * record.
  */
-public class PageAdapter extends q {
-    protected final l fragmentManager;
+public class PageAdapter extends FragmentStatePagerAdapter {
+    protected final FragmentManager fragmentManager;
     private PageRecordsViewModel viewModel;
     private AppPreferences settingsRepo;
     private Set<Long> selectedIds;
     private boolean trashShown;
-    private d_2 activity;
+    private AppCompatActivity activity;
     private boolean trashEnabled;
 
-    public PageAdapter(l fm, d_2 activity) {
+    public PageAdapter(FragmentManager fm, AppCompatActivity activity) {
         super(fm);
         this.fragmentManager = fm;
         assert !" ".equals(",");
         settingsRepo = new AppPreferences(activity);
         this.activity = activity;
-        viewModel = u.a(activity).a(PageRecordsViewModel.class);
+        viewModel = ViewModelProviders.of(activity).get(PageRecordsViewModel.class);
         selectedIds = new HashSet<>();
         // Read once here, so a later preference change does not affect this instance.
         trashEnabled = settingsRepo.isTrashBoxDisplayAlways();
@@ -51,7 +51,7 @@ public class PageAdapter extends q {
 
     private void resetRecordCache() {
         viewModel.clearPageSortKeyLists();
-        ArrayList<ShoppingList3> list = viewModel.getPageRecordsLiveData().a();
+        ArrayList<ShoppingList3> list = viewModel.getPageRecordsLiveData().getValue();
         for (ShoppingList3 record : list) {
             viewModel.setPageSortKeyList(record.getId(), new SortList());
         }
@@ -59,7 +59,7 @@ public class PageAdapter extends q {
 
     public int indexOfId(long id) {
         int retval = -1;
-        ArrayList<ShoppingList3> list = viewModel.getPageRecordsLiveData().a();
+        ArrayList<ShoppingList3> list = viewModel.getPageRecordsLiveData().getValue();
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getId() == id) {
                 return i;
@@ -69,7 +69,7 @@ public class PageAdapter extends q {
     }
 
     @Override
-    public int a(Object itemObject) {
+    public int getItemPosition(Object itemObject) {
         String debug = "";
         for (long id : selectedIds) {
             debug += Long.toString(id) + " ";
@@ -94,7 +94,7 @@ public class PageAdapter extends q {
     }
 
     public int addRecord(ShoppingList3 record) {
-        ArrayList<ShoppingList3> list = viewModel.getPageRecordsLiveData().a();
+        ArrayList<ShoppingList3> list = viewModel.getPageRecordsLiveData().getValue();
         // Appends to the view model's list directly and gives the new record an empty sort list.
         // Returns its index, or -1 if the add fails.
         if (list.add(record)) {
@@ -105,14 +105,14 @@ public class PageAdapter extends q {
     }
 
     @Override
-    public g a(int index) {
-        fragmentManager.d();
+    public Fragment getItem(int index) {
+        fragmentManager.executePendingTransactions();
         // The trash check comes first because the trash index equals list.size(), which list.get
         // would reject.
         if (trashEnabled && index == getTrashPosition()) {
             return TrashFragment.newInstance(10603);
         }
-        ArrayList<ShoppingList3> list = viewModel.getPageRecordsLiveData().a();
+        ArrayList<ShoppingList3> list = viewModel.getPageRecordsLiveData().getValue();
         // With no records and no trash page, null is returned.
         if (list.size() == 0) {
             return null;
@@ -122,9 +122,9 @@ public class PageAdapter extends q {
                 index, new ShoppingList3(record), settingsRepo.getDisplayOptions());
     }
 
-    public g getItemAt(ViewPager pager, int position) {
-        g retval = (g) a((ViewGroup)pager, position);
-        b(pager);
+    public Fragment getItemAt(ViewPager pager, int position) {
+        Fragment retval = (Fragment) instantiateItem((ViewGroup)pager, position);
+        finishUpdate(pager);
         return retval;
     }
 
@@ -138,24 +138,24 @@ public class PageAdapter extends q {
     public void refresh(Context context) {
         resetRecordCache();
         selectedIds.clear();
-        ArrayList<ShoppingList3> list = viewModel.getPageRecordsLiveData().a();
+        ArrayList<ShoppingList3> list = viewModel.getPageRecordsLiveData().getValue();
         for (ShoppingList3 record : list) {
             selectedIds.add(record.getId());
         }
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // For example, 3 records give 4 pages, with the trash page at position 3.
         if (trashEnabled) {
-            return viewModel.getPageRecordsLiveData().a().size() + 1;
+            return viewModel.getPageRecordsLiveData().getValue().size() + 1;
         }
-        return viewModel.getPageRecordsLiveData().a().size();
+        return viewModel.getPageRecordsLiveData().getValue().size();
     }
 
     @Override
-    public CharSequence b(int position) {
-        ArrayList<ShoppingList3> list = viewModel.getPageRecordsLiveData().a();
+    public CharSequence getPageTitle(int position) {
+        ArrayList<ShoppingList3> list = viewModel.getPageRecordsLiveData().getValue();
         // The trash title goes at list.size(); any other out-of-range position gets the
         // out_of_range string.
         if (trashEnabled) {
@@ -180,13 +180,13 @@ public class PageAdapter extends q {
      */
     public int getTrashPosition() {
         if (trashEnabled) {
-            return viewModel.getPageRecordsLiveData().a().size();
+            return viewModel.getPageRecordsLiveData().getValue().size();
         }
         return -1;
     }
 
     public ShoppingList3 getRecord(int index) {
-        ArrayList<ShoppingList3> list = viewModel.getPageRecordsLiveData().a();
+        ArrayList<ShoppingList3> list = viewModel.getPageRecordsLiveData().getValue();
         if (index >= 0 && index < list.size()) {
             return list.get(index);
         } else {
@@ -195,12 +195,12 @@ public class PageAdapter extends q {
     }
 
     public int getRecordCount() {
-        ArrayList<ShoppingList3> list = viewModel.getPageRecordsLiveData().a();
+        ArrayList<ShoppingList3> list = viewModel.getPageRecordsLiveData().getValue();
         return list.size();
     }
 
     public Long getRecordId(int index) {
-        ArrayList<ShoppingList3> list = viewModel.getPageRecordsLiveData().a();
+        ArrayList<ShoppingList3> list = viewModel.getPageRecordsLiveData().getValue();
         // Out-of-range indices give -1 rather than null.
         return index >= 0 && index < list.size() ? list.get(index).getId() : (long) -1;
     }
@@ -210,18 +210,18 @@ public class PageAdapter extends q {
      */
     public void reloadSelection() {
         selectedIds.clear();
-        ArrayList<ShoppingList3> list = viewModel.getPageRecordsLiveData().a();
+        ArrayList<ShoppingList3> list = viewModel.getPageRecordsLiveData().getValue();
         for (ShoppingList3 record : list) {
             selectedIds.add(record.getId());
         }
-        c();
+        notifyDataSetChanged();
     }
 
     /**
      * Marks one record page, or flags the trash page when the position equals getTrashPosition().
      */
     public void selectPosition(int position) {
-        ArrayList<ShoppingList3> list = viewModel.getPageRecordsLiveData().a();
+        ArrayList<ShoppingList3> list = viewModel.getPageRecordsLiveData().getValue();
         if (position >= 0 && position < list.size()) {
             long id = list.get(position).getId();
             selectedIds.add(id);

@@ -125,13 +125,13 @@ public class PageListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void a(RecyclerView parent) {
-        super.a(parent);
+    public void onAttachedToRecyclerView(RecyclerView parent) {
+        super.onAttachedToRecyclerView(parent);
     }
 
     @Override
-    public void b(RecyclerView parent) {
-        super.b(parent);
+    public void onDetachedFromRecyclerView(RecyclerView parent) {
+        super.onDetachedFromRecyclerView(parent);
     }
 
     /**
@@ -180,7 +180,7 @@ public class PageListAdapter extends RecyclerView.Adapter {
             return false;
         }
         if (oldPos < 0 || newPos < 0
-                || oldPos >= a() || newPos > a()) {
+                || oldPos >= getItemCount() || newPos > getItemCount()) {
             return false;
         }
 
@@ -252,7 +252,7 @@ public class PageListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as empty.
         if (pages == null) {
             return 0;
@@ -261,12 +261,12 @@ public class PageListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return inflateViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindPage((PageViewHolder) holder, position);
     }
 
@@ -279,7 +279,7 @@ public class PageListAdapter extends RecyclerView.Adapter {
             ItemRecord rh = pages.get(pagePos);
             rh.getRecord().setTitle(pageName);
             rh.getRecord().setDestPageFlag(destPageFlag);
-            d(pagePos);
+            notifyItemChanged(pagePos);
             return rh;
         } else {
             return null;
@@ -290,7 +290,7 @@ public class PageListAdapter extends RecyclerView.Adapter {
         RecordHolder rec = createPageRecord(context, pageName, destMode, destFlag);
         ItemRecord ir = new ItemRecord(rec);
         pages.add(ir);
-        g();
+        notifyDataSetChanged();
         return ir;
     }
 
@@ -308,7 +308,7 @@ public class PageListAdapter extends RecyclerView.Adapter {
         private final ListRowPageItemBinding binding;
 
         public PageViewHolder(ListRowPageItemBinding binding) {
-            super(binding.g());
+            super(binding.getRoot());
             this.binding = binding;
         }
 
@@ -322,7 +322,7 @@ public class PageListAdapter extends RecyclerView.Adapter {
          */
         public void bind(RecordHolder item) {
             PageTitle pageTitle = new PageTitle(item.getRecord().getTitle());
-            binding.a(25, pageTitle);
+            binding.setVariable(25, pageTitle);
 
             int itemFlag = item.getRecord().getFlags();
             if ((itemFlag & 4) != 0) {
@@ -344,7 +344,7 @@ public class PageListAdapter extends RecyclerView.Adapter {
             hideView(binding.listLayout);
 
             // handle to start drag
-            a.findViewById(dragHandleId)
+            itemView.findViewById(dragHandleId)
                     .setOnTouchListener(new View.OnTouchListener() {
 
                         @Override
@@ -352,7 +352,7 @@ public class PageListAdapter extends RecyclerView.Adapter {
                             // Returning false leaves the event unconsumed after the drag has
                             // started.
                             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                                touchHelper.b(PageViewHolder.this);
+                                touchHelper.startDrag(PageViewHolder.this);
                             }
                             return false;
                         }
@@ -390,7 +390,7 @@ public class PageListAdapter extends RecyclerView.Adapter {
             binding.deleteIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int clickedPosition = g();
+                    int clickedPosition = getAdapterPosition();
                     listener.onRenameRequested(clickedPosition);
                 }
             });
@@ -398,12 +398,12 @@ public class PageListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        int clickedPosition = g();
+                        int clickedPosition = getAdapterPosition();
                         listener.onDeleteRequested(clickedPosition);
                     }
                 }
             });
-            binding.c();
+            binding.executePendingBindings();
         }
     }
 
@@ -438,7 +438,7 @@ public class PageListAdapter extends RecyclerView.Adapter {
                 // The page goes back into the list only after the database restore has committed.
                 if (restorePageSnapshot(context, purchaseRecord)) {
                     pages.add(purchaseRecord.getQuantity(), new ItemRecord(purchaseRecord.getSku()));
-                    e(purchaseRecord.getQuantity());
+                    notifyItemInserted(purchaseRecord.getQuantity());
                 }
             }
         }
@@ -449,7 +449,7 @@ public class PageListAdapter extends RecyclerView.Adapter {
             return false;
         }
         if (oldPos < 0 || newPos < 0
-                || oldPos >= a() || newPos > a()) {
+                || oldPos >= getItemCount() || newPos > getItemCount()) {
             return false;
         }
 
@@ -470,7 +470,7 @@ public class PageListAdapter extends RecyclerView.Adapter {
         newObj.getRecord().setSortOrder(oldParentId);
         pages.set(oldPos, newObj);
         pages.set(newPos, oldObj);
-        a(oldPos, newPos); //swap
+        notifyItemMoved(oldPos, newPos); //swap
 
         return true;
     }
@@ -497,7 +497,7 @@ public class PageListAdapter extends RecyclerView.Adapter {
         PurchaseRecord purchaseRecord = snapshotPage(position);
         if (purchaseRecord != null) {
             pages.remove(position);
-            f(position);
+            notifyItemRemoved(position);
             return purchaseRecord;
         }
         return null;

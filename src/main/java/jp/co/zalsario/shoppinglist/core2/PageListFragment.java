@@ -53,7 +53,7 @@ public class PageListFragment extends Fragment implements EditTextInputDialogFra
      * be deleted without asking.
      */
     private int countPageItems(int pagePos, boolean isRecipe) {
-        if (adapter.a() == 0) {
+        if (adapter.getItemCount() == 0) {
             return 0;
         }
 
@@ -99,7 +99,7 @@ public class PageListFragment extends Fragment implements EditTextInputDialogFra
                     restorePage(deletedPage);
                 }
             });
-            undoSnackbar.d();
+            undoSnackbar.show();
         }
     }
 
@@ -209,7 +209,7 @@ public class PageListFragment extends Fragment implements EditTextInputDialogFra
      * onPositiveClicked then deletes selectedPosition.
      */
     private void confirmDeletePage(int position) {
-        if (position < 0 || !(adapter.a() > position)) {
+        if (position < 0 || !(adapter.getItemCount() > position)) {
             return;
         }
 
@@ -239,7 +239,7 @@ public class PageListFragment extends Fragment implements EditTextInputDialogFra
             String titleText = getResources().getString(R.string.delete_page_title);
             String buttonDeleteText = getResources().getString(R.string.button_delete);
             String buttonCancelText = getResources().getString(R.string.alert_dialog_cancel);
-            AlertDialogFragment.showWithButtons(getActivity().d(), 20202,
+            AlertDialogFragment.showWithButtons(getActivity().getSupportFragmentManager(), 20202,
                     0, titleText, messageText, buttonDeleteText, buttonCancelText);
         }
     }
@@ -373,7 +373,7 @@ public class PageListFragment extends Fragment implements EditTextInputDialogFra
         pageRecyclerView.setAdapter(adapter);
         touchHelper.attachToRecyclerView(pageRecyclerView);
 
-        return pageListBinding.g();
+        return pageListBinding.getRoot();
     }
 
     @Override
@@ -400,10 +400,10 @@ public class PageListFragment extends Fragment implements EditTextInputDialogFra
         }
 
         @Override
-        public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
             // Both positions are read before movePage swaps the two entries.
-            int oldPos = viewHolder.g();
-            int newPos = target.g();
+            int oldPos = viewHolder.getAdapterPosition();
+            int newPos = target.getAdapterPosition();
 
             PageListAdapter adapter = (PageListAdapter)recyclerView.getAdapter();
             adapter.movePage(oldPos, newPos);
@@ -413,20 +413,20 @@ public class PageListFragment extends Fragment implements EditTextInputDialogFra
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder viewHolder, int dir) {
-            viewHolder.g();
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int dir) {
+            viewHolder.getAdapterPosition();
         }
 
         @Override
-        public boolean a() {
+        public boolean isLongPressDragEnabled() {
             return false;
         }
 
         @Override
-        public void d(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-            super.d(recyclerView, viewHolder);
+        public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            super.clearView(recyclerView, viewHolder);
 
-            View row = viewHolder.a.findViewById(R.id.baseView);
+            View row = viewHolder.itemView.findViewById(R.id.baseView);
             // setElevation exists only from Lollipop, so older versions change just the colour.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 row.setElevation(getResources().getDimension(R.dimen.cardview_default_elevation));
@@ -440,11 +440,11 @@ public class PageListFragment extends Fragment implements EditTextInputDialogFra
         }
 
         @Override
-        public void b(RecyclerView.ViewHolder viewHolder, int actionState) {
-            super.b(viewHolder, actionState);
+        public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+            super.onSelectedChanged(viewHolder, actionState);
 
             if (actionState == 2) { //  ACTION_STATE_DRAG
-                View row = viewHolder.a.findViewById(R.id.baseView);
+                View row = viewHolder.itemView.findViewById(R.id.baseView);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     row.setElevation(getResources().getDimension(R.dimen.cardview_ripple_effect_elevation));

@@ -166,7 +166,7 @@ public class RecipeActivity extends AppCompatActivity
     private static Tracker
     getTracker(Activity activity) {
         AnalyticsApplication application = (AnalyticsApplication) activity.getApplication();
-        return application.getDefaultTracker();
+        return application.getTracker();
     }
 
     /**
@@ -741,7 +741,7 @@ public class RecipeActivity extends AppCompatActivity
         AppSettings settings = AppSettings.getInstance();
         if (settings.isAnalyticsEnabled()) {
             AnalyticsApplication application = (AnalyticsApplication) getApplication();
-            tracker = application.getDefaultTracker();
+            tracker = application.getTracker();
         }
         trackScreen(getString(R.string.analytics_recipe_activity));
 

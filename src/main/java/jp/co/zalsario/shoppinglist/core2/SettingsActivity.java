@@ -17,7 +17,7 @@ import android.preference.PreferenceCategory;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
-import android.support.v4.app.ad;
+import android.support.v4.app.ShareCompat;
 import android.support.v7.app.ActionBar;
 import android.util.SparseIntArray;
 import android.util.TypedValue;
@@ -362,14 +362,14 @@ public class SettingsActivity extends DelegatePreferenceActivity {
         // The getColor overload that takes a theme exists from API 23; below that the one-argument
         // form is used.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            activity.getSupportActionBar().a(new ColorDrawable(
+            activity.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(
                             activity.getResources().getColor(SettingsActivity.getPrimaryColorRes(theme_index), activity.getTheme())
                     )
             );
             activity.getWindow().setStatusBarColor(activity.getResources().getColor(SettingsActivity.getPrimaryDarkColorRes(theme_index), activity.getTheme()));
 
         } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            activity.getSupportActionBar().a(new ColorDrawable(
+            activity.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(
                             activity.getResources().getColor(SettingsActivity.getPrimaryColorRes(theme_index))
                     )
             );
@@ -378,7 +378,7 @@ public class SettingsActivity extends DelegatePreferenceActivity {
         } else {
             // setStatusBarColor exists from API 21, so before Lollipop only the action bar is
             // recoloured.
-            activity.getSupportActionBar().a(new ColorDrawable(
+            activity.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(
                             activity.getResources().getColor(SettingsActivity.getPrimaryColorRes(theme_index))
                     )
             );
@@ -570,7 +570,7 @@ public class SettingsActivity extends DelegatePreferenceActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if(actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
     }
@@ -879,11 +879,11 @@ public class SettingsActivity extends DelegatePreferenceActivity {
                 feedback_o.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
-                        Intent i = ad.a_2.a(getActivity())
-                                .b("support@mail.example")
-                                .c(getResources().getString(R.string.app_name))
-                                .a("text/plain")
-                                .a();
+                        Intent i = ShareCompat.IntentBuilder.from(getActivity())
+                                .addEmailTo("support@mail.example")
+                                .setSubject(getResources().getString(R.string.app_name))
+                                .setType("text/plain")
+                                .getIntent();
 
                         startActivity(i);
                         return true;
@@ -1079,11 +1079,11 @@ public class SettingsActivity extends DelegatePreferenceActivity {
                 feedback_o.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
-                        Intent i = ad.a_2.a(getActivity())
-                                .b("support@mail.example")
-                                .c(getResources().getString(R.string.app_name))
-                                .a("text/plain")
-                                .a();
+                        Intent i = ShareCompat.IntentBuilder.from(getActivity())
+                                .addEmailTo("support@mail.example")
+                                .setSubject(getResources().getString(R.string.app_name))
+                                .setType("text/plain")
+                                .getIntent();
 
                         startActivity(i);
                         return true;

@@ -21,7 +21,7 @@ import jp.co.zalsario.shoppinglist.R;
 import jp.co.zalsario.shoppinglist.binding.TrashBoxBinding2;
 import jp.co.zalsario.shoppinglist.core2.data.ListItem;
 import jp.co.zalsario.shoppinglist.core2.model.ShoppingItem2;
-import jp.co.zalsario.shoppinglist.core2.data.resources.settings.SortKey;
+import jp.co.zalsario.shoppinglist.core2.data.resources.settings.SortOrder;
 import jp.co.zalsario.shoppinglist.core2.data.resources.settings.SortList;
 import jp.co.zalsario.shoppinglist.core2.dialogdata.TrashBoxItem;
 import jp.co.zalsario.shoppinglist.core2.list.PageSet;
@@ -84,7 +84,7 @@ public class TrashFragment extends ActionModeFragment {
     }
 
     @Override
-    public void attachListener(PageSet active) {
+    public void onRestoreItems(PageSet active) {
 
     }
 
@@ -234,10 +234,10 @@ public class TrashFragment extends ActionModeFragment {
         recyclerView.setEmptyView(binding.emptyLayout);
 
         // add divider
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(),android.support.v4.content.b_2.a(getContext(), R.drawable.items_divider),1);
-        recyclerView.a(dividerItemDecoration);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(),android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.items_divider),1);
+        recyclerView.addItemDecoration(dividerItemDecoration);
 
-        SortList sortKey = viewModel.getTrashSortKey();
+        SortList sortKey = viewModel.getTrashSortKeyListValue();
         // itemLayout is the rotation's row-format setting. TrashItemAdapter accepts only its three
         // trash item layouts and throws for any other value when a product row is created.
         adapter = new TrashItemAdapter(this, sortKey,
@@ -267,29 +267,29 @@ public class TrashFragment extends ActionModeFragment {
         // getTrashSortKeyList observer reloads the items when that list changes.
         switch (itemId) {
             case R.id.action_trash_sortItemByName:
-                sort = viewModel.getTrashSortKey();
-                sort.add(SortKey.ALPHA);
+                sort = viewModel.getTrashSortKeyListValue();
+                sort.add(SortOrder.ALPHA);
                 viewModel.setTrashSortKey(sort);
                 break;
             case R.id.action_trash_sortItemByPage:
-                sort = viewModel.getTrashSortKey();
-                sort.add(SortKey.PAGE);
+                sort = viewModel.getTrashSortKeyListValue();
+                sort.add(SortOrder.PAGE);
                 viewModel.setTrashSortKey(sort);
                 break;
             case R.id.action_trash_sortItemByTrashed:
-                sort = viewModel.getTrashSortKey();
-                sort.add(SortKey.TRASHED);
+                sort = viewModel.getTrashSortKeyListValue();
+                sort.add(SortOrder.TRASHED);
                 viewModel.setTrashSortKey(sort);
                 break;
             case R.id.action_trash_sortItemByCompleted:
-                sort = viewModel.getTrashSortKey();
-                sort.add(SortKey.COMPLETE);
+                sort = viewModel.getTrashSortKeyListValue();
+                sort.add(SortOrder.COMPLETE);
                 viewModel.setTrashSortKey(sort);
                 break;
             case R.id.action_trash_sortItemByColorLabel:
 
-                sort = viewModel.getTrashSortKey();
-                sort.add(SortKey.COLOR_LABEL);
+                sort = viewModel.getTrashSortKeyListValue();
+                sort.add(SortOrder.COLOR_LABEL);
                 viewModel.setTrashSortKey(sort);
                 break;
 
@@ -317,7 +317,7 @@ public class TrashFragment extends ActionModeFragment {
      * Handler for the delete-forever button. The deletion itself is left to the view model.
      */
     public class EmptyTrashClickHandler {
-        public void onDeleteForeverClick(View view) {
+        public void onClick(View view) {
 
             viewModel.triggerDeleteForever();
         }

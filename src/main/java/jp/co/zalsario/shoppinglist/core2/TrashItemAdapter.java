@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.e;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -281,7 +281,7 @@ public class TrashItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         int rowNumber = removeItemById(itemId);
         if (rowNumber != -1) {
-            f(rowNumber);
+            notifyItemRemoved(rowNumber);
             return true;
         } else {
             return false;
@@ -325,7 +325,7 @@ public class TrashItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // A fresh handler on each bind. It reads the holder's item field at click time, so
             // after a rebind a tap restores the newly bound item.
             binding.setVariable(21, new ItemFormat1ViewHolder.ItemFormat1ClickHandler());
-            binding.c();
+            binding.executePendingBindings();
         }
 
         public class ItemFormat1ClickHandler {
@@ -350,7 +350,7 @@ public class TrashItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             this.item = listItem;
             binding.setItem(new ProductItem(activity, categoryName, listItem, showColorLabel, showSizeInfo, showPageNumber, settings));
             binding.setVariable(21, new ItemFormat2ViewHolder.ItemFormat2ClickHandler());
-            binding.c();
+            binding.executePendingBindings();
         }
 
         public class ItemFormat2ClickHandler {
@@ -377,7 +377,7 @@ public class TrashItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             this.item = listItem;
             binding.setItem(new ProductItem(activity, categoryName, listItem, showColorLabel, showSizeInfo, showPageNumber, settings));
             binding.setVariable(21, new ItemFormat3ViewHolder.ItemFormat3ClickHandler());
-            binding.c();
+            binding.executePendingBindings();
         }
 
         public class ItemFormat3ClickHandler {
@@ -407,11 +407,11 @@ public class TrashItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             binding.setVariable(21, new RecipeFormatViewHolder.RecipeFormatClickHandler());
             // Load image
             Glide.with(activity)
-                    .a(listItem.getItem().getLocation())
-                    .a(new e()
-                            .e())
-                    .a(binding.recipeImage);
-            binding.c();
+                    .load(listItem.getItem().getLocation())
+                    .apply(new RequestOptions()
+                            .centerCrop())
+                    .into(binding.recipeImage);
+            binding.executePendingBindings();
         }
 
         public class RecipeFormatClickHandler {

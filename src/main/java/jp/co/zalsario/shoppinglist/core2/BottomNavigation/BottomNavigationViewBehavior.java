@@ -36,11 +36,12 @@ public class BottomNavigationViewBehavior extends CoordinatorLayout.Behavior<Bot
                                int dxUnconsumed,
                                int dyUnconsumed,
                                int type) {
-        // Negative dyConsumed hides the bar and positive shows it; zero leaves it where it is.
+        // Negative dyConsumed shows the bar and positive (scrolling on down the content) hides it;
+        // zero leaves it where it is.
         if (dyConsumed < 0) {
-            hide(child);
-        } else if (dyConsumed > 0) {
             show(child);
+        } else if (dyConsumed > 0) {
+            hide(child);
         }
     }
 

@@ -2,13 +2,13 @@ package jp.co.zalsario.shoppinglist.core2.billing;
 
 import android.app.Activity;
 
-import com.android.billingclient.api.d_2;
-import com.android.billingclient.api.e;
-import com.android.billingclient.api.f;
-import com.android.billingclient.api.g;
-import com.android.billingclient.api.h;
-import com.android.billingclient.api.i;
-import com.android.billingclient.api.j;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.ArrayDeque;
 import java.util.Arrays;
@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Wraps the billing client so work asked for before setup finishes runs once a connection is up.
  * It passes purchase updates on to the given listener.
  */
-public class BillingHelper implements g {
+public class BillingHelper implements PurchasesUpdatedListener {
 
     /**
      * SKU lists per product type. Only the "inapp" type is filled, so getSkuList returns null for
@@ -30,12 +30,12 @@ public class BillingHelper implements g {
     private static final HashMap<String, List<String>> skusByType = new HashMap<String, List<String>>();
 
     static {
-        skusByType.put("inapp", Arrays.asList(Purchase.getSkuAdsFree()));
+        skusByType.put("inapp", Arrays.asList(jp.co.zalsario.shoppinglist.core2.billing.Purchase.getSkuAdsFree()));
     }
 
     private final Activity activity;
-    private final com.android.billingclient.api.b_2 billingClient;
-    private final g listener;
+    private final com.android.billingclient.api.BillingClient billingClient;
+    private final PurchasesUpdatedListener listener;
     /**
      * Number of queued tasks still waiting for setup. Any value above zero means a connection
      * attempt has already been started.
@@ -43,39 +43,39 @@ public class BillingHelper implements g {
     private AtomicInteger pendingCount;
     private Deque<PendingTask> pendingTasks;
 
-    public BillingHelper(Activity context, g listener) {
+    public BillingHelper(Activity context, PurchasesUpdatedListener listener) {
         this.activity = context;
-        this.billingClient = com.android.billingclient.api.b_2.a(activity).a(this).a();
+        this.billingClient = com.android.billingclient.api.BillingClient.newBuilder(activity).setListener(this).build();
         this.listener = listener;
         this.pendingCount = new AtomicInteger(0);
         this.pendingTasks = new ArrayDeque<PendingTask>();
     }
 
-    public f.a_2 getSkuDetails(String skuType) {
-        return billingClient.a(skuType);
+    public Purchase.PurchasesResult getSkuDetails(String skuType) {
+        return billingClient.queryPurchases(skuType);
     }
 
     /**
      * Ends the connection only when the client reports it is ready.
      */
     public void disconnect() {
-        if (billingClient.a()) {
-            billingClient.b();
+        if (billingClient.isReady()) {
+            billingClient.endConnection();
         }
     }
 
     @Override
-    public void a(int responseCode, List<f> list) {
+    public void onPurchasesUpdated(int responseCode, List<Purchase> list) {
         // The listener may be null, in which case updates are dropped.
         if (listener != null) {
-            listener.a(responseCode, list);
+            listener.onPurchasesUpdated(responseCode, list);
         }
     }
 
     static class PendingTask {
         final Runnable task;
-        final d_2 callback;
-        public PendingTask(Runnable task, d_2 callback) {
+        final BillingClientStateListener callback;
+        public PendingTask(Runnable task, BillingClientStateListener callback) {
             this.task = task;
             this.callback = callback;
         }
@@ -90,11 +90,11 @@ public class BillingHelper implements g {
      * @param task Runnable to run when connection is successful.
      * @param callback (nullable) to be called when setup is finished.
      */
-    public void runWhenConnected(final Runnable task, final d_2 callback) {
+    public void runWhenConnected(final Runnable task, final BillingClientStateListener callback) {
 
         // When already connected, the task runs at once on the calling thread and the callback is
         // not called.
-        if (billingClient.a()) {
+        if (billingClient.isReady()) {
             if (task != null) task.run();
             return;
         }
@@ -104,9 +104,9 @@ public class BillingHelper implements g {
 
         // If startConnection() is already called, we do not call it again here.
         if (pendingCount.getAndIncrement() == 0) {
-            billingClient.a(new d_2() {
+            billingClient.startConnection(new BillingClientStateListener() {
                 @Override
-                public void a() {
+                public void onBillingServiceDisconnected() {
                     // Returns early when nothing is queued.
                     if (pendingCount.get() <= 0) return;
 
@@ -117,19 +117,19 @@ public class BillingHelper implements g {
                         // handled first.
                         PendingTask pendingTask = pendingTasks.pop();
                         if (pendingTask.callback != null) {
-                            pendingTask.callback.a();
+                            pendingTask.callback.onBillingServiceDisconnected();
                         }
                     } while (pendingCount.decrementAndGet() > 0);
                 }
 
                 @Override
-                public void a(int i) {
+                public void onBillingSetupFinished(int i) {
                     if (pendingCount.get() <= 0) return;
 
                     do {
                         PendingTask pendingTask = pendingTasks.pop();
                         if (pendingTask.callback != null) {
-                            pendingTask.callback.a(i);
+                            pendingTask.callback.onBillingSetupFinished(i);
                         }
                         // Tasks run only for response code 0. For any other code only the callback
                         // sees the code.
@@ -142,35 +142,35 @@ public class BillingHelper implements g {
         }
     }
 
-    public void launchPurchaseFlow(String productId, String skuType, d_2 callback) {
+    public void initiatePurchaseFlow(String productId, final String skuType, BillingClientStateListener callback) {
         final String sku = productId;
         // The purchase flow starts only after a connection is up.
         runWhenConnected(new Runnable() {
             @Override
             public void run() {
-                e flowParams = e.i()
-                        .b(skuType)
-                        .a(sku)
-                        .a();
+                BillingFlowParams flowParams = BillingFlowParams.newBuilder()
+                        .setType(skuType)
+                        .setSku(sku)
+                        .build();
 
-                billingClient.a(activity, flowParams);
+                billingClient.launchBillingFlow(activity, flowParams);
             }
         }, callback);
     }
 
-    public void querySkuDetails(final String skuType, final List<String> skuList, final j skuDetailsListener, d_2 callback) {
+    public void querySkuDetailsAsync(final String skuType, final List<String> skuList, final SkuDetailsResponseListener skuDetailsListener, BillingClientStateListener callback) {
         runWhenConnected(new Runnable() {
             @Override
             public void run() {
-                i skuDetailsParams = i.c()
-                        .a(skuList)
-                        .a(skuType)
-                        .a();
+                SkuDetailsParams skuDetailsParams = SkuDetailsParams.newBuilder()
+                        .setSkusList(skuList)
+                        .setType(skuType)
+                        .build();
 
-                billingClient.a(skuDetailsParams, new j() {
+                billingClient.querySkuDetailsAsync(skuDetailsParams, new SkuDetailsResponseListener() {
                     @Override
-                    public void a(int i, List<h> list) {
-                        skuDetailsListener.a(i, list);
+                    public void onSkuDetailsResponse(int i, List<SkuDetails> list) {
+                        skuDetailsListener.onSkuDetailsResponse(i, list);
                     }
                 });
             }

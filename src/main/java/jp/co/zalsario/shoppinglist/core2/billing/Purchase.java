@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.android.billingclient.api.f;
-
 import java.util.Date;
 
 import jp.co.zalsario.shoppinglist.R;
@@ -56,7 +54,7 @@ public class Purchase implements Parcelable {
         purchaseToken = in.readString();
     }
 
-    public Purchase(f purchase) {
+    public Purchase(com.android.billingclient.api.Purchase purchase) {
         applyPurchase(purchase);
     }
 
@@ -77,19 +75,19 @@ public class Purchase implements Parcelable {
         return date.toString();
     }
 
-    public static boolean isAdsFreeProduct(f purchase) {
+    public static boolean isAdsFreeProduct(com.android.billingclient.api.Purchase purchase) {
         // The purchase and its product id must be non-null, since String.compareTo throws on null.
-        return Purchase.getSkuAdsFree().compareTo(purchase.b()) == 0;
+        return Purchase.getSkuAdsFree().compareTo(purchase.getSku()) == 0;
     }
 
 
-    public static boolean isTestProduct(f purchase) {
-        return Purchase.getSkuTestPurchased().compareTo(purchase.b()) == 0;
+    public static boolean isTestProduct(com.android.billingclient.api.Purchase purchase) {
+        return Purchase.getSkuTestPurchased().compareTo(purchase.getSku()) == 0;
     }
 
 
 
-    private void applyPurchase(f purchase) {
+    private void applyPurchase(com.android.billingclient.api.Purchase purchase) {
         // A null purchase yields empty strings rather than nulls.
         if (purchase == null) {
             this.productId = "";
@@ -98,11 +96,11 @@ public class Purchase implements Parcelable {
 
             this.purchaseToken = "";
         } else {
-            this.productId = purchase.b();
-            this.orderId = purchase.a();
-            this.purchaseTime = formatTime(purchase.c());
+            this.productId = purchase.getSku();
+            this.orderId = purchase.getOrderId();
+            this.purchaseTime = formatTime(purchase.getPurchaseTime());
 
-            this.purchaseToken = purchase.d();
+            this.purchaseToken = purchase.getPurchaseToken();
         }
     }
 

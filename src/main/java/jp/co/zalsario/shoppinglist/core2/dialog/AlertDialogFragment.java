@@ -102,17 +102,17 @@ public class AlertDialogFragment extends DialogFragment {
         return fragment;
     }
 
-    public static final void showWithResIds(android.support.v4.app.l manager, int requestCode, int themeResId, int titleResId, int messageResId, int positiveResId, int negativeResId) {
+    public static final void showWithResIds(android.support.v4.app.FragmentManager manager, int requestCode, int themeResId, int titleResId, int messageResId, int positiveResId, int negativeResId) {
         AlertDialogFragment fragment = createWithResIds(requestCode, themeResId, titleResId, messageResId, positiveResId, negativeResId);
         fragment.show(manager, AlertDialogFragment.class.getSimpleName());
     }
 
-    public static final void showWithMessage(android.support.v4.app.l manager, int requestCode, int themeResId, String title, String message) {
+    public static final void showWithMessage(android.support.v4.app.FragmentManager manager, int requestCode, int themeResId, String title, String message) {
         AlertDialogFragment fragment = createWithMessage(requestCode, themeResId, title, message);
         fragment.show(manager, AlertDialogFragment.class.getSimpleName());
     }
 
-    public static final void showWithButtons(android.support.v4.app.l manager, int requestCode, int themeResId, String title, String message, String positiveLabel, String negativeLabel) {
+    public static final void showWithButtons(android.support.v4.app.FragmentManager manager, int requestCode, int themeResId, String title, String message, String positiveLabel, String negativeLabel) {
         AlertDialogFragment fragment = createWithButtons(requestCode, themeResId, title, message, positiveLabel, negativeLabel);
         fragment.show(manager, AlertDialogFragment.class.getSimpleName());
     }

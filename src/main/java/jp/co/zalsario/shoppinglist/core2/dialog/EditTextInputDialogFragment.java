@@ -332,13 +332,12 @@ public class EditTextInputDialogFragment extends DialogFragment {
             inputLayout.setHint(hint);
         }
         // With an initial text the caret goes to its end, e.g. "milk" puts it at 4. Without one
-        // the field is emptied and hidden, and the callbacks then read an empty string.
+        // the field starts empty.
         if (initialText != null) {
             editText.setText(initialText);
             editText.setSelection(editText.getText().length());
         } else {
             editText.setText("");
-            editText.setVisibility(View.GONE);
         }
         editText.addTextChangedListener(new TextWatcher() {
             @Override

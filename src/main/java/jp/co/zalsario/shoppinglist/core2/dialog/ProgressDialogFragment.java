@@ -18,7 +18,7 @@ public class ProgressDialogFragment extends DialogFragment {
 
     protected String message;
 
-    public static final ProgressDialogFragment showProgress(android.support.v4.app.l manager) {
+    public static final ProgressDialogFragment showProgress(android.support.v4.app.FragmentManager manager) {
         ProgressDialogFragment fragment = createInstance(null);
         fragment.show(manager, ProgressDialogFragment.class.getSimpleName());
         return fragment;

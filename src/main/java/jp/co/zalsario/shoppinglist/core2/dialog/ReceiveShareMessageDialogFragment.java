@@ -63,7 +63,7 @@ public class ReceiveShareMessageDialogFragment extends DialogFragment {
     //=============================================================================================
     // 表示
 
-    public static final ReceiveShareMessageDialogFragment showMessageDialog(android.support.v4.app.l manager, int requestCode, String message) {
+    public static final ReceiveShareMessageDialogFragment showMessageDialog(android.support.v4.app.FragmentManager manager, int requestCode, String message) {
         ReceiveShareMessageDialogFragment fragment = createInstance(requestCode, message);
         fragment.show(manager, ReceiveShareMessageDialogFragment.class.getSimpleName());
         return fragment;

@@ -106,12 +106,12 @@ public class SimpleListDialogFragment extends DialogFragment {
         return fragment;
     }
 
-    public static void showWithTitleRes(android.support.v4.app.l fragmentManager, int requestCode, int titleResId, int negativeResId, ArrayList<String> items, String path, ArrayList<Long> ids) {
+    public static void showWithTitleRes(android.support.v4.app.FragmentManager fragmentManager, int requestCode, int titleResId, int negativeResId, ArrayList<String> items, String path, ArrayList<Long> ids) {
         SimpleListDialogFragment fragment = createWithTitleRes(requestCode, titleResId, negativeResId, items, path, ids);
         fragment.show(fragmentManager, SimpleListDialogFragment.class.getSimpleName());
     }
 
-    public static void showWithTitle(android.support.v4.app.l fragmentManager, int requestCode, String titleText, String negativeText, ArrayList<String> items, String path, ArrayList<Long> ids) {
+    public static void showWithTitle(android.support.v4.app.FragmentManager fragmentManager, int requestCode, String titleText, String negativeText, ArrayList<String> items, String path, ArrayList<Long> ids) {
         SimpleListDialogFragment fragment = createWithTitle(requestCode, titleText, negativeText, items, path, ids);
         fragment.show(fragmentManager, SimpleListDialogFragment.class.getSimpleName());
     }

@@ -98,7 +98,7 @@ public class SettingsItemViewModel extends BaseObservable {
                 break;
         }
         // The resource integer is in dp and is converted to pixels for this device.
-        this.minHeight = DimensionTools.dpToPx(context, minHeight);
+        this.minHeight = DimensionTools.toPixels(context, minHeight);
 
         TextSizes textSizes = TextSizes.getInstance(context);
         // Each text follows its own font setting: subtitle from size, summary from memo, note from

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import jp.co.zalsario.shoppinglist.R;
 
-public final class ItemViewHolder extends RecyclerView.w
+public final class ItemViewHolder extends RecyclerView.ViewHolder
 {
     public interface OnStateClickListener{
         void onStateClick( int position );
@@ -36,7 +36,7 @@ public final class ItemViewHolder extends RecyclerView.w
                 {
                     // Read when the click happens, not when the holder is built. The listener must
                     // be non-null whenever a state button exists.
-                    listener.onStateClick( ItemViewHolder.this.g() );
+                    listener.onStateClick( ItemViewHolder.this.getAdapterPosition() );
                 }
             });
         }

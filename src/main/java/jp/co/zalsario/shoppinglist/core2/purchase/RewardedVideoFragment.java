@@ -17,7 +17,7 @@ import java.util.HashMap;
 import jp.co.zalsario.shoppinglist.AnalyticsApplication;
 import jp.co.zalsario.shoppinglist.R;
 import jp.co.zalsario.shoppinglist.core2.AppSettingsBase;
-import jp.co.zalsario.shoppinglist.core2.billing.BillingConstants;
+import jp.co.zalsario.shoppinglist.core2.billing.Purchase;
 import jp.co.zalsario.shoppinglist.core2.crypto.XorStrings;
 import jp.co.zalsario.shoppinglist.core2.dialog.AlertDialogFragment;
 import jp.co.zalsario.shoppinglist.core2.holder.BaseRequest;
@@ -162,7 +162,7 @@ public class RewardedVideoFragment extends AcquireFragment implements RewardedVi
   @Override
   public void onRewardedVideoAdLoaded() {
 
-    String skuAdsFree = BillingConstants.getSkuAdsFreeHours();
+    String skuAdsFree = Purchase.getSkuAdsFreeHours();
     boolean hasAdsFreeSku = false;
 
     // This callback fires again after each reload, and the scan keeps the watch row from being
@@ -278,7 +278,7 @@ public class RewardedVideoFragment extends AcquireFragment implements RewardedVi
   }
 
   @Override
-  public void onDialogDismissed(Activity activity, int id) {
+  public void onDismissed(Activity activity, int id) {
 
   }
 }

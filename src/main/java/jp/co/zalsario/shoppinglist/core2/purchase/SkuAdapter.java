@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.zalsario.shoppinglist.R;
-import jp.co.zalsario.shoppinglist.core2.billing.BillingConstants;
+import jp.co.zalsario.shoppinglist.core2.billing.Purchase;
 import jp.co.zalsario.shoppinglist.core2.billing.BillingHelperProvider;
 import jp.co.zalsario.shoppinglist.core2.holder.BaseRequest;
 import jp.co.zalsario.shoppinglist.core2.holder.ItemViewHolder;
@@ -60,8 +60,8 @@ public class SkuAdapter extends RecyclerView.Adapter
             holder.priceView.setText(item.getPrice());
             holder.stateButton.setEnabled(true);
             // Only the ad-free and test SKUs get the buy label and launcher icon from this class.
-            if (BillingConstants.getSkuAdsFree().equals(item.getSku())
-                    || BillingConstants.getSkuTestPurchased().equals(item.getSku())) {
+            if (Purchase.getSkuAdsFree().equals(item.getSku())
+                    || Purchase.getSkuTestPurchased().equals(item.getSku())) {
                 holder.stateButton.setText(R.string.button_buy);
                 holder.skuIcon.setImageResource(R.mipmap.ic_launcher);
             }
@@ -75,7 +75,7 @@ public class SkuAdapter extends RecyclerView.Adapter
     }
 
     @Override
-    public void onStateButtonClicked(int position) {
+    public void onStateClick(int position) {
         BaseRequest item = getItem(position);
         billing.getBillingHelper().initiatePurchaseFlow(item.getSku(), item.getSkuType(), null);
     }

@@ -1,7 +1,7 @@
 package jp.co.zalsario.shoppinglist.core2.purchase;
 
 import jp.co.zalsario.shoppinglist.R;
-import jp.co.zalsario.shoppinglist.core2.billing.BillingConstants;
+import jp.co.zalsario.shoppinglist.core2.billing.Purchase;
 import jp.co.zalsario.shoppinglist.core2.billing.BillingHelperProvider;
 import jp.co.zalsario.shoppinglist.core2.holder.BaseRequest;
 import jp.co.zalsario.shoppinglist.core2.holder.ItemViewHolder;
@@ -26,21 +26,21 @@ public class WatchSkuAdapter extends SkuAdapter {
     super.bindRow(holder, position);
     BaseRequest item = getItem(position);
     if (item != null
-        && BillingConstants.getSkuAdsFreeHours().equals(item.getSku())) {
+        && Purchase.getSkuAdsFreeHours().equals(item.getSku())) {
       holder.stateButton.setText(R.string.button_watch);
       holder.skuIcon.setImageResource(R.drawable.ic_movie_green_500_48dp);
     }
   }
 
   @Override
-  public void onStateButtonClicked(int position) {
+  public void onStateClick(int position) {
     BaseRequest item = getItem(position);
     // The ad-free-hours row plays a video instead of starting a purchase. The item and its SKU
     // must be non-null here.
-    if (item.getSku().equals(BillingConstants.getSkuAdsFreeHours())) {
+    if (item.getSku().equals(Purchase.getSkuAdsFreeHours())) {
       listener.onWatchClicked(item);
     } else {
-      super.onStateButtonClicked(position);
+      super.onStateClick(position);
     }
   }
 }

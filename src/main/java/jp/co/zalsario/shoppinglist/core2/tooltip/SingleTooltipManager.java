@@ -29,7 +29,7 @@ public class SingleTooltipManager
 
         SingleTooltipConfig( SingleTooltipStep next, TooltipConfig config )
         {
-            super( config.prefKeyId, config.anchorId, config.textId, config.colorId );
+            super( config.prefKeyRes, config.anchorId, config.textRes, config.colorRes );
             this.next = next;
         }
 
@@ -74,7 +74,7 @@ public class SingleTooltipManager
         for ( TooltipConfig config : steps.values() )
         {
             sharedPreferences.edit()
-                    .putBoolean( context.getResources().getString( config.prefKeyId ), false )
+                    .putBoolean( context.getResources().getString( config.prefKeyRes ), false )
                     .apply();
         }
     }
@@ -86,7 +86,7 @@ public class SingleTooltipManager
     {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences( context );
         TooltipConfig tooltipConfig = steps.get( step );
-        return sharedPreferences.getBoolean( context.getResources().getString( tooltipConfig.prefKeyId ), false );
+        return sharedPreferences.getBoolean( context.getResources().getString( tooltipConfig.prefKeyRes ), false );
     }
 
     public void show( SingleTooltipStep step )
@@ -98,7 +98,7 @@ public class SingleTooltipManager
             // Every SingleTooltipStep must have an entry, since the config is used without a null
             // check.
             tooltipConfig = steps.get( step );
-            if ( !sharedPreferences.getBoolean( activity.getResources().getString( tooltipConfig.prefKeyId ), false ))
+            if ( !sharedPreferences.getBoolean( activity.getResources().getString( tooltipConfig.prefKeyRes ), false ))
                 break;
 
             step = tooltipConfig.getNext();
@@ -115,7 +115,7 @@ public class SingleTooltipManager
             // Marked as shown before display, so a failed or instantly closed tooltip is not
             // offered again.
             sharedPreferences.edit()
-                    .putBoolean( activity.getResources().getString( tooltipConfig.prefKeyId ), true )
+                    .putBoolean( activity.getResources().getString( tooltipConfig.prefKeyRes ), true )
                     .apply();
 
             // Captured so that the callbacks remove the same key put into views below.
@@ -129,7 +129,7 @@ public class SingleTooltipManager
                                             .outsidePolicy( true, false ), maxDuration )
                                     .activateDelay( 800 )
                                     .showDelay( 300 )
-                                    .text( activity.getResources().getString( tooltipConfig.textId ) )
+                                    .text( activity.getResources().getString( tooltipConfig.textRes ) )
                                     .maxWidth( 500 )
                                     .withArrow( true )
                                     .withOverlay( true )

@@ -35,7 +35,7 @@ public class TooltipManager
 
         ChainedTooltipConfig( TooltipStep next, TooltipConfig config )
         {
-            super( config.prefKeyId, config.anchorId, config.textId, config.colorId );
+            super( config.prefKeyRes, config.anchorId, config.textRes, config.colorRes );
             this.next = next;
         }
 
@@ -101,7 +101,7 @@ public class TooltipManager
         for ( TooltipConfig config : steps.values() )    // 表示済ステータスをクリアする
         {
             sharedPreferences.edit()
-                    .putBoolean( context.getResources().getString( config.prefKeyId ), false )
+                    .putBoolean( context.getResources().getString( config.prefKeyRes ), false )
                     .apply();
         }
     }
@@ -115,7 +115,7 @@ public class TooltipManager
         do
         {
             tooltipConfig = steps.get( step );
-            if ( !sharedPreferences.getBoolean( activity.getResources().getString( tooltipConfig.prefKeyId ), false ))
+            if ( !sharedPreferences.getBoolean( activity.getResources().getString( tooltipConfig.prefKeyRes ), false ))
                 break;
 
             step = tooltipConfig.getNext();
@@ -132,7 +132,7 @@ public class TooltipManager
             // Marked as shown before it appears, so a tooltip that fails or closes at once still
             // counts and never repeats.
             sharedPreferences.edit()
-                    .putBoolean( activity.getResources().getString( tooltipConfig.prefKeyId ), true )
+                    .putBoolean( activity.getResources().getString( tooltipConfig.prefKeyRes ), true )
                     .apply();
 
             // The callbacks capture the step actually shown, which may differ from the argument,
@@ -147,7 +147,7 @@ public class TooltipManager
                                             .outsidePolicy( true, false ), maxDuration )
                                     .activateDelay( 800 )
                                     .showDelay( 300 )
-                                    .text( activity.getResources().getString( tooltipConfig.textId ) )
+                                    .text( activity.getResources().getString( tooltipConfig.textRes ) )
                                     .maxWidth( 500 )
                                     .withArrow( true )
                                     .withOverlay( true )
@@ -212,6 +212,6 @@ public class TooltipManager
         if ( config == null ) return true;
 
         return PreferenceManager.getDefaultSharedPreferences( activity )
-                .getBoolean( activity.getResources().getString( config.prefKeyId ), false );
+                .getBoolean( activity.getResources().getString( config.prefKeyRes ), false );
     }
 }

@@ -57,7 +57,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     //区切り線の描画
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // Follows the orientation fixed by setOrientation, not the layout manager's.
         if (orientation == LinearLayoutManager.VERTICAL)
             drawVertical(c, parent);
@@ -78,7 +78,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
             // The line starts just under the child's bottom margin and spans the padded width of
             // the parent.
-            int top = child.getBottom() + params.bottomMargin + Math.round(ViewCompat.l(child));
+            int top = child.getBottom() + params.bottomMargin + Math.round(ViewCompat.getTranslationY(child));
             int bottom = top + divider.getIntrinsicHeight();
             divider.setBounds(left, top, right, bottom);
             divider.draw(canvas);
@@ -95,7 +95,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
-            int left = child.getRight() + params.rightMargin + Math.round(ViewCompat.k(child));
+            int left = child.getRight() + params.rightMargin + Math.round(ViewCompat.getTranslationX(child));
             int right = left + divider.getIntrinsicWidth();
             divider.setBounds(left, top, right, bottom);
             divider.draw(canvas);

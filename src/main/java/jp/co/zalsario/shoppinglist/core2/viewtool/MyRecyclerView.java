@@ -26,12 +26,12 @@ public class MyRecyclerView extends RecyclerView {
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             updateEmptyView();
         }
 
         @Override
-        public void c(int positionStart, int itemCount) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             updateEmptyView();
         }
     };
@@ -54,7 +54,7 @@ public class MyRecyclerView extends RecyclerView {
         // Does nothing until both an empty view and an adapter exist. setEmptyView and setAdapter
         // both call this, so whichever comes last applies the first state.
         if (emptyView != null && getAdapter() != null) {
-            final boolean emptyAdapter = getAdapter().a() == 0;
+            final boolean emptyAdapter = getAdapter().getItemCount() == 0;
             emptyView.setVisibility(emptyAdapter ? View.VISIBLE : View.GONE);
         }
     }
@@ -65,12 +65,12 @@ public class MyRecyclerView extends RecyclerView {
         // so only the current adapter drives the empty view.
         final RecyclerView.Adapter oldAdapter = getAdapter();
         if (oldAdapter != null) {
-            oldAdapter.b(observer);
+            oldAdapter.unregisterAdapterDataObserver(observer);
         }
 
         super.setAdapter(adapter);
         if (adapter != null) {
-            adapter.a(observer);
+            adapter.registerAdapterDataObserver(observer);
         }
 
         updateEmptyView();

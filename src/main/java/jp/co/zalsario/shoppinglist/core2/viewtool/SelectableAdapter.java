@@ -63,7 +63,7 @@ public abstract class SelectableAdapter extends RecyclerView.Adapter {
         } else {
             selectedItems.put(position, true);
         }
-        d(position); //選択状態を反映させる
+        notifyItemChanged(position); //選択状態を反映させる
     }
 
     //要約　すべての選択アイテムの選択状態をクリアします
@@ -79,7 +79,7 @@ public abstract class SelectableAdapter extends RecyclerView.Adapter {
         List<Integer> selection = getSelectedPositions();
         selectedItems.clear();
         for (Integer position : selection) {
-            d(position);
+            notifyItemChanged(position);
         }
     }
 

@@ -32,7 +32,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         if (orientation == -1) {
             if (parent.getLayoutManager() instanceof LinearLayoutManager) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
-                orientation = layoutManager.g();
+                orientation = layoutManager.getOrientation();
             } else {
                 throw new IllegalStateException(
                         "DividerItemDecoration can only be used with a LinearLayoutManager.");
@@ -55,7 +55,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         if (orientation == -1) {
             resolveOrientation(parent);
         }
-        int position = parent.f(view);
+        int position = parent.getChildAdapterPosition(view);
         // The first item gets no leading space unless includeFirst is set. With includeLast, the
         // item at state.e() - 1 also gets the same space on its trailing side.
         if (position != RecyclerView.NO_POSITION
@@ -63,12 +63,12 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 
             if (orientation == LinearLayoutManager.VERTICAL) {
                 outRect.top = spacing;
-                if (includeLast && position == state.e() - 1) {
+                if (includeLast && position == state.getItemCount() - 1) {
                     outRect.bottom = outRect.top;
                 }
             } else {
                 outRect.left = spacing;
-                if (includeLast && position == state.e() - 1) {
+                if (includeLast && position == state.getItemCount() - 1) {
                     outRect.right = outRect.left;
                 }
             }

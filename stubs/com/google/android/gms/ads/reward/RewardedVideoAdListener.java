@@ -1,0 +1,22 @@
+// Stand-in for Google Mobile Ads' com.google.android.gms.ads.reward.RewardedVideoAdListener (see
+// com.google.android.gms.ads.MobileAds). With the stand-in only onRewardedVideoAdFailedToLoad is heard.
+package com.google.android.gms.ads.reward;
+
+public interface RewardedVideoAdListener
+{
+    void onRewarded(RewardItem reward);
+
+    void onRewardedVideoAdClosed();
+
+    void onRewardedVideoAdFailedToLoad(int errorCode);
+
+    void onRewardedVideoAdLeftApplication();
+
+    void onRewardedVideoAdLoaded();
+
+    void onRewardedVideoAdOpened();
+
+    void onRewardedVideoCompleted();
+
+    void onRewardedVideoStarted();
+}
