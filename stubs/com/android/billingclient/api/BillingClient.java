@@ -30,12 +30,11 @@ public class BillingClient
     }
 
     /**
-     * SKU types the app asks for.
+     * The SKU type queryPurchases holds purchases for.
      */
     public static final class SkuType
     {
         public static final String INAPP = "inapp";
-        public static final String SUBS = "subs";
 
         private SkuType()
         {

@@ -42,7 +42,7 @@ import jp.co.zalsario.shoppinglist.binding.ToolbarCoordinatorBinding;
 import jp.co.zalsario.shoppinglist.binding.ActivityMainBinding;
 import jp.co.zalsario.shoppinglist.binding.PageFabBinding;
 import jp.co.zalsario.shoppinglist.binding.RecipeDetailBinding;
-import jp.co.zalsario.shoppinglist.binding.TrashBoxBinding3;
+import jp.co.zalsario.shoppinglist.binding.TrashBoxScreenBinding;
 import jp.co.zalsario.shoppinglist.binding.MainBinding;
 import jp.co.zalsario.shoppinglist.binding.AboutBinding;
 import jp.co.zalsario.shoppinglist.binding.BackupHistoryBinding;
@@ -168,7 +168,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  8: {
           if ("layout/activity_trash_box_0".equals(tag)) {
-            return new TrashBoxBinding3(component, view);
+            return new TrashBoxScreenBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_trash_box is invalid. Received: " + tag);
         }

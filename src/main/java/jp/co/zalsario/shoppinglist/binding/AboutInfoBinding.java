@@ -14,12 +14,12 @@ import jp.co.zalsario.shoppinglist.R;
  */
 public class AboutInfoBinding extends ToolbarBinding {
 
-    private static final ViewDataBinding.b_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     static {
         // Three slots. The root (index 0) includes content_about_info into slot 1, which the
         // constructor casts to AboutBindingBase.
-        sIncludes = new ViewDataBinding.b_2(3);
-        sIncludes.a(
+        sIncludes = new ViewDataBinding.IncludedLayouts(3);
+        sIncludes.setIncludes(
             0
             , new String[] {"content_about_info"}
             , new int[] {1}
@@ -33,10 +33,10 @@ public class AboutInfoBinding extends ToolbarBinding {
     }
     private final CoordinatorLayout rootLayout;
 
-    public AboutInfoBinding(android.databinding.e bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    public AboutInfoBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private AboutInfoBinding(android.databinding.e bindingComponent, View root, Object[] bindings) {
+    private AboutInfoBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One observed field, the included content, as local field 0, routed to onContentChanged.
         super(bindingComponent, root, 1
             , (AboutBindingBase) bindings[1]
@@ -44,41 +44,41 @@ public class AboutInfoBinding extends ToolbarBinding {
             );
         this.rootLayout = (CoordinatorLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
 
-        e();
+        invalidateAll();
     }
 
     /**
      * Marks every binding, including the included layout, as dirty and requests a rebind.
      */
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
         // The included binding is invalidated too, so both rebind together.
-        this.appBarInclude.e();
+        this.appBarInclude.invalidateAll();
 
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // Pending changes in the included binding count as pending here as well.
-        if (appBarInclude.f()) {
+        if (appBarInclude.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Every variable id is reported as set, though nothing is stored.
         return true;
     }
@@ -99,17 +99,17 @@ public class AboutInfoBinding extends ToolbarBinding {
 
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             // Flags are cleared but never tested, because this layout binds no values of its own.
             mDirtyFlags = 0;
         }
-        a(appBarInclude);
+        executeBindingsOn(appBarInclude);
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onContentChanged((AboutBindingBase) object, fieldId);

@@ -26,7 +26,7 @@ import jp.co.zalsario.shoppinglist.core2.ItemsAdapter;
 import jp.co.zalsario.shoppinglist.core2.dialogdata.ColorViewModel;
 import jp.co.zalsario.shoppinglist.core2.dialogdata.SettingsItemViewModel;
 
-public class ExpandedListItemBinding extends ItemDetailBinding {
+public class ExpandedListItemBinding extends ExpandedListItemBindingBase {
 
   private static final ViewDataBinding.IncludedLayouts sIncludes;
   private static final SparseIntArray sViewsWithIds;
@@ -125,7 +125,7 @@ public class ExpandedListItemBinding extends ItemDetailBinding {
     }
     // The included grid keeps its own flags, so it must be asked even when this binding has
     // nothing pending.
-    return photoGrid.hasPendingBindings();
+    return includedItem.hasPendingBindings();
   }
 
   @Override
@@ -136,7 +136,7 @@ public class ExpandedListItemBinding extends ItemDetailBinding {
       // under this bit.
       mDirtyFlags = 262144L;
     }
-    photoGrid.invalidateAll();
+    includedItem.invalidateAll();
     requestRebind();
   }
 
@@ -353,7 +353,7 @@ public class ExpandedListItemBinding extends ItemDetailBinding {
       if ((dirtyFlags & 0x42002L) != 0) {
         String itemValue = null;
         if (item != null) {
-          itemValue = item.getValue();
+          itemValue = item.getSubtitle();
         }
 
         boolean itemValueIsEmpty = TextUtils.isEmpty(itemValue);
@@ -382,7 +382,7 @@ public class ExpandedListItemBinding extends ItemDetailBinding {
       if ((dirtyFlags & 0x40022L) != 0) {
 
         if (item != null) {
-          androidItemBackgroundColor = item.getBackgroundColor();
+          androidItemBackgroundColor = item.getTextColor();
         }
       }
       if ((dirtyFlags & 0x40082L) != 0) {
@@ -445,19 +445,19 @@ public class ExpandedListItemBinding extends ItemDetailBinding {
       if ((dirtyFlags & 0x40102L) != 0) {
 
         if (item != null) {
-          itemImagePaddingTop = item.getImagePaddingTop();
+          itemImagePaddingTop = item.getPaddingTop();
         }
       }
       if ((dirtyFlags & 0x44002L) != 0) {
 
         if (item != null) {
-          itemUpdateVisibility = item.getUpdateVisibility();
+          itemUpdateVisibility = item.getNoteSize();
         }
       }
       if ((dirtyFlags & 0x40202L) != 0) {
 
         if (item != null) {
-          androidItemNote = item.getPriceText();
+          androidItemNote = item.getNote();
         }
 
         boolean androidItemNoteIsEmpty = TextUtils.isEmpty(androidItemNote);
@@ -474,13 +474,13 @@ public class ExpandedListItemBinding extends ItemDetailBinding {
       if ((dirtyFlags & 0x40402L) != 0) {
 
         if (item != null) {
-          androidItemNoteSize = item.getPriceSize();
+          androidItemNoteSize = item.getSubtitleSize();
         }
       }
       if ((dirtyFlags & 0x40012L) != 0) {
 
         if (item != null) {
-          itemItemLayoutMinHeight = item.getItemLayoutMinHeight();
+          itemItemLayoutMinHeight = item.getMinHeight();
         }
       }
       if ((dirtyFlags & 0x50002L) != 0) {
@@ -541,7 +541,7 @@ public class ExpandedListItemBinding extends ItemDetailBinding {
       this.checkBox.setOnClickListener(secondClickListener);
       this.imageView.setOnClickListener(firstClickListener);
       this.imageView.setOnTouchListener(touchListener);
-      photoGrid.setHandler(listener);
+      includedItem.setHandler(listener);
     }
     if ((dirtyFlags & 0x40042L) != 0) {
       CompoundButtonBindingAdapter.setChecked(this.checkBox, itemIsChecked);
@@ -563,7 +563,7 @@ public class ExpandedListItemBinding extends ItemDetailBinding {
     }
     // Passed on whenever the item is replaced, so the grid shows the same item as this row.
     if ((dirtyFlags & 0x40002L) != 0) {
-      photoGrid.setItem(item);
+      includedItem.setItem(item);
     }
     if ((dirtyFlags & 0x40802L) != 0) {
       TextViewBindingAdapter.setText(this.nameText, androidItemTitle);
@@ -596,9 +596,9 @@ public class ExpandedListItemBinding extends ItemDetailBinding {
     if ((dirtyFlags & 0x44002L) != 0) {
       TextViewBindingAdapter.setTextSize(this.totalText, itemUpdateVisibility);
     }
-    // Runs last, after photoGrid has its item and handler, so the grid binds with the values set
+    // Runs last, after includedItem has its item and handler, so the grid binds with the values set
     // in this pass.
-    executeBindingsOn(photoGrid);
+    executeBindingsOn(includedItem);
   }
 
   /**

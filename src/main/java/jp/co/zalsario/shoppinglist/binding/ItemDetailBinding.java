@@ -39,7 +39,7 @@ public abstract class ItemDetailBinding extends ViewDataBinding {
     public final TextView priceText;
     public final TextView detailText;
 
-    protected ItemDetailBinding(android.databinding.e bindingComponent, View root, int localFieldCount
+    protected ItemDetailBinding(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount
         , Barrier barrier
         , FrameLayout frameLayout
         , Space spacer
@@ -63,7 +63,7 @@ public abstract class ItemDetailBinding extends ViewDataBinding {
         this.rootLayout = rootLayout;
         this.imageView = imageView;
         this.photoGrid = photoGrid;
-        b(this.photoGrid);
+        setContainedBinding(this.photoGrid);
         this.titleText = titleText;
         this.separator = separator;
         this.subtitleText = subtitleText;

@@ -341,13 +341,13 @@ public class ItemImageBinding extends ListItemBaseBinding {
             this.fourthImageView.setVisibility(fourthImageViewVisibility);
         }
         if ((dirtyFlags & 273) != 0) {
-            android.databinding.a.d_2.a(this.titleView, itemGetTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, itemGetTitle);
         }
         if ((dirtyFlags & 289) != 0) {
-            android.databinding.a.d_2.a(this.titleView, titleViewTextSize);
+            android.databinding.adapters.TextViewBindingAdapter.setTextSize(this.titleView, titleViewTextSize);
         }
         if ((dirtyFlags & 321) != 0) {
-            android.databinding.a.d_2.a(this.subtitleView, urlGetValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, urlGetValue);
         }
 
     }

@@ -290,26 +290,26 @@ public class ItemInfoBindingImpl extends ItemRowBinding2  {
             // setChecked runs before the listener is attached in the 0x4 step. So on the first
             // bind, the initial check state is not written back into the item.
             CompoundButtonBindingAdapter.setChecked(this.checkBox, detailAvailable);
-            TextViewBindingAdapter.a(this.titleText, detailPrimaryText);
+            TextViewBindingAdapter.setText(this.titleText, detailPrimaryText);
             // The strike-through drawable becomes the title's background only while available is
             // true. Otherwise the background is set to null.
             ViewBindingAdapter.setBackground(this.titleText, titleTextviewPaintFlagsAndroidDrawableStrikeThrough);
-            TextViewBindingAdapter.a(this.titleText, titleSizeInt);
+            TextViewBindingAdapter.setTextSize(this.titleText, titleSizeInt);
             // Color 0, as with a null item, gives a fully transparent divider.
             ViewBindingAdapter.setBackground(this.divider, Converters.convertColorToDrawable(detailColor));
-            TextViewBindingAdapter.a(this.quantityText, detailTertiaryText);
+            TextViewBindingAdapter.setText(this.quantityText, detailTertiaryText);
             // TextUtils.isEmpty treats null and "" alike, so a missing tertiaryText hides this
             // view.
             this.quantityText.setVisibility(detailTertiaryTextDetailIntJavaLangStringEmptyViewGONEViewVISIBLE);
-            TextViewBindingAdapter.a(this.quantityText, summarySizeInt);
-            TextViewBindingAdapter.a(this.priceText, detailName);
-            TextViewBindingAdapter.a(this.unitText, detailPrice);
+            TextViewBindingAdapter.setTextSize(this.quantityText, summarySizeInt);
+            TextViewBindingAdapter.setText(this.priceText, detailName);
+            TextViewBindingAdapter.setText(this.unitText, detailPrice);
             // Example: price "" or null gives GONE, while "120" gives VISIBLE.
             this.unitText.setVisibility(detailPriceDetailIntJavaLangStringEmptyViewGONEViewVISIBLE);
-            TextViewBindingAdapter.a(this.unitText, noteSizeInt);
-            TextViewBindingAdapter.a(this.noteText, detailSecondaryText);
+            TextViewBindingAdapter.setTextSize(this.unitText, noteSizeInt);
+            TextViewBindingAdapter.setText(this.noteText, detailSecondaryText);
             this.noteText.setVisibility(detailSecondaryTextDetailIntJavaLangStringEmptyViewGONEViewVISIBLE);
-            TextViewBindingAdapter.a(this.noteText, subtitleSizeInt);
+            TextViewBindingAdapter.setTextSize(this.noteText, subtitleSizeInt);
         }
         // Only a full rebind attaches the checkbox listener: once after construction, and again
         // after any invalidateAll.

@@ -11,16 +11,16 @@ import jp.co.zalsario.shoppinglist.core2.dialogdata.ItemStyle;
 
 public class ItemRowBinding extends RowActionsBinding {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     private final LinearLayout layoutRoot;
     private ActionClickListener mClickListener;
 
-    public ItemRowBinding(android.databinding.e bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    public ItemRowBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private ItemRowBinding(android.databinding.e bindingComponent, View root, Object[] bindings) {
+    private ItemRowBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (ImageButton) bindings[2]
             , (LinearLayout) bindings[1]
@@ -31,27 +31,27 @@ public class ItemRowBinding extends RowActionsBinding {
         // layoutRoot is slot 0 of the bindings array and is kept only here, not in the base class.
         this.layoutRoot = (LinearLayout) bindings[0];
         this.layoutRoot.setTag(null);
-        a(root);
+        setRootTag(root);
 
-        e();
+        invalidateAll();
     }
 
     /**
      * Marks every binding as dirty and requests a rebind.
      */
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x4L lies in both 0x5L and 0x6L, so a full pass updates visibility, background and
             // click listener.
             mDirtyFlags = 0x4L;
         }
 
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -61,7 +61,7 @@ public class ItemRowBinding extends RowActionsBinding {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Id 25 selects state and id 21 selects handler. Any other id returns false.
         if (25 == variableId) {
@@ -85,8 +85,8 @@ public class ItemRowBinding extends RowActionsBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(25);
-        super.h();
+        notifyPropertyChanged(25);
+        super.requestRebind();
     }
     /**
      * Sets the HeaderViewHolder.SweepClickHandler variable in the binding class
@@ -97,13 +97,13 @@ public class ItemRowBinding extends RowActionsBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        a(21);
-        super.h();
+        notifyPropertyChanged(21);
+        super.requestRebind();
     }
 
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -118,8 +118,8 @@ public class ItemRowBinding extends RowActionsBinding {
         SweepClickHandler handler = this.handler;
         if ((dirtyFlags & 0x5L) != 0) {
             if (state != null) {
-                stateIsEdit = state.editing;
-                stateIconBackground = state.backgroundColor;
+                stateIsEdit = state.bold;
+                stateIconBackground = state.textSize;
             }
             if ((dirtyFlags & 0x5L) != 0) {
                 if(stateIsEdit) {
@@ -147,7 +147,7 @@ public class ItemRowBinding extends RowActionsBinding {
         }
         if ((dirtyFlags & 0x5L) != 0) {
             this.actionButton.setVisibility(stateIsEditViewVISIBLEViewGONE);
-            android.databinding.a.e.a(this.actionLayout, android.databinding.a.b_2.a(stateIconBackground));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.actionLayout, android.databinding.adapters.Converters.convertColorToDrawable(stateIconBackground));
         }
         if ((dirtyFlags & 0x6L) != 0) {
             // A null handler leaves handlerClickListener null, which clears the button's listener.
@@ -156,7 +156,7 @@ public class ItemRowBinding extends RowActionsBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -174,7 +174,7 @@ public class ItemRowBinding extends RowActionsBinding {
 
         @Override
         public void onClick(View arg0) {
-            this.handler.onActionClick(arg0);
+            this.handler.onSweepClick(arg0);
         }
     }
     // dirty flag

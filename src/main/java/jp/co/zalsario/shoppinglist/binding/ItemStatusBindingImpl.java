@@ -276,25 +276,25 @@ public class ItemStatusBindingImpl extends ItemStatusBindingBase  {
             // setChecked runs before the listener is attached in the 0x4 step. So on the first
             // bind, the initial check state is not written back into the item.
             CompoundButtonBindingAdapter.setChecked(this.checkBox, itemAvailable);
-            TextViewBindingAdapter.a(this.priceText, itemPrimaryText);
+            TextViewBindingAdapter.setText(this.priceText, itemPrimaryText);
             // The strike-through drawable becomes priceText's background only while available is
             // true. Otherwise the background is set to null.
             ViewBindingAdapter.setBackground(this.priceText, priceTextviewPaintFlagsAndroidDrawableStrikeThrough);
-            TextViewBindingAdapter.a(this.priceText, titleSizeInt);
+            TextViewBindingAdapter.setTextSize(this.priceText, titleSizeInt);
             ViewBindingAdapter.setBackground(this.divider, Converters.convertColorToDrawable(itemColor));
-            TextViewBindingAdapter.a(this.nameText, itemTertiaryText);
+            TextViewBindingAdapter.setText(this.nameText, itemTertiaryText);
             // TextUtils.isEmpty treats null and "" alike, so a missing tertiaryText hides
             // nameText.
             this.nameText.setVisibility(itemTertiaryTextItemIntJavaLangStringEmptyViewGONEViewVISIBLE);
-            TextViewBindingAdapter.a(this.nameText, summarySizeInt);
-            TextViewBindingAdapter.a(this.detailText, itemName);
-            TextViewBindingAdapter.a(this.quantityText, itemPrice);
+            TextViewBindingAdapter.setTextSize(this.nameText, summarySizeInt);
+            TextViewBindingAdapter.setText(this.detailText, itemName);
+            TextViewBindingAdapter.setText(this.quantityText, itemPrice);
             // Example: price "" or null gives GONE, while "120" gives VISIBLE.
             this.quantityText.setVisibility(itemPriceItemIntJavaLangStringEmptyViewGONEViewVISIBLE);
-            TextViewBindingAdapter.a(this.quantityText, noteSizeInt);
-            TextViewBindingAdapter.a(this.statusText, itemSecondaryText);
+            TextViewBindingAdapter.setTextSize(this.quantityText, noteSizeInt);
+            TextViewBindingAdapter.setText(this.statusText, itemSecondaryText);
             this.statusText.setVisibility(itemSecondaryTextItemIntJavaLangStringEmptyViewGONEViewVISIBLE);
-            TextViewBindingAdapter.a(this.statusText, subtitleSizeInt);
+            TextViewBindingAdapter.setTextSize(this.statusText, subtitleSizeInt);
         }
         // Only a full rebind attaches the checkbox listener: once after construction, and again
         // after any invalidateAll.

@@ -24,7 +24,7 @@ public abstract class PhotoGridBinding extends ViewDataBinding {
     public final ImageView imageFour;
     public final ImageView imageFive;
 
-    protected PhotoGridBinding(android.databinding.e bindingComponent, View root, int localFieldCount
+    protected PhotoGridBinding(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount
         , ConstraintLayout rootLayout
         , ImageView imageOne
         , ImageView imageTwo

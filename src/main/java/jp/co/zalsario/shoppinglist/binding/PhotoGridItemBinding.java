@@ -11,7 +11,7 @@ import jp.co.zalsario.shoppinglist.core2.dialogdata.SettingsItemViewModel;
 
 public class PhotoGridItemBinding extends PhotoGridBinding {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     private ImageTwoClickListener mImageTwoClickListener;
     private ImageFiveClickListener mImageFiveClickListener;
@@ -19,12 +19,12 @@ public class PhotoGridItemBinding extends PhotoGridBinding {
     private ImageOneClickListener mImageOneClickListener;
     private ImageFourClickListener mImageFourClickListener;
 
-    public PhotoGridItemBinding(android.databinding.e bindingComponent, View root) {
+    public PhotoGridItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // Six slots: slot 0 is the root layout and slots 1 to 5 are images.
-        this(bindingComponent, root, a(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
-    private PhotoGridItemBinding(android.databinding.e bindingComponent, View root, Object[] bindings) {
+    private PhotoGridItemBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One observed field, the item, as local field 0. The slots do not follow image order:
         // imageTwo is slot 5, imageThree 4, imageFour 3, imageFive 2.
         super(bindingComponent, root, 1
@@ -42,27 +42,27 @@ public class PhotoGridItemBinding extends PhotoGridBinding {
         this.imageThree.setTag(null);
         this.imageFour.setTag(null);
         this.imageFive.setTag(null);
-        a(root);
+        setRootTag(root);
 
-        e();
+        invalidateAll();
     }
 
     /**
      * Marks every binding as dirty and requests a rebind.
      */
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
-            // 0x80L is in every mask d() tests (0x85, 0x89, 0xc1, 0xb1, 0x82), so a full pass
+            // 0x80L is in every mask executeBindings() tests (0x85, 0x89, 0xc1, 0xb1, 0x82), so a full pass
             // rewrites every view.
             mDirtyFlags = 0x80L;
         }
 
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -72,7 +72,7 @@ public class PhotoGridItemBinding extends PhotoGridBinding {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (25 == variableId) {
             setItem((SettingsItemViewModel) variable);
@@ -140,13 +140,13 @@ public class PhotoGridItemBinding extends PhotoGridBinding {
     public void setItem(SettingsItemViewModel item) {
         // Registers the new item as observed field 0 before storing it. Its later property changes
         // then arrive through onItemChanged.
-        a(0, item);
+        updateRegistration(0, item);
         this.item = item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(25);
-        super.h();
+        notifyPropertyChanged(25);
+        super.requestRebind();
     }
     /**
      * Sets the ItemClickListener variable in the binding class
@@ -158,13 +158,13 @@ public class PhotoGridItemBinding extends PhotoGridBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        a(21);
-        super.h();
+        notifyPropertyChanged(21);
+        super.requestRebind();
     }
 
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -183,11 +183,11 @@ public class PhotoGridItemBinding extends PhotoGridBinding {
             // Each value is read only when its own mask is dirty. For example, visibility uses
             // 0x85 (item, property 23 or full rebind). A null item yields 0.
             itemVisibility = (dirtyFlags & 0x85L) != 0 && item != null ? item.getVisibility() : 0;
-            itemImageOneTint = (dirtyFlags & 0x89L) != 0 && item != null ? item.getImageOneTint() : 0;
-            itemImageThreeTint = (dirtyFlags & 0xc1L) != 0 && item != null ? item.getImageThreeTint() : 0;
+            itemImageOneTint = (dirtyFlags & 0x89L) != 0 && item != null ? item.getAccentColor() : 0;
+            itemImageThreeTint = (dirtyFlags & 0xc1L) != 0 && item != null ? item.getThemeColor() : 0;
             if ((dirtyFlags & 0xb1L) != 0) {
                 if (item != null) {
-                    itemCheckMode = item.isCheckMode();
+                    itemCheckMode = item.isShowDivider();
                 }
                 else {
                     itemCheckMode = false;
@@ -284,11 +284,11 @@ public class PhotoGridItemBinding extends PhotoGridBinding {
             this.imageFive.setOnClickListener(imageFiveClick);
         }
         // image tints are only applied on API 21 and later
-        if ((dirtyFlags & 0x89L) != 0 && b() >= 21) {
-            this.imageOne.setImageTintList(android.databinding.a.b_2.b(itemImageOneTint));
+        if ((dirtyFlags & 0x89L) != 0 && getBuildSdkInt() >= 21) {
+            this.imageOne.setImageTintList(android.databinding.adapters.Converters.convertColorToColorStateList(itemImageOneTint));
         }
-        if ((dirtyFlags & 0xc1L) != 0 && b() >= 21) {
-            this.imageThree.setImageTintList(android.databinding.a.b_2.b(itemImageThreeTint));
+        if ((dirtyFlags & 0xc1L) != 0 && getBuildSdkInt() >= 21) {
+            this.imageThree.setImageTintList(android.databinding.adapters.Converters.convertColorToColorStateList(itemImageThreeTint));
         }
         if ((dirtyFlags & 0xb1L) != 0) {
             this.imageFour.setVisibility(extraIconVisibility);
@@ -297,7 +297,7 @@ public class PhotoGridItemBinding extends PhotoGridBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only local field 0, the item, is observed. Changes on any other field report false.
         switch (localFieldId) {
             case 0 :

@@ -173,7 +173,7 @@ public class RecipeRowBindingImpl extends RecipeRowBinding  {
 
                     android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, name);
                     android.databinding.adapters.TextViewBindingAdapter.setText(this.quantityText, code);
-                    android.databinding.adapters.TextViewBindingAdapter.a(this.quantityText, textSize1);
+                    android.databinding.adapters.TextViewBindingAdapter.setTextSize(this.quantityText, textSize1);
                     android.databinding.adapters.TextViewBindingAdapter.setText(this.unitText, url);
         }
     }

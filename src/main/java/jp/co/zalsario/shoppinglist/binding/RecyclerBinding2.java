@@ -16,7 +16,7 @@ import jp.co.zalsario.shoppinglist.core2.viewtool.MyRecyclerView;
  */
 public class RecyclerBinding2 extends RecyclerListBaseBinding {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -25,12 +25,12 @@ public class RecyclerBinding2 extends RecyclerListBaseBinding {
         sViewsWithIds.put(R.id.item_recyclerview, 2);
     }
 
-    public RecyclerBinding2(android.databinding.e bindingComponent, View root) {
+    public RecyclerBinding2(android.databinding.DataBindingComponent bindingComponent, View root) {
         // Array size 3 covers slots 0 to 2 read by the private constructor.
-        this(bindingComponent, root, a(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private RecyclerBinding2(android.databinding.e bindingComponent, View root, Object[] bindings) {
+    private RecyclerBinding2(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (TextView) bindings[1]
             , (MyRecyclerView) bindings[2]
@@ -39,27 +39,27 @@ public class RecyclerBinding2 extends RecyclerListBaseBinding {
 
         this.emptyText.setTag(null);
         this.contentFrame.setTag(null);
-        a(root);
+        setRootTag(root);
 
-        e();
+        invalidateAll();
     }
 
     /**
      * Marks every binding as dirty and requests a rebind.
      */
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
-            // Assignment, not OR, so a pending item flag is folded into this one. d() tests 0x3L,
+            // Assignment, not OR, so a pending item flag is folded into this one. executeBindings() tests 0x3L,
             // which still includes it.
             mDirtyFlags = 0x2L;
         }
 
-        h();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -69,7 +69,7 @@ public class RecyclerBinding2 extends RecyclerListBaseBinding {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Only variable id 25 is accepted. Any other id returns false and changes nothing.
         if (25 == variableId) {
@@ -90,13 +90,13 @@ public class RecyclerBinding2 extends RecyclerListBaseBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(25);
-        super.h();
+        notifyPropertyChanged(25);
+        super.requestRebind();
     }
 
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Flags are read and cleared under one lock, so a setter that runs during the pass
@@ -114,12 +114,12 @@ public class RecyclerBinding2 extends RecyclerListBaseBinding {
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            android.databinding.a.d_2.a(this.emptyText, itemText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.emptyText, itemText);
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

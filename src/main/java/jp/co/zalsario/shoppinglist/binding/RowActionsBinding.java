@@ -21,7 +21,7 @@ public abstract class RowActionsBinding extends ViewDataBinding {
     protected ItemStyle state;
     protected SweepClickHandler handler;
 
-    protected RowActionsBinding(android.databinding.e bindingComponent, View root, int localFieldCount
+    protected RowActionsBinding(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount
         , ImageButton actionButton
         , LinearLayout actionLayout
         ) {

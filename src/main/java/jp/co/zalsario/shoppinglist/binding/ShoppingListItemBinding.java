@@ -153,7 +153,7 @@ public class ShoppingListItemBinding extends ShoppingListItemBindingBase {
      * observed fields: the include, the detail model and the colour model.
      */
     private ShoppingListItemBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
-        super(bindingComponent, view, 3, (Barrier) bindings[11], (FrameLayout) bindings[0], (View) bindings[10], (CheckBox) bindings[3], (ConstraintLayout) bindings[1], (ImageView) bindings[4], (ListItemExpandedBinding) bindings[9], (TextView) bindings[6], (LinearLayout) bindings[12], (View) bindings[2], (TextView) bindings[8], (TextView) bindings[5], (TextView) bindings[7]);
+        super(bindingComponent, view, 3, (Barrier) bindings[11], (FrameLayout) bindings[0], (View) bindings[10], (CheckBox) bindings[3], (ConstraintLayout) bindings[1], (ImageView) bindings[4], (PhotoGridBinding) bindings[9], (TextView) bindings[6], (LinearLayout) bindings[12], (View) bindings[2], (TextView) bindings[8], (TextView) bindings[5], (TextView) bindings[7]);
         // Two-way binding for the check box: copies the box's state back into the detail model. A
         // null model drops the change.
         this.checkedChangeListener = new InverseBindingListener() { // from class: jp.co.zalsario.shoppinglist.binding.ShoppingListItemBinding.1
@@ -176,10 +176,10 @@ public class ShoppingListItemBinding extends ShoppingListItemBindingBase {
         // binding.
         this.frameLayout.setTag(null);
         this.checkBox.setTag(null);
-        this.expandedItem2.setTag(null);
+        this.itemLayout.setTag(null);
         this.expandIcon.setTag(null);
         this.nameText.setTag(null);
-        this.leftSeparatorView.setTag(null);
+        this.divider.setTag(null);
         this.priceText.setTag(null);
         this.quantityText.setTag(null);
         this.noteText.setTag(null);
@@ -191,7 +191,7 @@ public class ShoppingListItemBinding extends ShoppingListItemBindingBase {
      * Only a change to the whole included binding is tracked; its individual fields rebind inside
      * that binding.
      */
-    private boolean onIncludeChanged(ListItemExpandedBinding listItemExpandedBinding, int fieldId) {
+    private boolean onIncludeChanged(PhotoGridBinding listItemExpandedBinding, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -357,7 +357,7 @@ public class ShoppingListItemBinding extends ShoppingListItemBindingBase {
     @Override // android.databinding.ViewDataBinding
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId == 0) {
-            return onIncludeChanged((ListItemExpandedBinding) object, fieldId);
+            return onIncludeChanged((PhotoGridBinding) object, fieldId);
         }
         if (localFieldId == 1) {
             return onItemDetailChanged((SettingsItemViewModel) object, fieldId);
@@ -553,7 +553,7 @@ public class ShoppingListItemBinding extends ShoppingListItemBindingBase {
             this.checkBox.setOnClickListener(itemCheckClickListener);
             this.expandIcon.setOnClickListener(itemIconClickListener);
             this.expandIcon.setOnTouchListener(itemTouchListener);
-            this.listExpand.setHandler(itemListener);
+            this.expandedItem.setHandler(itemListener);
         }
         if ((dirtyFlags & 0x40042L) != 0L) {
             CompoundButtonBindingAdapter.setChecked(this.checkBox, checked);
@@ -568,14 +568,14 @@ public class ShoppingListItemBinding extends ShoppingListItemBindingBase {
             CompoundButtonBindingAdapter.setListeners(this.checkBox, (CompoundButton.OnCheckedChangeListener) null, this.checkedChangeListener);
         }
         if ((dirtyFlags & 0x40012L) != 0L) {
-            this.expandedItem2.setMinHeight(minHeight);
+            this.itemLayout.setMinHeight(minHeight);
         }
         if ((dirtyFlags & 0x40102L) != 0L) {
             this.expandIcon.setVisibility(expandIconVisibility);
         }
         // Any new detail model is also handed to the included layout before it binds below.
         if ((dirtyFlags & 0x40002L) != 0L) {
-            this.listExpand.setItem(settingsItemViewModel);
+            this.expandedItem.setItem(settingsItemViewModel);
         }
         if ((dirtyFlags & 0x40802L) != 0L) {
             TextViewBindingAdapter.setText(this.nameText, title);
@@ -584,7 +584,7 @@ public class ShoppingListItemBinding extends ShoppingListItemBindingBase {
             TextViewBindingAdapter.setTextSize(this.nameText, titleSize);
         }
         if ((dirtyFlags & 0x40022L) != 0L) {
-            ViewBindingAdapter.setBackground(this.leftSeparatorView, Converters.convertColorToDrawable(textColor));
+            ViewBindingAdapter.setBackground(this.divider, Converters.convertColorToDrawable(textColor));
         }
         if ((dirtyFlags & 0x48002L) != 0L) {
             TextViewBindingAdapter.setText(this.priceText, note);
@@ -608,7 +608,7 @@ public class ShoppingListItemBinding extends ShoppingListItemBindingBase {
             TextViewBindingAdapter.setTextSize(this.noteText, noteSize);
         }
         // Runs last, so the include sees the handler and item set above in this same pass.
-        executeBindingsOn(this.listExpand);
+        executeBindingsOn(this.expandedItem);
     }
 
     @Override // android.databinding.ViewDataBinding
@@ -619,7 +619,7 @@ public class ShoppingListItemBinding extends ShoppingListItemBindingBase {
             this.dirtyFlags = 262144;
         }
         // The include is invalidated too, so both layouts redraw together.
-        this.listExpand.invalidateAll();
+        this.expandedItem.invalidateAll();
         requestRebind();
     }
 
@@ -630,6 +630,6 @@ public class ShoppingListItemBinding extends ShoppingListItemBindingBase {
                 return true;
             }
         }
-        return this.listExpand.hasPendingBindings();
+        return this.expandedItem.hasPendingBindings();
     }
 }

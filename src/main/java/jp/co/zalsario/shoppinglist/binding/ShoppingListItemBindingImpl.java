@@ -55,7 +55,7 @@ public class ShoppingListItemBindingImpl extends ExpandedListItemBindingBase {
         public void onChange() {
             // With no view model the new check state is dropped.
             boolean checked = checkBox.isChecked();
-            SettingsItemViewModel item = ShoppingListItemBindingImpl.this.itemViewModel;
+            SettingsItemViewModel item = ShoppingListItemBindingImpl.this.item;
             if (item != null) {
                 item.setChecked(checked);
             }
@@ -217,7 +217,7 @@ public class ShoppingListItemBindingImpl extends ExpandedListItemBindingBase {
         // Moves the property observer from the old view model to this one, so only the current one
         // can mark fields dirty.
         updateRegistration(1, itemViewModel);
-        this.itemViewModel = itemViewModel;
+        this.item = itemViewModel;
         synchronized (this) {
             dirtyFlags |= 0x2;
         }
@@ -228,7 +228,7 @@ public class ShoppingListItemBindingImpl extends ExpandedListItemBindingBase {
 
     public void setItemSummary(ColorViewModel itemSummary) {
         updateRegistration(2, itemSummary);
-        this.itemSummary = itemSummary;
+        this.detail = itemSummary;
         synchronized (this) {
             dirtyFlags |= 0x4;
         }
@@ -238,7 +238,7 @@ public class ShoppingListItemBindingImpl extends ExpandedListItemBindingBase {
 
     public void setItemListener(ItemsAdapter.ItemViewHolder.ItemClickListener itemClickListener) {
         // The listener is not observed; only replacing it marks bit 0x8.
-        this.itemListener = itemClickListener;
+        this.listener = itemClickListener;
         synchronized (this) {
             dirtyFlags |= 0x8;
         }
@@ -286,9 +286,9 @@ public class ShoppingListItemBindingImpl extends ExpandedListItemBindingBase {
             this.dirtyFlags = 0;
         }
         // Each source is read once, so one pass never mixes an old and a new object.
-        SettingsItemViewModel itemViewModel = this.itemViewModel;
-        ItemsAdapter.ItemViewHolder.ItemClickListener itemListener = this.itemListener;
-        ColorViewModel itemSummary = this.itemSummary;
+        SettingsItemViewModel itemViewModel = this.item;
+        ItemsAdapter.ItemViewHolder.ItemClickListener itemListener = this.listener;
+        ColorViewModel itemSummary = this.detail;
 
         String totalTextText = null;
         int nameTextValue = 0;
@@ -320,7 +320,7 @@ public class ShoppingListItemBindingImpl extends ExpandedListItemBindingBase {
             // treats null as empty, so the view is hidden.
             if ((dirtyFlags & 0x104002L) != 0) {
                 // read itemViewModel == null ? null : itemViewModel.getTotal()
-                String itemViewModelTotal = (itemViewModel != null) ? itemViewModel.getTotal() : null;
+                String itemViewModelTotal = (itemViewModel != null) ? itemViewModel.getSubtitle() : null;
                 // read TextUtils.isEmpty(itemViewModel.getTotal())
                 boolean itemViewModelTotalIsEmpty = TextUtils.isEmpty(itemViewModelTotal);
 
@@ -343,16 +343,16 @@ public class ShoppingListItemBindingImpl extends ExpandedListItemBindingBase {
             }
             if (((dirtyFlags & 0x100802L) != 0)) {
                 // read itemViewModel == null ? null : itemViewModel.getName()
-                itemViewModelItemNameToString = (itemViewModel != null) ? itemViewModel.getName() : null;
+                itemViewModelItemNameToString = (itemViewModel != null) ? itemViewModel.getTitle() : null;
             }
             if (((dirtyFlags & 0x100022L) != 0)) {
                 // read itemViewModel == null ? 0 : itemViewModel.getSeparatorColor()
-                separatorViewColor = (itemViewModel != null) ? itemViewModel.getSeparatorColor() : 0;
+                separatorViewColor = (itemViewModel != null) ? itemViewModel.getTextColor() : 0;
             }
             // A locked check disables the check box; with no view model the box stays enabled.
             if ((dirtyFlags & 0x100082L) != 0) {
                 // read itemViewModel == null ? false : itemViewModel.isCheckLocked()
-                boolean itemViewModelCheckLocked = (itemViewModel != null) ? itemViewModel.isCheckLocked() : false;
+                boolean itemViewModelCheckLocked = (itemViewModel != null) ? itemViewModel.isEnabled() : false;
                 // read !itemViewModel.isCheckLocked()
                 checkBoxCheckEnabled = !itemViewModelCheckLocked;
                 if ((dirtyFlags & 0x100082L) != 0) {
@@ -365,11 +365,11 @@ public class ShoppingListItemBindingImpl extends ExpandedListItemBindingBase {
             }
             if (((dirtyFlags & 0x101002L) != 0)) {
                 // read itemViewModel == null ? 0 : itemViewModel.getNameTextSize()
-                nameTextValue = (itemViewModel != null) ? itemViewModel.getNameTextSize() : 0;
+                nameTextValue = (itemViewModel != null) ? itemViewModel.getTitleSize() : 0;
             }
             if (((dirtyFlags & 0x110002L) != 0)) {
                 // read itemViewModel == null ? 0 : itemViewModel.getTotalTextScale()
-                totalTextScaleX = (itemViewModel != null) ? itemViewModel.getTotalTextScale() : 0;
+                totalTextScaleX = (itemViewModel != null) ? itemViewModel.getScale() : 0;
             }
             // One value drives both the check box state and the strike-through background of the
             // name.
@@ -390,13 +390,13 @@ public class ShoppingListItemBindingImpl extends ExpandedListItemBindingBase {
             }
             if ((dirtyFlags & 0x102002L) != 0) {
                 // read itemViewModel == null ? 0 : itemViewModel.getNameTextScale()
-                nameTextScale = (itemViewModel != null) ? itemViewModel.getNameTextScale() : 0;
+                nameTextScale = (itemViewModel != null) ? itemViewModel.getAlpha() : 0;
             }
             // Quantity text is always set, even when empty; only its visibility depends on
             // emptiness.
             if ((dirtyFlags & 0x120002L) != 0) {
                 // read itemViewModel == null ? null : itemViewModel.getQuantity()
-                quantityTextText = (itemViewModel != null) ? itemViewModel.getQuantity() : null;
+                quantityTextText = (itemViewModel != null) ? itemViewModel.getNote() : null;
                 // read TextUtils.isEmpty(itemViewModel.getQuantity())
                 boolean itemViewModelQuantityIsEmpty = TextUtils.isEmpty(quantityTextText);
                 if ((dirtyFlags & 0x120002L) != 0) {
@@ -414,15 +414,15 @@ public class ShoppingListItemBindingImpl extends ExpandedListItemBindingBase {
             // The fallback 0 equals View.VISIBLE, so with no view model the image shows.
             if ((dirtyFlags & 0x100102L) != 0) {
                 // read itemViewModel == null ? 0 : itemViewModel.getImageVisibility()
-                imageViewVisibility = (itemViewModel != null) ? itemViewModel.getImageVisibility() : 0;
+                imageViewVisibility = (itemViewModel != null) ? itemViewModel.getPaddingTop() : 0;
             }
             if (((dirtyFlags & 0x108002L) != 0)) {
                 // read itemViewModel == null ? 0 : itemViewModel.getTotalTextSize()
-                totalTextValue = (itemViewModel != null) ? itemViewModel.getTotalTextSize() : 0;
+                totalTextValue = (itemViewModel != null) ? itemViewModel.getNoteSize() : 0;
             }
             if ((dirtyFlags & 0x100202L) != 0) {
                 // read itemViewModel == null ? null : itemViewModel.getPrice()
-                priceTextText = (itemViewModel != null) ? itemViewModel.getPrice() : null;
+                priceTextText = (itemViewModel != null) ? itemViewModel.getSummary() : null;
                 // read TextUtils.isEmpty(itemViewModel.getPrice())
                 boolean itemViewModelPriceIsEmpty = TextUtils.isEmpty(priceTextText);
                 if ((dirtyFlags & 0x100202L) != 0) {
@@ -439,7 +439,7 @@ public class ShoppingListItemBindingImpl extends ExpandedListItemBindingBase {
             }
             if (((dirtyFlags & 0x100402L) != 0)) {
                 // read itemViewModel == null ? 0 : itemViewModel.getPriceTextSize()
-                priceTextValue = (itemViewModel != null) ? itemViewModel.getPriceTextSize() : 0;
+                priceTextValue = (itemViewModel != null) ? itemViewModel.getSummarySize() : 0;
             }
             // With no view model the row's minimum height falls to 0.
             if (((dirtyFlags & 0x100012L) != 0)) {
@@ -448,7 +448,7 @@ public class ShoppingListItemBindingImpl extends ExpandedListItemBindingBase {
             }
             if (((dirtyFlags & 0x140002L) != 0)) {
                 // read itemViewModel == null ? 0 : itemViewModel.getQuantityTextSize()
-                quantityTextValue = (itemViewModel != null) ? itemViewModel.getQuantityTextSize() : 0;
+                quantityTextValue = (itemViewModel != null) ? itemViewModel.getSubtitleSize() : 0;
             }
         }
         ShoppingListItemBindingImpl.FirstClickListener firstClickListenerItemListenerAndroidViewViewOnClickListenerNull = null;
@@ -477,7 +477,7 @@ public class ShoppingListItemBindingImpl extends ExpandedListItemBindingBase {
         // With no color model the color is 0, a transparent background.
         if ((dirtyFlags & 0x180004L) != 0) {
             // read itemSummary == null ? 0 : itemSummary.getColor()
-            itemSummaryColor = (itemSummary != null) ? itemSummary.getColor() : 0;
+            itemSummaryColor = (itemSummary != null) ? itemSummary.getBackgroundColor() : 0;
         }
         if ((dirtyFlags & 0x180004L) != 0) {
             ViewBindingAdapter.setBackground(this.frameLayout, Converters.convertColorToDrawable(itemSummaryColor));
@@ -489,7 +489,7 @@ public class ShoppingListItemBindingImpl extends ExpandedListItemBindingBase {
             this.checkBox.setOnClickListener(secondClickListenerItemListenerAndroidViewViewOnClickListenerNull);
             this.imageView.setOnClickListener(firstClickListenerItemListenerAndroidViewViewOnClickListenerNull);
             this.imageView.setOnTouchListener(touchListenerItemListenerAndroidViewViewOnTouchListenerNull);
-            this.includedItem.setItemListener(itemListener);
+            this.includedItem.setHandler(itemListener);
         }
         if ((dirtyFlags & 0x100042L) != 0) {
             // Once the inverse listener is attached, a state change made here writes the same
@@ -512,16 +512,16 @@ public class ShoppingListItemBindingImpl extends ExpandedListItemBindingBase {
         }
         if ((dirtyFlags & 0x100002L) != 0) {
             // The included layout shares this row's view model and listener.
-            this.includedItem.setItemViewModel(itemViewModel);
+            this.includedItem.setItem(itemViewModel);
         }
         if ((dirtyFlags & 0x100802L) != 0) {
             TextViewBindingAdapter.setText(this.nameText, itemViewModelItemNameToString);
         }
         if (((dirtyFlags & 0x101002L)) != 0) {
-            android.databinding.a.d_2.a(this.nameText, nameTextValue);
+            android.databinding.adapters.TextViewBindingAdapter.setTextSize(this.nameText, nameTextValue);
         }
         if ((dirtyFlags & 0x102002L) != 0) {
-            SettingsItemViewModel.setTextScale(this.nameText, nameTextScale);
+            SettingsItemViewModel.setConstraintBias(this.nameText, nameTextScale);
         }
         if (((dirtyFlags & 0x100022L)) != 0) {
             ViewBindingAdapter.setBackground(this.separatorView, Converters.convertColorToDrawable(separatorViewColor));
@@ -531,24 +531,24 @@ public class ShoppingListItemBindingImpl extends ExpandedListItemBindingBase {
             this.quantityText.setVisibility(quantityTextVisibility);
         }
         if (((dirtyFlags & 0x140002L)) != 0) {
-            android.databinding.a.d_2.a(this.quantityText, quantityTextValue);
+            android.databinding.adapters.TextViewBindingAdapter.setTextSize(this.quantityText, quantityTextValue);
         }
         if ((dirtyFlags & 0x100202L) != 0) {
             TextViewBindingAdapter.setText(this.priceText, priceTextText);
             this.priceText.setVisibility(priceTextVisibility);
         }
         if (((dirtyFlags & 0x100402L)) != 0) {
-            android.databinding.a.d_2.a(this.priceText, priceTextValue);
+            android.databinding.adapters.TextViewBindingAdapter.setTextSize(this.priceText, priceTextValue);
         }
         if ((dirtyFlags & 0x104002L) != 0) {
             TextViewBindingAdapter.setText(this.totalText, totalTextText);
             this.totalText.setVisibility(totalTextVisibility);
         }
         if ((dirtyFlags & 0x108002L) != 0) {
-            android.databinding.a.d_2.a(this.totalText, totalTextValue);
+            android.databinding.adapters.TextViewBindingAdapter.setTextSize(this.totalText, totalTextValue);
         }
         if (((dirtyFlags & 0x110002L)) != 0) {
-            SettingsItemViewModel.setTextScale(this.totalText, totalTextScaleX);
+            SettingsItemViewModel.setConstraintBias(this.totalText, totalTextScaleX);
         }
         // The included binding runs its own pending work on every pass, whatever this row's bits
         // are.

@@ -79,7 +79,7 @@ public class BackupActivity extends GoogleApiActivity
     /**
      * トラッカーです
      */
-    private com.google.android.gms.analytics.d_2 tracker = null;
+    private com.google.android.gms.analytics.Tracker tracker = null;
 
     /**
      * 最上位レイアウトです
@@ -223,7 +223,7 @@ public class BackupActivity extends GoogleApiActivity
      */
     private void uploadIfConnected() {
         // 接続されていればファイル一覧を取得、そうでなければ接続後に取得するよう予約します
-        if (getApiClient().j()) {
+        if (getApiClient().isConnected()) {
             uploadCurrentData();
         } else {
             backupData = null;
@@ -243,7 +243,7 @@ public class BackupActivity extends GoogleApiActivity
         // restored through the 10203 confirmation.
         pendingRestoreData = null;
 
-        if (getApiClient() != null && getApiClient().j()) {
+        if (getApiClient() != null && getApiClient().isConnected()) {
             IntentSender intentSender = Drive.DriveApi.newOpenFileActivityBuilder()
                     .setMimeType(new String[]{"text/plain", "text/html"})
                     .build(getApiClient());
@@ -459,8 +459,8 @@ public class BackupActivity extends GoogleApiActivity
             }
 
             Metadata metadata = getMetadataResult.getMetadata();
-            String downloadTitle = metadata.d();
-            metadata.c().toString();
+            String downloadTitle = metadata.getTitle();
+            metadata.getModifiedDate().toString();
 
             // ファイルの中身を開きます
             DriveApi.DriveContentsResult result = file.open(getDriveClient(), DriveFile.MODE_READ_ONLY, null).await(60, TimeUnit.SECONDS);
@@ -541,7 +541,7 @@ public class BackupActivity extends GoogleApiActivity
                         // Request code 10203 links this dialog to onConfirmed, onCancelled and
                         // onDismissed. Returning here leaves the progress bar visible, and those
                         // callbacks hide it.
-                        CloudBackupDialogFragment.showDownloadWithFolder(d(), 10203, null, downloadTitle, msg);
+                        CloudBackupDialogFragment.showDownloadWithFolder(getSupportFragmentManager(), 10203, null, downloadTitle, msg);
                         // 進捗表現は確認ダイアログが閉じられるまで続けます
                         return;
                     }
@@ -669,6 +669,17 @@ public class BackupActivity extends GoogleApiActivity
     //endregion
 
     /**
+     * The help dialogs (10204, 10205) have only a close button, which needs nothing more.
+     */
+    @Override
+    public void onPositiveClicked(Activity parent, int tag) {
+    }
+
+    @Override
+    public void onNegativeClicked(Activity parent, int tag) {
+    }
+
+    /**
      * 接続された場合の処理です
      */
     @Override
@@ -694,7 +705,7 @@ public class BackupActivity extends GoogleApiActivity
      * サインインの結果を受け取りました
      */
     @Override
-    protected void onConnectionFailed(GoogleSignInResult result) {
+    protected void onSignInResult(GoogleSignInResult result) {
         // 結果に応じて表示を更新します
         handleSignInResult(result);
     }
@@ -713,7 +724,7 @@ public class BackupActivity extends GoogleApiActivity
      * 接続に失敗した場合に発生します
      */
     @Override
-    public void onConnectionFailed(com.google.android.gms.common.b_2 connectionResult) {
+    public void onConnectionFailed(com.google.android.gms.common.ConnectionResult connectionResult) {
         super.onConnectionFailed(connectionResult);
     }
 
@@ -773,8 +784,8 @@ public class BackupActivity extends GoogleApiActivity
         if (result.isSuccess()) {
             // サインインに成功している場合で表示を行います
             GoogleSignInAccount acct = result.getSignInAccount();
-            nameText.setText(acct.e());
-            emailText.setText(acct.c());
+            nameText.setText(acct.getDisplayName());
+            emailText.setText(acct.getEmail());
 
             // サインインボタンを非表示にして、接続状態を表示するレイアウトを有効にします
             updateSignInViews(true);
@@ -788,7 +799,7 @@ public class BackupActivity extends GoogleApiActivity
     }
 
     public void showSnackbar(String message) {
-        Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).d();
+        Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG).show();
     }
 
     protected void showBackupSummary(BackupCodec.BackupInfo data) {
@@ -957,7 +968,7 @@ public class BackupActivity extends GoogleApiActivity
         int result;
 
         // Without a connected client the listing is not started, and code 99 is reported instead.
-        if (getApiClient() == null || !getApiClient().j()) {
+        if (getApiClient() == null || !getApiClient().isConnected()) {
             result = 99;
         } else {
             // コンテンツを表示するようにします。
@@ -1002,7 +1013,7 @@ public class BackupActivity extends GoogleApiActivity
 
         // クラウド保存
         int result;
-        if (getApiClient() == null || !getApiClient().j()) {
+        if (getApiClient() == null || !getApiClient().isConnected()) {
             result = 99;
         } else {
             DriveSync driveSync = new DriveSync(this, getApiClient());
@@ -1100,10 +1111,10 @@ public class BackupActivity extends GoogleApiActivity
                 // An empty store gets the no-items notice instead of the upload confirmation.
                 if (rowCount > 0) {
                     // アップロード確認ダイアログ表示
-                    CloudBackupDialogFragment.showUpload(d(), 10201);
+                    CloudBackupDialogFragment.showUpload(getSupportFragmentManager(), 10201);
                 } else {
                     // 該当データ無し
-                    CloudBackupDialogFragment.showUploadItemNonExist(d(), 10206);
+                    CloudBackupDialogFragment.showUploadItemNonExist(getSupportFragmentManager(), 10206);
                 }
                 break;
 
@@ -1113,7 +1124,7 @@ public class BackupActivity extends GoogleApiActivity
                     String msg = getString(R.string.backup_restore_data_notfound);
                     Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
                 } else {
-                    CloudBackupDialogFragment.showDownload(d(), 10202);
+                    CloudBackupDialogFragment.showDownload(getSupportFragmentManager(), 10202);
                 }
                 break;
         }
@@ -1251,7 +1262,7 @@ public class BackupActivity extends GoogleApiActivity
                 String title = getResources().getString(R.string.backup_info_backup_help_title);
                 String message = getResources().getString(R.string.backup_info_backup_help_details);
                 String button = getResources().getString(R.string.alert_dialog_close);
-                HtmlFormatDialogFragment.newInstance(d(), 10204, title, message, button, null);
+                HtmlFormatDialogFragment.show(getSupportFragmentManager(), 10204, title, message, button, null);
             }
         });
 
@@ -1263,7 +1274,7 @@ public class BackupActivity extends GoogleApiActivity
                 String title = getResources().getString(R.string.backup_info_restore_help_title);
                 String message = getResources().getString(R.string.backup_info_restore_help_details);
                 String button = getResources().getString(R.string.alert_dialog_close);
-                HtmlFormatDialogFragment.newInstance(d(), 10205, title, message, button, null);
+                HtmlFormatDialogFragment.show(getSupportFragmentManager(), 10205, title, message, button, null);
             }
         });
 

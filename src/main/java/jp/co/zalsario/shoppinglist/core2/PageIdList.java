@@ -42,7 +42,7 @@ public class PageIdList implements Parcelable {
                 this.ids = new long[listCount];
                 this.names = new String[listCount];
 
-                Cursor cursor = db.loadGroupFiltered(tableId, StringTable.getViewFilter(10), false);
+                Cursor cursor = db.loadGroupFiltered(tableId, StringTable.decodePart(10), false);
                 for (int i = 0; i < listCount && cursor.moveToNext(); i++) {
                     ShoppingList3 item = new ShoppingList3(cursor);
                     ids[i] = item.getId();

@@ -52,7 +52,7 @@ import jp.co.zalsario.shoppinglist.core2.data.ShoppingDatabase;
 import jp.co.zalsario.shoppinglist.core2.data.ShoppingStore;
 import jp.co.zalsario.shoppinglist.core2.model.ShoppingItem2;
 import jp.co.zalsario.shoppinglist.core2.model.ShoppingList3;
-import jp.co.zalsario.shoppinglist.core2.data.model.StringTable;
+import jp.co.zalsario.shoppinglist.core2.model.StringTable;
 import jp.co.zalsario.shoppinglist.core2.dialog.CheckBoxDialogFragment;
 import jp.co.zalsario.shoppinglist.core2.prefs.AppPreferences;
 import jp.co.zalsario.shoppinglist.core2.viewModel.RecipeViewModel;
@@ -392,7 +392,7 @@ public class RecipeActivity extends AppCompatActivity
                             // not already stored the page and cleared pendingInit.
                             if (pendingInit) {
                                 pendingInit = false;
-                                showRecipeHeader(item.url, item.imageOgp, item.image);
+                                showRecipeHeader(item.url, item.imageUrl, item.thumbnailUrl);
                             }
                             shareData = item;
                             shareData.prepare();
@@ -420,7 +420,7 @@ public class RecipeActivity extends AppCompatActivity
     private void showRecipeHeader(String url, String imageOgp, String image) {
         String imageUrl = ShoppingItem2.firstNonEmpty(imageOgp, image);
         RequestBuilder<Drawable> builder = Glide.with(this)
-                .load(imageUrl).apply(new RequestOptions().e());
+                .load(imageUrl).apply(new RequestOptions().centerCrop());
         ImageView imageView = binding.toolbarImage;
         builder.into(imageView);
         String host;
@@ -453,8 +453,8 @@ public class RecipeActivity extends AppCompatActivity
                 if (alive) {
                     RoundedImageView imageView = binding.contentIngredients.recipeImage;
                     Glide.with(this)
-                            .f()
-                            .apply(new RequestOptions().e())
+                            .asBitmap()
+                            .apply(new RequestOptions().centerCrop())
                             .load(imageUrl)
                             .into(imageView);
                 }
@@ -497,8 +497,8 @@ public class RecipeActivity extends AppCompatActivity
             Tracker tracker = RecipeActivity.getTracker(activity);
             if (tracker != null) {
                 tracker.send(new HitBuilders.EventBuilder()
-                        .a(domainName)
-                        .b(action)
+                        .setCategory(domainName)
+                        .setAction(action)
                         .build());
             }
         }
@@ -622,7 +622,7 @@ public class RecipeActivity extends AppCompatActivity
                         recipeLaunchData.recipe.getWeightUnit(),
                         getString(R.string.analytics_recipe_add_to_basket));
             } else {
-                CheckBoxDialogFragment.showWithText(d(),
+                CheckBoxDialogFragment.showWithText(getSupportFragmentManager(),
                         10501, 0L,
                         getString(R.string.recipe_activity_dialog_add_items_title),
                         String.format(getString(R.string.recipe_activity_dialog_add_items_message),
@@ -726,7 +726,7 @@ public class RecipeActivity extends AppCompatActivity
         // Uses the same condition that guards the tracker assignment in onCreate, so the tracker
         // is not used while unassigned.
         if (settings.isAnalyticsEnabled()) {
-            tracker.a(screenName);
+            tracker.setScreenName(screenName);
             tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
@@ -823,8 +823,8 @@ public class RecipeActivity extends AppCompatActivity
         ingredientList.setEmptyView(findViewById(android.R.id.empty));
 
         DividerItemDecoration ruler = new DividerItemDecoration(this,
-                ((LinearLayoutManager) layoutManager).g());
-        ingredientList.a(ruler);
+                ((LinearLayoutManager) layoutManager).getOrientation());
+        ingredientList.addItemDecoration(ruler);
 
         Intent intent = this.getIntent();
         if ((intent != null)) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import jp.co.zalsario.shoppinglist.R;
+import jp.co.zalsario.shoppinglist.core2.ShareIF.Ingredient;
 import jp.co.zalsario.shoppinglist.core2.viewtool.DimensionTools;
 import jp.co.zalsario.shoppinglist.core2.viewtool.TouchAreaExpander;
 
@@ -23,11 +24,11 @@ import jp.co.zalsario.shoppinglist.core2.viewtool.TouchAreaExpander;
  */
 public class RecipeListAdapter extends RecyclerView.Adapter {
 
-    private ArrayList<ShareIF.Ingredient> items;
+    private ArrayList<Ingredient> items;
     private Context context;
     private SettingsActivity.TextAppearanceSettings settings;
 
-    public RecipeListAdapter(Context context, ArrayList<ShareIF.Ingredient> items) {
+    public RecipeListAdapter(Context context, ArrayList<Ingredient> items) {
         this.context = context;
         // The text appearance settings are read once here. Every ViewHolder is styled from this
         // snapshot, so setting changes only show with a new adapter.
@@ -58,27 +59,27 @@ public class RecipeListAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(final RecipeListAdapter.RecipeItemViewHolder holder, final int position) {
-        ShareIF.Ingredient item = items.get(position);
+        Ingredient item = items.get(position);
 
         // Ingredientの表示
         // 再利用された行の前回のリスナーが setChecked で呼ばれないように外す
         holder.checkBox.setOnCheckedChangeListener(null);
 
         // checkbox
-        holder.checkBox.setChecked(item.checked);
+        holder.checkBox.setChecked(item.selected);
 
         // item name
         holder.itemTextView.setText(item.name);
 
         // quantity
-        holder.sizeTextView.setText(item.quantity);
+        holder.sizeTextView.setText(item.amount);
 
         // The listener is attached only after setChecked above, so restoring the state doesn't
         // fire it. It writes into the element at the position captured at this bind.
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                items.get(position).checked = isChecked;
+                items.get(position).selected = isChecked;
             }
         });
     }

@@ -174,7 +174,7 @@ public class HtmlPageParser extends PageLoader {
 
         Element subDiv = content.getElementById(XorStrings.decode(noteId));
         if (subDiv != null) {
-            result.note = subDiv.text();
+            result.ingredientsNote = subDiv.text();
         }
 
         if (details) {

@@ -21,7 +21,7 @@ public class ImportPlainTextActivity extends ReceivePlainTextActivity {
      */
     public static void startImport(Context context, int flags, ArrayList<SharedItems.SharedItem> pages) {
         Intent intent = new Intent(context, ImportPlainTextActivity.class);
-        intent.putExtra(StartExtras.EXTRA_PAGE_ITEMS, pages);
+        intent.putParcelableArrayListExtra(StartExtras.EXTRA_PAGE_ITEMS, pages);
         intent.setFlags(flags);
         context.startActivity(intent);
     }

@@ -32,9 +32,9 @@ public class JsonLdPageParser extends PageLoader {
 
     protected boolean withDetails;
 
-    private ImportLabels.PluralLabels units;
+    private UrlImportTask.PluralLabels units;
 
-    public JsonLdPageParser(OkHttpClient client, String url, boolean details, ImportLabels.PluralLabels units) {
+    public JsonLdPageParser(OkHttpClient client, String url, boolean details, UrlImportTask.PluralLabels units) {
         super(client, url);
         this.withDetails = details;
         this.units = units;

@@ -243,7 +243,7 @@ public class PlainTextParser {
     public static boolean looksLikeText(CharSequence text) {
         if (text == null ) return false;
 
-        ArrayList<String>  lines = TextUtils2.toList(TextUtils2.splitLines(TextUtils2.normalize(text)));
+        ArrayList<String>  lines = TextUtils2.trimCarriageReturns(TextUtils2.splitLines(TextUtils2.normalize(text)));
         if (lines == null ) return false;
         int status = 0;
         for (String line : lines) {
@@ -462,7 +462,7 @@ public class PlainTextParser {
 
         // A separator is inserted before each mid-line " □ ". So "□ a □ b" becomes "□ a " +
         // separator + "□ b" before the second split.
-        ArrayList<String> tokens = TextUtils2.toList(splitAndReplace(text," □ "," " + lineSeparator + "□ "));
+        ArrayList<String> tokens = TextUtils2.trimCarriageReturns(splitAndReplace(text," □ "," " + lineSeparator + "□ "));
         if (tokens == null) {
             state = STATE_ERROR;
             return state;

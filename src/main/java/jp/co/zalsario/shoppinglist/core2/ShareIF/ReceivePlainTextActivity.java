@@ -59,7 +59,7 @@ public class ReceivePlainTextActivity extends AppCompatActivity implements Recei
      */
     public static void launch(Context aContext, int flags, ArrayList<SharedItems.SharedItem> pages) {
         Intent intent = new Intent(aContext, ReceivePlainTextActivity.class);
-        intent.putExtra(StartExtras.EXTRA_PAGE_ITEMS, pages);
+        intent.putParcelableArrayListExtra(StartExtras.EXTRA_PAGE_ITEMS, pages);
         intent.setFlags(flags);
         aContext.startActivity(intent);
     }
@@ -160,7 +160,7 @@ public class ReceivePlainTextActivity extends AppCompatActivity implements Recei
         if (intent != null) {
             // Get items from requested intent
             if (pageItems == null)
-                pageItems = (ArrayList<SharedItems.SharedItem>)intent.getSerializableExtra(StartExtras.EXTRA_PAGE_ITEMS);
+                pageItems = intent.getParcelableArrayListExtra(StartExtras.EXTRA_PAGE_ITEMS);
         }
         // Falls back to an empty list so the summary and SharedItems.updateItems never receive
         // null.
@@ -189,7 +189,7 @@ public class ReceivePlainTextActivity extends AppCompatActivity implements Recei
         if (savedInstanceState != null) {
             // Runs after onCreate; reads the list that onSaveInstanceState wrote under the same
             // key.
-            this.pageItems = (ArrayList<SharedItems.SharedItem>) savedInstanceState.getSerializable(StartExtras.EXTRA_PAGE_ITEMS);
+            this.pageItems = savedInstanceState.getParcelableArrayList(StartExtras.EXTRA_PAGE_ITEMS);
         }
     }
 
@@ -197,7 +197,7 @@ public class ReceivePlainTextActivity extends AppCompatActivity implements Recei
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Save the state strings for later restore
-        outState.putSerializable(StartExtras.EXTRA_PAGE_ITEMS, this.pageItems);
+        outState.putParcelableArrayList(StartExtras.EXTRA_PAGE_ITEMS, this.pageItems);
     }
 
     static class StartExtras {

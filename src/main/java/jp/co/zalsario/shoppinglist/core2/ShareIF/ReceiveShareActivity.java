@@ -106,7 +106,7 @@ public class ReceiveShareActivity extends AppCompatActivity
         if (pendingSave.item != null) {
             this.saveRecipe(nextPageId,
                     new ShopLink(pendingSave.pageId, pendingSave.replaceExisting,
-                            pendingSave.item.title, pendingSave.item.url,
+                            pendingSave.item.url, pendingSave.item.title,
                             pendingSave.item.imageUrl));
         }
     }
@@ -164,7 +164,7 @@ public class ReceiveShareActivity extends AppCompatActivity
         if (bookmark_pages.size() == 0) {
             // Booklistがない → 新しくページ作成。
             String defaultPageName = getResources().getText(R.string.recipe_import_page_default_page_name).toString();
-            long pageId = ShoppingStore.insertPage(this, defaultPageName, 4, 1);
+            long pageId = ShoppingStore.addPageWithOrder(this, defaultPageName, 4, 1);
             if(pageId != -1L) {
                 bookmark_pages.add(new ShoppingList3(pageId, 0L, defaultPageName, 4, 1));
             }
@@ -180,7 +180,7 @@ public class ReceiveShareActivity extends AppCompatActivity
             // Show save to dialog
             selectedPageId = -1L;
             pageDialog = new ReceiveShareDialogFragment();    // PageDialog
-            pageDialog.show4(getSupportFragmentManager(), DIALOG_BOOKMARK_IMPORT, bookmark_pages, getString(R.string.recipe_import_message));
+            pageDialog.show(getSupportFragmentManager(), DIALOG_BOOKMARK_IMPORT, bookmark_pages, getString(R.string.recipe_import_message));
             // ShareItemAdded is set only when isNewPageAdded is false.
             if (!settings.isNewPageAdded())
                 settings.setShareItemAdded(true);
@@ -211,7 +211,7 @@ public class ReceiveShareActivity extends AppCompatActivity
                         pageId = -1L;
                         // Reset at every run so a failed load leaves pageId at -1.
                         replaceExisting = false;
-                        progress = ProgressDialogFragment.createInstance(getSupportFragmentManager());
+                        progress = ProgressDialogFragment.showProgress(getSupportFragmentManager());
                     }
                 @Override
                     public void onFinished(int state, ItemInfo result) {
@@ -258,7 +258,7 @@ public class ReceiveShareActivity extends AppCompatActivity
                         if (settings.isRecipeFoodsPageCreateReq()) {
                             // Create the foods page if it does not exist yet
                             {
-                                ArrayList<String> pageNames = ShoppingStore.loadPageNames(ReceiveShareActivity.this, 1);
+                                ArrayList<String> pageNames = ShoppingStore.namesOfPages(ReceiveShareActivity.this, 1);
                                 String purchasePageName = getResources().getString(R.string.pref_initial_page_foods);
                                 // If the foods page exists, the request is cleared. Otherwise the
                                 // page is created and selected, and the request stays set so
@@ -268,7 +268,7 @@ public class ReceiveShareActivity extends AppCompatActivity
                                 }  else {
                                     // This local shadows the callback's pageId field, which keeps
                                     // the item id from insertItemInPage.
-                                    long pageId = ShoppingStore.insertPage(ReceiveShareActivity.this,
+                                    long pageId = ShoppingStore.addPageWithOrder(ReceiveShareActivity.this,
                                             purchasePageName, 1, 0);
                                     if (pageId != -1L) {
                                         settings.setAddItemSelectedPageId(pageId);
@@ -345,7 +345,7 @@ public class ReceiveShareActivity extends AppCompatActivity
         if (shopping_pages.size() == 0) {
             // create normal page
             String normal_defaultPageName = getResources().getText(R.string.normal_item_import_page_default_page_name).toString();
-            long pageId = ShoppingStore.insertPage(this, normal_defaultPageName, 1, 1);
+            long pageId = ShoppingStore.addPageWithOrder(this, normal_defaultPageName, 1, 1);
             if(pageId != -1L) {
                 shopping_pages.add(new ShoppingList3(pageId, 0L, normal_defaultPageName, 1, 1));
             }
@@ -355,7 +355,7 @@ public class ReceiveShareActivity extends AppCompatActivity
             // Show save to dialog
             selectedPageId = -1L;
             pageDialog = new ReceiveShareDialogFragment();    // PageDialog
-            pageDialog.show4(getSupportFragmentManager(), DIALOG_NORMAL_ITEM_IMPORT, shopping_pages, getString(R.string.normal_item_import_message));
+            pageDialog.show(getSupportFragmentManager(), DIALOG_NORMAL_ITEM_IMPORT, shopping_pages, getString(R.string.normal_item_import_message));
             if (!settings.isNewPageAdded())
                 settings.setShareItemAdded(true);
         } else {
@@ -386,10 +386,10 @@ public class ReceiveShareActivity extends AppCompatActivity
 
             Tracker tracker = getAnalytics(activity);
             if (tracker != null) {
-                tracker.send(new HitBuilders.a_2()
-                        .a(domain)
-                        .b(category)
-                        .a());
+                tracker.send(new HitBuilders.EventBuilder()
+                        .setCategory(domain)
+                        .setAction(category)
+                        .build());
             }
         }
     }

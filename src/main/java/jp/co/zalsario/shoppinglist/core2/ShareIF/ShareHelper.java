@@ -2,7 +2,7 @@ package jp.co.zalsario.shoppinglist.core2.ShareIF;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.ad;
+import android.support.v4.app.ShareCompat;
 
 public class ShareHelper {
 	/**
@@ -11,11 +11,11 @@ public class ShareHelper {
 	 */
 	public static void shareText(Activity activity, String subject, StringBuffer text, String dialogTitle) {
 		if (text.length() > 0) {
-			Intent sharing = ad.a_2.a(activity)
-					.c(subject)
-					.a((CharSequence) text.toString())
-					.a("text/plain")
-					.a();
+			Intent sharing = ShareCompat.IntentBuilder.from(activity)
+					.setSubject(subject)
+					.setText(text.toString())
+					.setType("text/plain")
+					.getIntent();
 			if (sharing.resolveActivity(activity.getPackageManager()) != null) {
 				activity.startActivity(Intent.createChooser(sharing, dialogTitle));
 			}

@@ -1,6 +1,6 @@
 package jp.co.zalsario.shoppinglist.core2.ShareIF;
 
-import okhttp3.v;
+import okhttp3.OkHttpClient;
 
 import org.jsoup.select.Elements;
 
@@ -11,7 +11,7 @@ import jp.co.zalsario.shoppinglist.core2.crypto.XorStrings;
  * an encoded byte array and decoded with XorStrings.decode each time it is used.
  */
 public class ShopItemParser extends PageLoader {
-    public ShopItemParser(v client, String url, boolean detailed) {
+    public ShopItemParser(OkHttpClient client, String url, boolean detailed) {
         super(client, url);
         this.detailed = detailed;
     }

@@ -9,8 +9,8 @@ import java.net.URL;
 import jp.co.zalsario.shoppinglist.AnalyticsApplication;
 import jp.co.zalsario.shoppinglist.R;
 
-import okhttp3.aa;
-import okhttp3.v;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 /**
  * Loads one URL in the background and picks a loader by site code. errorCode and result are handed
@@ -77,7 +77,7 @@ public class UrlImportTask extends AsyncTask<String, Void, Void> {
         }
 
         AnalyticsApplication application = (AnalyticsApplication)activity.getApplication();
-        v client = AnalyticsApplication.getHttpClient();
+        OkHttpClient client = AnalyticsApplication.getHttpClient();
 
         // Only MalformedURLException sets an error code. Any other Throwable is swallowed and
         // leaves errorCode at its last value. If onPageLoaded throws, result is already set.
@@ -104,13 +104,13 @@ public class UrlImportTask extends AsyncTask<String, Void, Void> {
             // An unlisted site code ends the task with errorCode 0 and a null result.
             if (loader == null) return null;
 
-            aa httpResponse = loader.fetch();
+            Response httpResponse = loader.fetch();
             if (httpResponse == null) {
                 errorCode = loader.getStatus();
                 return null;
             }
 
-            PageLoader.Page page = loader.parseHtml(httpResponse);
+            PageLoader.ParsedPage page = loader.parseHtml(httpResponse);
             if (page == null) {
                 errorCode = loader.getStatus();
                 return null;

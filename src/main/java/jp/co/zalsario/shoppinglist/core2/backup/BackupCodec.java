@@ -338,7 +338,7 @@ public class BackupCodec {
             try {
                 // The stored quantity is converted from the version recorded in the backup to
                 // version 5 before it is set.
-                item.setQuantity(ColorLabels.convertForVersion(version, 5, jitem.getInt(decodeString(17))));
+                item.setQuantity(ColorLabels.mapColorOrder(version, 5, jitem.getInt(decodeString(17))));
             } catch (JSONException e) {
                 // do nothing
             }
@@ -435,7 +435,7 @@ public class BackupCodec {
         int totalLists = 0;
         try {
             jobj.putOpt(decodeString(0), ctx.getPackageName());
-            // This 5 matches the target version passed to ColorLabels.convertForVersion in
+            // This 5 matches the target version passed to ColorLabels.mapColorOrder in
             // parseItem and the version given to ShoppingDatabase in restoreFromJson.
             jobj.putOpt(decodeString(1), 5);
             jobj.putOpt(decodeString(2), getPrimaryToken());
@@ -643,12 +643,12 @@ public class BackupCodec {
                     int itemCount = jlst.optInt(decodeString(21), 0);
                     // Lists are matched by name. An existing list is updated in place and the
                     // items are added to it; otherwise a new list is inserted.
-                    Cursor gcsr = db.loadGroups(name);
+                    Cursor gcsr = db.loadGroupByName(name);
                     try {
                         if (gcsr.moveToFirst()) {
                             ShoppingList3 lst = new ShoppingList3(gcsr);
                             id = lst.getId();
-                            final int updatedCount = db.setItemFlags(id, sortindex, itemCount, false);
+                            final int updatedCount = db.updateItemFlags(id, sortindex, itemCount, false);
                             if (updatedCount == 0) {
                                 // Skipping here also skips every item of this list. The finally
                                 // block still closes the cursor before the loop moves on.

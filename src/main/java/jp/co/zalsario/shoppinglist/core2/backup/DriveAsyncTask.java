@@ -26,8 +26,8 @@ public abstract class DriveAsyncTask<Params, Progress, Result>
         super();
 
         this.driveClient = new GoogleApiClient.Builder(context)
-                .addApi((Api) Drive.d)
-                .addScope(Drive.b)
+                .addApi((Api) Drive.API)
+                .addScope(Drive.SCOPE_FILE)
                 .build();
     }
 
@@ -41,7 +41,7 @@ public abstract class DriveAsyncTask<Params, Progress, Result>
         // suspension does not.
         final CountDownLatch latch = new CountDownLatch(1);
 
-        this.driveClient.a(new GoogleApiClient.ConnectionCallbacks() {
+        this.driveClient.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
             @Override
             public void onConnectionSuspended(int i) {
             }
@@ -51,14 +51,14 @@ public abstract class DriveAsyncTask<Params, Progress, Result>
                 latch.countDown();
             }
         });
-        this.driveClient.a(new GoogleApiClient.OnConnectionFailedListener() {
+        this.driveClient.registerConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
             @Override
             public void onConnectionFailed(ConnectionResult result) {
                 latch.countDown();
             }
         });
 
-        this.driveClient.e();
+        this.driveClient.connect();
 
         try {
             // Blocks the background thread with no timeout.
@@ -67,14 +67,14 @@ public abstract class DriveAsyncTask<Params, Progress, Result>
             return null;
         }
 
-        if (!this.driveClient.j()) {
+        if (!this.driveClient.isConnected()) {
             return null;
         }
 
         try {
             return doInDrive(params);
         } finally {
-            this.driveClient.g();
+            this.driveClient.disconnect();
         }
     }
 

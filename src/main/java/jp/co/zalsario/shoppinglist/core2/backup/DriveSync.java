@@ -2,16 +2,21 @@ package jp.co.zalsario.shoppinglist.core2.backup;
 
 import android.content.Context;
 
-import com.google.android.gms.common.api.h;
-import com.google.android.gms.common.api.m;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.drive.Drive;
+import com.google.android.gms.drive.DriveApi;
+import com.google.android.gms.drive.DriveContents;
+import com.google.android.gms.drive.DriveFile;
 import com.google.android.gms.drive.DriveId;
-import com.google.android.gms.drive.f;
-import com.google.android.gms.drive.j;
-import com.google.android.gms.drive.k;
-import com.google.android.gms.drive.l;
-import com.google.android.gms.drive.query.b_2;
-import com.google.android.gms.drive.query.c_2;
-import com.google.android.gms.drive.query.d_2;
+import com.google.android.gms.drive.DriveFolder;
+import com.google.android.gms.drive.Metadata;
+import com.google.android.gms.drive.MetadataBuffer;
+import com.google.android.gms.drive.MetadataChangeSet;
+import com.google.android.gms.drive.query.Filters;
+import com.google.android.gms.drive.query.Query;
+import com.google.android.gms.drive.query.SearchableField;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -43,7 +48,7 @@ public class DriveSync {
     }
 
     // Google API client interface.
-    private final com.google.android.gms.common.api.f client;
+    private final GoogleApiClient client;
 
     // interface to tell completion via PostExecute.
     private SyncListener listener;
@@ -60,7 +65,7 @@ public class DriveSync {
     // Requested operation.
     private int mode;
     // folder to create the data file in.
-    private f appFolder;
+    private DriveFolder appFolder;
     // data file name to be searched.
     private String title;
     // JSON data to be saved.
@@ -68,7 +73,7 @@ public class DriveSync {
     // empty JSON object set up by the read operations.
     private JSONObject readContents;
     // data folder being searched.
-    private f folder;
+    private DriveFolder folder;
 
     private DriveId rootId;
     private ArrayList<DriveId> matchedIds = new ArrayList<>();
@@ -101,10 +106,10 @@ public class DriveSync {
     }
 
     // Callback for the app root folder query.
-    private final m<com.google.android.gms.drive.c_2.b_2> onAppFolderFound = new m<com.google.android.gms.drive.c_2.b_2>() {
+    private final ResultCallback<DriveApi.MetadataBufferResult> onAppFolderFound = new ResultCallback<DriveApi.MetadataBufferResult>() {
         @Override
-        public void a(com.google.android.gms.drive.c_2.b_2 result) {
-            if (!result.b().d()) {
+        public void onResult(DriveApi.MetadataBufferResult result) {
+            if (!result.getStatus().isSuccess()) {
                 state = 1;
                 // Each mode is told through its own listener method with code 1.
                 switch (mode) {
@@ -115,13 +120,13 @@ public class DriveSync {
                 return;
             }
 
-            k buffer = result.c();
+            MetadataBuffer buffer = result.getMetadataBuffer();
             if (buffer != null) {
                 try {
-                    for (j meta : buffer) {
+                    for (Metadata meta : buffer) {
                         // get the app root folder.
-                        if (meta.e() && meta.d().equals(EncodedStrings.decodeFirst())) {
-                            listFolder(meta.a());
+                        if (meta.isFolder() && meta.getTitle().equals(EncodedStrings.decodeFirst())) {
+                            listFolder(meta.getDriveId());
                             return;
                         }
                     }
@@ -129,7 +134,7 @@ public class DriveSync {
                 finally {
                     // Released in finally so the early return after listFolder also frees the
                     // buffer.
-                    buffer.a();
+                    buffer.release();
                 }
             }
             switch (mode) {
@@ -152,53 +157,53 @@ public class DriveSync {
     };
 
     // Callback for folder list operation.
-    private final m<com.google.android.gms.drive.c_2.b_2> onFileQueried = new m<com.google.android.gms.drive.c_2.b_2>() {
+    private final ResultCallback<DriveApi.MetadataBufferResult> onFileQueried = new ResultCallback<DriveApi.MetadataBufferResult>() {
         @Override
-        public void a(com.google.android.gms.drive.c_2.b_2 res)
+        public void onResult(DriveApi.MetadataBufferResult res)
         {
             FileEntry m_primary = null;             // primary data folder.
 
-            if (!res.b().d()) {
+            if (!res.getStatus().isSuccess()) {
                 state = 1;
                 if (mode == 2) {
                     listener.onContentsLoaded(state, null);
                 }
                 return;
             }
-            k buffer = res.c();
+            MetadataBuffer buffer = res.getMetadataBuffer();
             if (buffer != null) {
                 try {
                     if (mode == 3) {
                         // collect all sub folders.
 
-                        for (j meta : buffer) {
-                            if (meta.e()) {
-                                String name = meta.d();
+                        for (Metadata meta : buffer) {
+                            if (meta.isFolder()) {
+                                String name = meta.getTitle();
                                 // The folder named after this device is the primary one. It is
                                 // held apart and never added to resultList.
                                 if (name.equals(DeviceInfo.getDeviceName())) {
                                     // keep primary folder entry.
-                                    m_primary = new FileEntry(name, true, meta.a().c());
+                                    m_primary = new FileEntry(name, true, meta.getDriveId().encodeToString());
                                 }
                                 else {
                                     resultList.add(
-                                            new FileEntry(name, false, meta.a().c()));
+                                            new FileEntry(name, false, meta.getDriveId().encodeToString()));
                                 }
                             }
                         }
                     }
                     else {
                         // get the data folder.
-                        for (j meta : buffer) {
-                            if (meta.e() && meta.d().equals(DeviceInfo.getDeviceName())) {
-                                findFileByTitle(meta.a(), title);
+                        for (Metadata meta : buffer) {
+                            if (meta.isFolder() && meta.getTitle().equals(DeviceInfo.getDeviceName())) {
+                                findFileByTitle(meta.getDriveId(), title);
                                 return;
                             }
                         }
                     }
                 }
                 finally {
-                    buffer.a();
+                    buffer.release();
                 }
             }
             switch (mode) {
@@ -227,10 +232,10 @@ public class DriveSync {
     };
 
     // Callback for the data file query.
-    private final m<com.google.android.gms.drive.c_2.b_2> onFileListed = new m<com.google.android.gms.drive.c_2.b_2>() {
+    private final ResultCallback<DriveApi.MetadataBufferResult> onFileListed = new ResultCallback<DriveApi.MetadataBufferResult>() {
         @Override
-        public void a(com.google.android.gms.drive.c_2.b_2 result) {
-            if (!result.b().d()) {
+        public void onResult(DriveApi.MetadataBufferResult result) {
+            if (!result.getStatus().isSuccess()) {
                 // error from API.
                 switch (mode) {
                 case 2:
@@ -242,15 +247,15 @@ public class DriveSync {
                 return;
             }
 
-            k buffer = result.c();
+            MetadataBuffer buffer = result.getMetadataBuffer();
             if (buffer != null) {
-                for (j meta : buffer) {
-                    // Entries where e() or f() is true are skipped, and only the rest count as
+                for (Metadata meta : buffer) {
+                    // Folders and trashed entries are skipped, and only the rest count as
                     // matches.
-                    if (meta.e() || meta.f())
+                    if (meta.isFolder() || meta.isTrashed())
                         continue;
 
-                    DriveId id = meta.a();
+                    DriveId id = meta.getDriveId();
 
                     // keep DriveId of data file with matching title.
                     switch (mode) {
@@ -261,7 +266,7 @@ public class DriveSync {
                         break;
                     }
                 }
-                buffer.a();
+                buffer.release();
             }
             if (matchedIds.size() == 0) {
                 // no file matched.
@@ -275,7 +280,7 @@ public class DriveSync {
             } else {
                 if (mode == 0) {
                     // overwrite the first matching file.
-                    saveContents(context, matchedIds.get(0).a());
+                    saveContents(context, matchedIds.get(0).asDriveFile());
                 }
                 else {
                     // There exists a matching file already for mode=2(read).
@@ -286,10 +291,10 @@ public class DriveSync {
     };
 
     // Callback for root folder creation.
-    private final m<f.b_2> onFileCreated = new m<f.b_2>() {
+    private final ResultCallback<DriveFolder.DriveFolderResult> onFileCreated = new ResultCallback<DriveFolder.DriveFolderResult>() {
         @Override
-        public void a(f.b_2 result) {
-            if (!result.b().d()) {
+        public void onResult(DriveFolder.DriveFolderResult result) {
+            if (!result.getStatus().isSuccess()) {
                 // failed to create folder.
                 if (mode == 0) {
                     state = 4;
@@ -299,17 +304,17 @@ public class DriveSync {
             }
 
             // App's root folder is created. Now create a data folder
-            DriveId root = result.a().a();
+            DriveId root = result.getDriveFolder().getDriveId();
             createFileInFolder(root);
         }
     };
 
     // Callback for create on data folder inside the application root directory.
-    private final m<f.b_2> onFileCreatedInFolder = new m<f.b_2>() {
+    private final ResultCallback<DriveFolder.DriveFolderResult> onFileCreatedInFolder = new ResultCallback<DriveFolder.DriveFolderResult>() {
         @Override
-        public void a(f.b_2 result)
+        public void onResult(DriveFolder.DriveFolderResult result)
         {
-            if (!result.b().d()) {
+            if (!result.getStatus().isSuccess()) {
                 // failed to create folder.
                 if (mode == 0) {
                     state = 5;
@@ -319,15 +324,15 @@ public class DriveSync {
             }
 
             // Data folder is created. Create the data file in it.
-            openContents(result.a());
+            openContents(result.getDriveFolder());
         }
     };
 
     // Callback for new contents operation.
-    private final m<com.google.android.gms.drive.c_2.a_2> onContentsOpened = new m<com.google.android.gms.drive.c_2.a_2>() {
+    private final ResultCallback<DriveApi.DriveContentsResult> onContentsOpened = new ResultCallback<DriveApi.DriveContentsResult>() {
         @Override
-        public void a(com.google.android.gms.drive.c_2.a_2 result) {
-            if (!result.b().d()) {
+        public void onResult(DriveApi.DriveContentsResult result) {
+            if (!result.getStatus().isSuccess()) {
                 if (mode == 0) {
                     state = 6;
                     listener.onFailure(state);
@@ -336,7 +341,7 @@ public class DriveSync {
                 return;
             }
             // The contents are now available for modification.
-            final com.google.android.gms.drive.d_2 driveContents = result.c();
+            final DriveContents driveContents = result.getDriveContents();
 
             // Write the JSON data in a background thread.
             new Thread() {
@@ -345,7 +350,7 @@ public class DriveSync {
                 @Override
                 public void run() {
                     // make OutputStreamWriter for the file.
-                    OutputStream os = driveContents.c();
+                    OutputStream os = driveContents.getOutputStream();
                     Writer w = new OutputStreamWriter(os);
 
                     try {
@@ -372,23 +377,23 @@ public class DriveSync {
                     }
 
                     // update metadata name too.
-                    l changeSet = new l.a_2()
-                            .b(title).a(KeyHolder.getKey())
-                            .a();
+                    MetadataChangeSet changeSet = new MetadataChangeSet.Builder()
+                            .setTitle(title).setMimeType(KeyHolder.getKey())
+                            .build();
 
                     // create a file in selected folder
-                    appFolder.a(client, changeSet, driveContents)
-                            .a(onContentsCommitted);
+                    appFolder.createFile(client, changeSet, driveContents)
+                            .setResultCallback(onContentsCommitted);
                 }
             }.start();
         }
     };
 
     // Callback for file creation with the written contents.
-    private final m<f.a_2> onContentsCommitted = new m<f.a_2>() {
+    private final ResultCallback<DriveFolder.DriveFileResult> onContentsCommitted = new ResultCallback<DriveFolder.DriveFileResult>() {
         @Override
-        public void a(f.a_2 result) {
-            if (!result.b().d()) {
+        public void onResult(DriveFolder.DriveFileResult result) {
+            if (!result.getStatus().isSuccess()) {
                 if (mode == 0) {
                     // changes were not committed.
                     state = 9;
@@ -408,7 +413,7 @@ public class DriveSync {
     /**
      * constructor.
      */
-    public DriveSync(Context context, com.google.android.gms.common.api.f client)
+    public DriveSync(Context context, GoogleApiClient client)
     {
         this.context = context;
         this.client = client;
@@ -424,22 +429,22 @@ public class DriveSync {
         // none.
         this.rootId = rootId;
 
-        c_2 q;
+        Query q;
         if (mode == 3) {
             // get metadata of all children that are not trashed.
-            q = new c_2.a_2()
-                    .a(b_2.a(d_2.c, false))
-                    .a();
+            q = new Query.Builder()
+                    .addFilter(Filters.eq(SearchableField.TRASHED, false))
+                    .build();
         }
         else {
             // look for data folder by its name.
-            q = new c_2.a_2()
-                    .a(b_2.a(b_2.a(d_2.a, DeviceInfo.getDeviceName())
-                            , b_2.a(d_2.c, false)))
-                    .a();
+            q = new Query.Builder()
+                    .addFilter(Filters.and(Filters.eq(SearchableField.TITLE, DeviceInfo.getDeviceName())
+                            , Filters.eq(SearchableField.TRASHED, false)))
+                    .build();
         }
-        f folder = rootId.b();
-        folder.a(client, q).a(onFileQueried);
+        DriveFolder folder = rootId.asDriveFolder();
+        folder.queryChildren(client, q).setResultCallback(onFileQueried);
     }
 
     /**
@@ -450,41 +455,41 @@ public class DriveSync {
     private void findFileByTitle(DriveId rootId, String theTitle)
     {
         // list contents of data folder to find a file with matching title.
-        folder = rootId.b();
+        folder = rootId.asDriveFolder();
 
         // The key filter only matches files that got KeyHolder.getKey() in their change set when
         // they were created, so both places must use the same key.
-        c_2 q =
-                new c_2.a_2()
-                .a(b_2.a(b_2.a(d_2.b, KeyHolder.getKey())
-                        , b_2.a(d_2.a, theTitle)
-                        , b_2.a(d_2.c, false)))
-                .a();
+        Query q =
+                new Query.Builder()
+                .addFilter(Filters.and(Filters.eq(SearchableField.MIME_TYPE, KeyHolder.getKey())
+                        , Filters.eq(SearchableField.TITLE, theTitle)
+                        , Filters.eq(SearchableField.TRASHED, false)))
+                .build();
 
-        folder.a(client, q)
-                .a(onFileListed);
+        folder.queryChildren(client, q)
+                .setResultCallback(onFileListed);
     }
 
     /**
      * Invoke API to get new drive contents; the data file is then created in the given folder.
      */
-    private void openContents(f appFolder) {
+    private void openContents(DriveFolder appFolder) {
         // Kept so onContentsOpened creates the file in this folder, which is the data folder found
         // or just created.
         this.appFolder = appFolder;
-        com.google.android.gms.drive.b_2.f.a(client)
-                .a(onContentsOpened);
+        Drive.DriveApi.newDriveContents(client)
+                .setResultCallback(onContentsOpened);
     }
 
     /**
      * Create the app's root folder with the given name.
      */
     private void createFile(String rootName) {
-        l changeSet = new l.a_2()
-                .b(rootName)
-                .a();
-        com.google.android.gms.drive.b_2.f.b(client).a(client, changeSet)
-                .a(onFileCreated);
+        MetadataChangeSet changeSet = new MetadataChangeSet.Builder()
+                .setTitle(rootName)
+                .build();
+        Drive.DriveApi.getRootFolder(client).createFolder(client, changeSet)
+                .setResultCallback(onFileCreated);
     }
 
     /**
@@ -493,15 +498,15 @@ public class DriveSync {
      */
     private int findAppFolder()
     {
-        h<com.google.android.gms.drive.c_2.b_2> pending;
+        PendingResult<DriveApi.MetadataBufferResult> pending;
         try {
             // search the app's root folder.
-            c_2 q =
-                    new c_2.a_2()
-                            .a(b_2.a(b_2.a(d_2.a, EncodedStrings.decodeFirst())
-                                    , b_2.a(d_2.c, false)))
-                            .a();
-            pending = com.google.android.gms.drive.b_2.f.b(client).a(client, q);
+            Query q =
+                    new Query.Builder()
+                            .addFilter(Filters.and(Filters.eq(SearchableField.TITLE, EncodedStrings.decodeFirst())
+                                    , Filters.eq(SearchableField.TRASHED, false)))
+                            .build();
+            pending = Drive.DriveApi.getRootFolder(client).queryChildren(client, q);
         }
         catch (IllegalStateException e)
         {
@@ -510,7 +515,7 @@ public class DriveSync {
             state = 99;
             return state;
         }
-        pending.a(onAppFolderFound);
+        pending.setResultCallback(onAppFolderFound);
         return 0;
     }
 
@@ -521,13 +526,13 @@ public class DriveSync {
      * @param folder    DriveId of folder to create the data folder under.
      */
     private void createFileInFolder(DriveId folder) {
-        f folderId = folder.b();
-        l labelSet = new l.a_2()
-                .b(DeviceInfo.getDeviceName())
-                .a();
+        DriveFolder folderId = folder.asDriveFolder();
+        MetadataChangeSet labelSet = new MetadataChangeSet.Builder()
+                .setTitle(DeviceInfo.getDeviceName())
+                .build();
 
-        folderId.a(client, labelSet)
-                .a(onFileCreatedInFolder);
+        folderId.createFolder(client, labelSet)
+                .setResultCallback(onFileCreatedInFolder);
     }
 
     public int getState() {return state;}
@@ -574,8 +579,8 @@ public class DriveSync {
      * @param c
      * @param driveFile
      */
-    public void saveContents(Context c, com.google.android.gms.drive.e driveFile) {
-        new WriteJsonTask(c).execute(new com.google.android.gms.drive.e[]{driveFile});
+    public void saveContents(Context c, DriveFile driveFile) {
+        new WriteJsonTask(c).execute(new DriveFile[]{driveFile});
     }
 
     /**
@@ -596,7 +601,7 @@ public class DriveSync {
         readContents = new JSONObject();
 
         // browse the specified folder by DriveId.
-        findFileByTitle(DriveId.a(driveIdEncoded), title);
+        findFileByTitle(DriveId.decodeFromString(driveIdEncoded), title);
     }
 
     /**
@@ -625,22 +630,22 @@ public class DriveSync {
             super(context);
         }
 
-        protected Boolean writeJsonContents(com.google.android.gms.drive.e... args) {
+        protected Boolean writeJsonContents(DriveFile... args) {
             // Only the first argument is written.
-            com.google.android.gms.drive.e file = args[0];
-            com.google.android.gms.drive.d_2 driveContents = null;
+            DriveFile file = args[0];
+            DriveContents driveContents = null;
             try {
                 // open in write only mode.
-                com.google.android.gms.drive.c_2.a_2 r =
-                        file.a(getDriveClient(), 536870912, null).c();
+                DriveApi.DriveContentsResult r =
+                        file.open(getDriveClient(), 536870912, null).await();
 
-                if (!r.b().d())
+                if (!r.getStatus().isSuccess())
                     return false;
 
-                driveContents = r.c();
+                driveContents = r.getDriveContents();
                 // write the JSON to openned file.
-                driveContents.c().write(contents.toString(1).getBytes());
-                return driveContents.a(getDriveClient(), null).c().b().d();
+                driveContents.getOutputStream().write(contents.toString(1).getBytes());
+                return driveContents.commit(getDriveClient(), null).await().getStatus().isSuccess();
             } catch (IOException e) {
                 // An exception before the contents were obtained returns here without discarding
                 // anything. Later failures fall through to the discard below.
@@ -651,13 +656,13 @@ public class DriveSync {
                     return false;
             }
             // discard the contents that could not be written.
-            driveContents.a(getDriveClient());
+            driveContents.discard(getDriveClient());
             return false;
         }
 
         @Override
         protected Object doInDrive(Object[] args) {
-            return writeJsonContents((com.google.android.gms.drive.e[])args);
+            return writeJsonContents((DriveFile[])args);
         }
 
         protected void onWriteDone(Boolean success) {
@@ -695,20 +700,20 @@ public class DriveSync {
 
         protected String readFileContents(DriveId... args) {
             // Only the first id is read.
-            com.google.android.gms.drive.e file = args[0].a();
+            DriveFile file = args[0].asDriveFile();
 
             // open in read only mode.
-            com.google.android.gms.drive.c_2.a_2 r = file.a(getDriveClient(), 268435456, null).c();
+            DriveApi.DriveContentsResult r = file.open(getDriveClient(), 268435456, null).await();
 
             boolean err = true;
             String text = null;
-            if (r.b().d()) {
+            if (r.getStatus().isSuccess()) {
                 err = false;
-                com.google.android.gms.drive.d_2 driveContents = r.c();
+                DriveContents driveContents = r.getDriveContents();
 
                 // app is authorized to read, and can now read the file contents.
                 BufferedReader reader = new BufferedReader(
-                        new InputStreamReader(driveContents.b()));
+                        new InputStreamReader(driveContents.getInputStream()));
                 StringBuilder builder = new StringBuilder();
                 String line;
                 try {
@@ -722,7 +727,7 @@ public class DriveSync {
                 } catch (IOException e) {
                     err = true;
                 }
-                driveContents.a(getDriveClient());
+                driveContents.discard(getDriveClient());
             }
             // Every failure, including an IOException partway through reading, returns null, which
             // handleContents reports as 11. An empty file returns an empty string with code 0.

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
-import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
@@ -30,7 +29,7 @@ public class BillingHelper implements PurchasesUpdatedListener {
     private static final HashMap<String, List<String>> skusByType = new HashMap<String, List<String>>();
 
     static {
-        skusByType.put("inapp", Arrays.asList(jp.co.zalsario.shoppinglist.core2.billing.Purchase.getSkuAdsFree()));
+        skusByType.put("inapp", Arrays.asList(Purchase.getSkuAdsFree()));
     }
 
     private final Activity activity;
@@ -51,7 +50,7 @@ public class BillingHelper implements PurchasesUpdatedListener {
         this.pendingTasks = new ArrayDeque<PendingTask>();
     }
 
-    public Purchase.PurchasesResult getSkuDetails(String skuType) {
+    public com.android.billingclient.api.Purchase.PurchasesResult getSkuDetails(String skuType) {
         return billingClient.queryPurchases(skuType);
     }
 
@@ -65,7 +64,7 @@ public class BillingHelper implements PurchasesUpdatedListener {
     }
 
     @Override
-    public void onPurchasesUpdated(int responseCode, List<Purchase> list) {
+    public void onPurchasesUpdated(int responseCode, List<com.android.billingclient.api.Purchase> list) {
         // The listener may be null, in which case updates are dropped.
         if (listener != null) {
             listener.onPurchasesUpdated(responseCode, list);

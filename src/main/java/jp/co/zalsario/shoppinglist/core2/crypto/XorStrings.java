@@ -39,7 +39,7 @@ public class XorStrings {
 		return result;
 	}
 
-	public static String decodeCipherH() {
+	public static String joinOperator() {
 		return decode(cipherH);
 	}
 
@@ -51,15 +51,15 @@ public class XorStrings {
 		return decode(cipherO);
 	}
 
-	public static String decodeCipherI() {
+	public static String columnQualifier() {
 		return decode(cipherI);
 	}
 
-	public static String decodeCipherM() {
+	public static String viewSuffix() {
 		return decode(cipherM);
 	}
 
-	public static String decodeCipherK() {
+	public static String dropSuffix() {
 		return decode(cipherK);
 	}
 

@@ -13,7 +13,9 @@ import jp.co.zalsario.shoppinglist.core2.model.ItemSql;
 import jp.co.zalsario.shoppinglist.core2.model.ProductColumns;
 import jp.co.zalsario.shoppinglist.core2.model.ShoppingItemColumns;
 import jp.co.zalsario.shoppinglist.core2.model.ShoppingListColumns;
-import jp.co.zalsario.shoppinglist.core2.data.model.StringTable;
+import jp.co.zalsario.shoppinglist.core2.model.StringTable;
+
+import static jp.co.zalsario.shoppinglist.core2.data.StringTable.getString;
 
 /**
  * Encapsulates logic for creating (and possibly upgrading) app database
@@ -58,14 +60,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	private static final byte[] separatorSuffix = {(byte) 248, (byte) 241};
 
 	public DatabaseHelper(Context context, int version) {
-		// The file name comes from DatabaseNames.get(0), and a null factory means the default
+		// The file name comes from getString(0), and a null factory means the default
 		// cursor factory is used. The version passed in is compared against the stored one to
 		// decide between onCreate and onUpgrade.
-		super(context, DatabaseNames.get(0), null, version);
+		super(context, getString(0), null, version);
 	}
 
 	/**
-	 * Sets ItemSql column 6 to value on every row of DatabaseNames.get(2) whose column 6 currently
+	 * Sets ItemSql column 6 to value on every row of getString(2) whose column 6 currently
 	 * equals col. Despite its name, col is the old value being matched, not a column. It returns
 	 * the number of rows changed, which is 0 when no row holds col. The match value is bound
 	 * through whereVals, so it is never spliced into the SQL text.
@@ -78,7 +80,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		String whereClause = ItemSql.getColumnName(6) + XorStrings.decode(separatorSuffix);
 		String[] whereVals = new String[]{Integer.toString(col)};
 
-		return db.update(DatabaseNames.get(2), vals, whereClause, whereVals);
+		return db.update(getString(2), vals, whereClause, whereVals);
 	}
 
 	/**
@@ -87,9 +89,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * @param db The SQLite database to update.
 	 */
 	private void createTables(SQLiteDatabase db) {
-		// Call order is part of the schema. createLinkTable reads DatabaseNames.get(3) and get(6),
+		// Call order is part of the schema. createLinkTable reads getString(3) and get(6),
 		// which createItemTable and createCategoryTable build first. createDerivedTables reads
-		// DatabaseNames.get(4), which createLinkTable builds. Reordering these calls makes execSQL
+		// getString(4), which createLinkTable builds. Reordering these calls makes execSQL
 		// fail on a missing table.
 		createListTables(db);
 		createNamedTables(db);
@@ -102,7 +104,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	private void createListTables(SQLiteDatabase db) {
-		String tableName = DatabaseNames.get(1);
+		String tableName = getString(1);
 		// The default for StringTable.decodePart(5) is read from StringTable.enabled at the moment
 		// the table is created. Rows stored later, and the default itself, do not follow later
 		// changes to that flag.
@@ -114,17 +116,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				+ StringTable.decodePart(1)
 				+ XorStrings.decode(defaultValueClause)
 				+ Long.toString(0)
-				+ XorStrings.listSeparator()
+				+ XorStrings.decodeCipherJ()
 				+ StringTable.decodePart(2)
 				+ XorStrings.decode(notNullClause)
 				+ StringTable.decodePart(4)
 				+ XorStrings.decode(defaultValueClause)
 				+ Integer.toString(0)
-				+ XorStrings.listSeparator()
+				+ XorStrings.decodeCipherJ()
 				+ StringTable.decodePart(5)
 				+ XorStrings.decode(defaultValueClause)
 				+ Integer.toString(CursorUtils.booleanToInt(StringTable.enabled))
-				+ XorStrings.listSeparator()
+				+ XorStrings.decodeCipherJ()
 				+ StringTable.decodePart(3)
 				+ XorStrings.decode(defaultValueClause)
 				+ Integer.toString(1)
@@ -146,7 +148,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	private void createItemTable(SQLiteDatabase db) {
-		String tableName = DatabaseNames.get(3);
+		String tableName = getString(3);
 		db.execSQL(XorStrings.decode(createTablePrefix)
 				+ tableName
 				+ XorStrings.decode(columnListOpen)
@@ -156,7 +158,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				+ XorStrings.decode(timestampColumn)
 				+ ShoppingListColumns.getColumnName(2)
 				+ XorStrings.decode(referencesClause)
-				+ XorStrings.listSeparator()
+				+ XorStrings.decodeCipherJ()
 				+ ShoppingListColumns.getColumnName(3)
 				+ XorStrings.decode(referencesClause)
 				+ XorStrings.decode(columnListClose));
@@ -166,7 +168,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				+ tableName
 				+ XorStrings.decode(columnListOpen)
 				+ ShoppingListColumns.getColumnName(2)
-				+ XorStrings.listSeparator()
+				+ XorStrings.decodeCipherJ()
 				+ ShoppingListColumns.getColumnName(3)
 				+ XorStrings.decode(columnListClose));
 		db.execSQL(XorStrings.decode(createIndexPrefix)
@@ -179,7 +181,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	private void createCategoryTable(SQLiteDatabase db) {
-		String tableName = DatabaseNames.get(6);
+		String tableName = getString(6);
 		db.execSQL(XorStrings.decode(createTablePrefix)
 				+ tableName
 				+ XorStrings.decode(columnListOpen)
@@ -198,7 +200,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	private void createMiscTable(SQLiteDatabase db) {
-		String tableName = DatabaseNames.get(7);
+		String tableName = getString(7);
 		db.execSQL(XorStrings.decode(createTablePrefix)
 				+ tableName
 				+ XorStrings.decode(columnListOpen)
@@ -206,7 +208,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				+ XorStrings.decode(columnSeparator)
 				+ CategoryColumns.getColumnName(1)
 				+ XorStrings.decode(referencesClause)
-				+ XorStrings.listSeparator()
+				+ XorStrings.decodeCipherJ()
 				+ CategoryColumns.getColumnName(2)
 				+ XorStrings.decode(primaryKeyClause)
 				+ XorStrings.decode(columnListClose));
@@ -221,55 +223,55 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	private void createLinkTable(SQLiteDatabase db) {
 		// Column references here are qualified with the table name via XorStrings.columnQualifier.
-		// The statement draws on both DatabaseNames.get(3) and get(6), so both must exist before
+		// The statement draws on both getString(3) and get(6), so both must exist before
 		// it runs.
 		db.execSQL(XorStrings.decode(insertIntoPrefix)
-				+ DatabaseNames.get(4)
+				+ getString(4)
 				+ XorStrings.decode(idColumnDefinition)
-				+ DatabaseNames.get(3)
+				+ getString(3)
 				+ XorStrings.columnQualifier()
 				+ ShoppingItemColumns.getColumnName(0)
-				+ XorStrings.listSeparator()
-				+ DatabaseNames.get(3)
+				+ XorStrings.decodeCipherJ()
+				+ getString(3)
 				+ XorStrings.columnQualifier()
 				+ ShoppingItemColumns.getColumnName(1)
-				+ XorStrings.listSeparator()
-				+ DatabaseNames.get(3)
+				+ XorStrings.decodeCipherJ()
+				+ getString(3)
 				+ XorStrings.columnQualifier()
 				+ ShoppingItemColumns.getColumnName(2)
-				+ XorStrings.listSeparator()
-				+ DatabaseNames.get(3)
+				+ XorStrings.decodeCipherJ()
+				+ getString(3)
 				+ XorStrings.columnQualifier()
 				+ ShoppingItemColumns.getColumnName(3)
-				+ XorStrings.listSeparator()
-				+ DatabaseNames.get(6)
+				+ XorStrings.decodeCipherJ()
+				+ getString(6)
 				+ XorStrings.columnQualifier()
 				+ ShoppingItemColumns.getColumnName(4)
 				+ XorStrings.decode(orderClause)
-				+ DatabaseNames.get(3)
+				+ getString(3)
 				+ XorStrings.decode(cascadeClause)
-				+ DatabaseNames.get(6)
+				+ getString(6)
 				+ XorStrings.decode(tableSuffix)
-				+ DatabaseNames.get(3)
+				+ getString(3)
 				+ XorStrings.columnQualifier()
 				+ ShoppingListColumns.getColumnName(3)
 				+ XorStrings.joinOperator()
-				+ DatabaseNames.get(6)
+				+ getString(6)
 				+ XorStrings.columnQualifier()
 				+ CommonColumns.getColumnName(0));
 	}
 
 	private void createDerivedTables(SQLiteDatabase db) {
 		db.execSQL(XorStrings.decode(insertIntoPrefix)
-				+ DatabaseNames.get(5)
+				+ getString(5)
 				+ XorStrings.decode(nameColumnDefinition)
-				+ DatabaseNames.get(4)
+				+ getString(4)
 				+ XorStrings.decode(quantityColumnDefinition)
 				+ ShoppingItemColumns.getColumnName(1)
 				+ XorStrings.decode(categoryColumnDefinition)
 				+ ShoppingItemColumns.getColumnName(1)
 				+ XorStrings.decode(priceColumnDefinition)
-				+ DatabaseNames.get(4)
+				+ getString(4)
 				+ XorStrings.decode(autoIncrementClause)
 				+ ShoppingItemColumns.getColumnName(3)
 				+ XorStrings.decode(foreignKeyConstraint)
@@ -287,7 +289,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * this method.
 	 */
 	private void createSettingsTable(SQLiteDatabase db) {
-		String tableName = DatabaseNames.get(9);
+		String tableName = getString(9);
 		db.execSQL(XorStrings.decode(createTablePrefix)
 				+ tableName
 				+ XorStrings.decode(columnListOpen)
@@ -296,7 +298,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				+ ProductColumns.getColumnName(1)
 				+ XorStrings.decode(defaultValueClause)
 				+ Integer.toString(0)
-				+ XorStrings.listSeparator()
+				+ XorStrings.decodeCipherJ()
 				+ ProductColumns.getColumnName(2)
 				+ XorStrings.decode(primaryKeyClause)
 				+ XorStrings.decode(columnListClose));
@@ -321,7 +323,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	private void createHistoryTable(SQLiteDatabase db) {
-		db.execSQL(StringTable.createTableSql());
+		db.execSQL(StringTable.buildFirstKey());
 	}
 
 	private void upgradeStepFour(SQLiteDatabase db) {
@@ -329,13 +331,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * The drop of DatabaseNames.get(8) runs before anything is rebuilt. After it, the StringTable
+	 * The drop of getString(8) runs before anything is rebuilt. After it, the StringTable
 	 * statements run, then the ItemSql triggers, then the ItemSql views, each list in its own
 	 * order.
 	 */
 	private void createFourthSchema(SQLiteDatabase db) {
 		db.execSQL(XorStrings.decode(dropTablePrefix)
-				+ DatabaseNames.get(8)
+				+ getString(8)
 				+ XorStrings.dropSuffix());
 		db.execSQL(StringTable.buildSecondKey());
 		for (String sql : StringTable.getLookupKeys()) {

@@ -11,16 +11,17 @@ import jp.co.zalsario.shoppinglist.core2.model.BaseModel;
 import jp.co.zalsario.shoppinglist.core2.model.Category;
 import jp.co.zalsario.shoppinglist.core2.model.CategoryColumns;
 import jp.co.zalsario.shoppinglist.core2.model.CommonColumns;
-import jp.co.zalsario.shoppinglist.core2.data.model.CounterColumns;
-import jp.co.zalsario.shoppinglist.core2.data.model.HistoryColumns;
-import jp.co.zalsario.shoppinglist.core2.data.model.HistoryViewColumns;
+import jp.co.zalsario.shoppinglist.core2.model.ItemSql;
+import jp.co.zalsario.shoppinglist.core2.model.ProductColumns;
 import jp.co.zalsario.shoppinglist.core2.model.LabeledItem;
 import jp.co.zalsario.shoppinglist.core2.model.Product;
-import jp.co.zalsario.shoppinglist.core2.data.model.ShoppingItem;
+import jp.co.zalsario.shoppinglist.core2.model.ShoppingItem2;
 import jp.co.zalsario.shoppinglist.core2.model.ShoppingItemColumns;
 import jp.co.zalsario.shoppinglist.core2.model.ShoppingList2;
 import jp.co.zalsario.shoppinglist.core2.model.ShoppingList3;
 import jp.co.zalsario.shoppinglist.core2.model.ShoppingListColumns;
+
+import static jp.co.zalsario.shoppinglist.core2.model.StringTable.decodePart;
 
 public class ShoppingDatabase {
 
@@ -95,8 +96,8 @@ public class ShoppingDatabase {
 	private static int resetItemFlag(SQLiteDatabase db, int listType) {
 		int result = markAllUnchecked(db);
 		ContentValues values = new ContentValues();
-		values.put(ShoppingListColumns.getColumnName(5), 1);
-		String args = ShoppingListColumns.getColumnName(3) + XorStrings.decode(EQ_ARG_TAIL);
+		values.put(decodePart(5), 1);
+		String args = decodePart(3) + XorStrings.decode(EQ_ARG_TAIL);
 		String[] whereArgs = {Integer.toString(listType)};
 		db.update(StringTable.getString(1), values, args, whereArgs);
 		return result;
@@ -108,15 +109,15 @@ public class ShoppingDatabase {
 	 */
 	private static int updateQuantity(SQLiteDatabase db, int oldQuantity, int newQuantity) {
 		ContentValues values = new ContentValues();
-		values.put(ShoppingItemColumns.getColumnName(6), newQuantity);
-		String args = ShoppingItemColumns.getColumnName(6) + XorStrings.decode(EQ_ARG);
+		values.put(ItemSql.getColumnName(6), newQuantity);
+		String args = ItemSql.getColumnName(6) + XorStrings.decode(EQ_ARG);
 		String[] whereArgs = {Integer.toString(oldQuantity)};
 		return db.update(StringTable.getString(2), values, args, whereArgs);
 	}
 
 	// deletes the items of a list, then the list itself
 	private static int deleteList(SQLiteDatabase db, long listId) {
-		String args = ShoppingItemColumns.getColumnName(2) + XorStrings.decode(EQ_ARG);
+		String args = ItemSql.getColumnName(2) + XorStrings.decode(EQ_ARG);
 		String[] whereArgs = {Long.toString(listId)};
 		int count = db.delete(StringTable.getString(2), args, whereArgs);
 		String listArgs = "_id" + XorStrings.decode(EQ_ARG);
@@ -126,7 +127,7 @@ public class ShoppingDatabase {
 
 	private static int updateStatus(SQLiteDatabase db, long id, int status) {
 		ContentValues values = new ContentValues();
-		values.put(ShoppingListColumns.getColumnName(4), status);
+		values.put(decodePart(4), status);
 		String args = "_id" + XorStrings.decode(EQ_ARG);
 		String[] whereArgs = {Long.toString(id)};
 		return db.update(StringTable.getString(1), values, args, whereArgs);
@@ -134,9 +135,9 @@ public class ShoppingDatabase {
 
 	private static int updateListFlags(SQLiteDatabase db, long id, int listType, int status, boolean state) {
 		ContentValues values = new ContentValues();
-		values.put(ShoppingListColumns.getColumnName(3), listType);
-		values.put(ShoppingListColumns.getColumnName(4), status);
-		values.put(ShoppingListColumns.getColumnName(5), state ? 1 : 0);
+		values.put(decodePart(3), listType);
+		values.put(decodePart(4), status);
+		values.put(decodePart(5), state ? 1 : 0);
 		String args = "_id" + XorStrings.decode(EQ_ARG);
 		String[] whereArgs = {Long.toString(id)};
 		return db.update(StringTable.getString(1), values, args, whereArgs);
@@ -144,7 +145,7 @@ public class ShoppingDatabase {
 
 	private static int updateListOrder(SQLiteDatabase db, long id, long order) {
 		ContentValues values = new ContentValues();
-		values.put(ShoppingListColumns.getColumnName(1), order);
+		values.put(decodePart(1), order);
 		String args = "_id" + XorStrings.decode(EQ_ARG);
 		String[] whereArgs = {Long.toString(id)};
 		return db.update(StringTable.getString(1), values, args, whereArgs);
@@ -158,15 +159,15 @@ public class ShoppingDatabase {
 			String desc, double price, String icon, long order) {
 		resolveItemId(db, listId, title, desc);
 		ContentValues values = new ContentValues();
-		values.put(ShoppingItemColumns.getColumnName(3), BaseModel.currentTimestamp());
-		values.put(ShoppingItemColumns.getColumnName(6), quantity);
-		values.put(ShoppingItemColumns.getColumnName(7), title);
-		values.put(ShoppingItemColumns.getColumnName(8), desc);
-		values.put(ShoppingItemColumns.getColumnName(9), price);
-		values.put(ShoppingItemColumns.getColumnName(11), icon);
-		values.put(ShoppingItemColumns.getColumnName(2), listId);
+		values.put(ItemSql.getColumnName(3), BaseModel.currentTimestamp());
+		values.put(ItemSql.getColumnName(6), quantity);
+		values.put(ItemSql.getColumnName(7), title);
+		values.put(ItemSql.getColumnName(8), desc);
+		values.put(ItemSql.getColumnName(9), price);
+		values.put(ItemSql.getColumnName(11), icon);
+		values.put(ItemSql.getColumnName(2), listId);
 		if (order > 0) {
-			values.put(ShoppingItemColumns.getColumnName(1), order);
+			values.put(ItemSql.getColumnName(1), order);
 		}
 		String args = "_id" + XorStrings.decode(EQ_ARG);
 		String[] whereArgs = {Long.toString(itemId)};
@@ -175,8 +176,8 @@ public class ShoppingDatabase {
 
 	private static int updateItemList(SQLiteDatabase db, long id, long listId, long order) {
 		ContentValues values = new ContentValues();
-		values.put(ShoppingItemColumns.getColumnName(2), listId);
-		values.put(ShoppingItemColumns.getColumnName(1), order);
+		values.put(ItemSql.getColumnName(2), listId);
+		values.put(ItemSql.getColumnName(1), order);
 		String args = "_id" + XorStrings.decode(EQ_ARG);
 		String[] whereArgs = {Long.toString(id)};
 		return db.update(StringTable.getString(2), values, args, whereArgs);
@@ -188,11 +189,11 @@ public class ShoppingDatabase {
 	 */
 	private static int updateItemPlacement(SQLiteDatabase db, long id, long listId, boolean state, long order) {
 		ContentValues values = new ContentValues();
-		values.put(ShoppingItemColumns.getColumnName(3), BaseModel.currentTimestamp());
-		values.put(ShoppingItemColumns.getColumnName(12), 0);
-		values.put(ShoppingItemColumns.getColumnName(2), listId);
+		values.put(ItemSql.getColumnName(3), BaseModel.currentTimestamp());
+		values.put(ItemSql.getColumnName(12), 0);
+		values.put(ItemSql.getColumnName(2), listId);
 		if (state) {
-			values.put(ShoppingItemColumns.getColumnName(1), order);
+			values.put(ItemSql.getColumnName(1), order);
 		}
 		String args = "_id" + XorStrings.decode(EQ_ARG);
 		String[] whereArgs = {Long.toString(id)};
@@ -201,33 +202,33 @@ public class ShoppingDatabase {
 
 	private static int updateListName(SQLiteDatabase db, long id, String name) {
 		ContentValues values = new ContentValues();
-		values.put(ShoppingListColumns.getColumnName(2), name);
+		values.put(decodePart(2), name);
 		String args = "_id" + XorStrings.decode(EQ_ARG);
 		String[] whereArgs = {Long.toString(id)};
 		return db.update(StringTable.getString(1), values, args, whereArgs);
 	}
 
 	/**
-	 * Column 23 is derived from the image URL through ShoppingItem.toBaseUrl, so both always come
+	 * Column 23 is derived from the page URL through ShoppingItem2.toBaseUrl, so both always come
 	 * from the same input. Column 15 is set to 4 here, as in insertItemAt.
 	 */
 	private static int updateItemInfo(SQLiteDatabase db, long id, ItemInfo item) {
 		String date = BaseModel.currentTimestamp();
 		String name = item.name;
-		String unit = item.unit;
-		String icon = item.imageUrl;
-		String iconS = ShoppingItem.toBaseUrl(item.imageUrl);
-		String location = item.location;
-		String memo = item.memo;
+		String unit = item.description;
+		String icon = item.url;
+		String iconS = ShoppingItem2.toBaseUrl(item.url);
+		String location = item.thumbnailUrl;
+		String memo = item.imageUrl;
 		ContentValues values = new ContentValues();
-		values.put(ShoppingItemColumns.getColumnName(3), date);
-		values.put(ShoppingItemColumns.getColumnName(7), name);
-		values.put(ShoppingItemColumns.getColumnName(11), unit);
-		values.put(ShoppingItemColumns.getColumnName(15), 4);
-		values.put(ShoppingItemColumns.getColumnName(22), icon);
-		values.put(ShoppingItemColumns.getColumnName(23), iconS);
-		values.put(ShoppingItemColumns.getColumnName(25), location);
-		values.put(ShoppingItemColumns.getColumnName(26), memo);
+		values.put(ItemSql.getColumnName(3), date);
+		values.put(ItemSql.getColumnName(7), name);
+		values.put(ItemSql.getColumnName(11), unit);
+		values.put(ItemSql.getColumnName(15), 4);
+		values.put(ItemSql.getColumnName(22), icon);
+		values.put(ItemSql.getColumnName(23), iconS);
+		values.put(ItemSql.getColumnName(25), location);
+		values.put(ItemSql.getColumnName(26), memo);
 		String args = "_id" + XorStrings.decode(EQ_ARG);
 		String[] whereArgs = {Long.toString(id)};
 		return db.update(StringTable.getString(2), values, args, whereArgs);
@@ -235,7 +236,7 @@ public class ShoppingDatabase {
 
 	private static int updateItemFavorite(SQLiteDatabase db, long id, boolean favorite) {
 		ContentValues values = new ContentValues();
-		values.put(ShoppingItemColumns.getColumnName(17), favorite ? 1 : 0);
+		values.put(ItemSql.getColumnName(17), favorite ? 1 : 0);
 		String args = "_id" + XorStrings.decode(EQ_ARG);
 		String[] whereArgs = {Long.toString(id)};
 		return db.update(StringTable.getString(2), values, args, whereArgs);
@@ -246,10 +247,10 @@ public class ShoppingDatabase {
 	 */
 	private static int updateItemOrder(SQLiteDatabase db, long id, boolean state, long order) {
 		ContentValues values = new ContentValues();
-		values.put(ShoppingItemColumns.getColumnName(3), BaseModel.currentTimestamp());
-		values.put(ShoppingItemColumns.getColumnName(12), 0);
+		values.put(ItemSql.getColumnName(3), BaseModel.currentTimestamp());
+		values.put(ItemSql.getColumnName(12), 0);
 		if (state) {
-			values.put(ShoppingItemColumns.getColumnName(1), order);
+			values.put(ItemSql.getColumnName(1), order);
 		}
 		String args = "_id" + XorStrings.decode(EQ_ARG);
 		String[] whereArgs = {Long.toString(id)};
@@ -263,24 +264,24 @@ public class ShoppingDatabase {
 	 */
 	public static int updateRecord(SQLiteDatabase db, ListItem item) {
 		ContentValues values = new ContentValues();
-		ShoppingItem record = item.item;
+		ShoppingItem2 record = item.item;
 		if (item.isChecked()) {
-			values.put(ShoppingItemColumns.getColumnName(3), BaseModel.currentTimestamp());
-			values.put(ShoppingItemColumns.getColumnName(6), record.getQuantity());
-			values.put(ShoppingItemColumns.getColumnName(7), record.getTitle());
-			values.put(ShoppingItemColumns.getColumnName(8), record.getDescription());
-			values.put(ShoppingItemColumns.getColumnName(9), record.getPrice());
-			values.put(ShoppingItemColumns.getColumnName(11), record.getIcon());
-			values.put(ShoppingItemColumns.getColumnName(2), record.getListId());
+			values.put(ItemSql.getColumnName(3), BaseModel.currentTimestamp());
+			values.put(ItemSql.getColumnName(6), record.getQuantity());
+			values.put(ItemSql.getColumnName(7), record.getTitle());
+			values.put(ItemSql.getColumnName(8), record.getDescription());
+			values.put(ItemSql.getColumnName(9), record.getPrice());
+			values.put(ItemSql.getColumnName(11), record.getUnit());
+			values.put(ItemSql.getColumnName(2), record.getUpdatedAt());
 		}
 		if (item.isPurchased()) {
-			values.put(ShoppingItemColumns.getColumnName(1), record.getSequence());
+			values.put(ItemSql.getColumnName(1), record.getListId());
 		}
 		if (item.isHidden()) {
-			values.put(ShoppingItemColumns.getColumnName(5), record.isChecked() ? 1 : 0);
+			values.put(ItemSql.getColumnName(5), record.isChecked() ? 1 : 0);
 		}
 		String args = "_id" + XorStrings.decode(EQ_ARG);
-		String[] whereArgs = {Long.toString(record.getId())};
+		String[] whereArgs = {Long.toString(record.getItemId())};
 		return db.update(StringTable.getString(2), values, args, whereArgs);
 	}
 
@@ -290,27 +291,27 @@ public class ShoppingDatabase {
 		// flagged on the entry, like updateRecord.
 		long seq = currentSeq(db);
 		ListItem bind = entry.item;
-		ShoppingItem item = bind.item;
+		ShoppingItem2 item = bind.item;
 		ContentValues values = new ContentValues();
-		values.put(ShoppingItemColumns.getColumnName(4), BaseModel.currentTimestamp());
-		values.put(ShoppingItemColumns.getColumnName(12), 1);
-		values.put(ShoppingItemColumns.getColumnName(13), seq + 1);
+		values.put(ItemSql.getColumnName(4), BaseModel.currentTimestamp());
+		values.put(ItemSql.getColumnName(12), 1);
+		values.put(ItemSql.getColumnName(13), seq + 1);
 		if (entry.item.isChecked()) {
-			values.put(ShoppingItemColumns.getColumnName(6), entry.item.item.getQuantity());
-			values.put(ShoppingItemColumns.getColumnName(7), entry.item.item.getTitle());
-			values.put(ShoppingItemColumns.getColumnName(8), entry.item.item.getDescription());
-			values.put(ShoppingItemColumns.getColumnName(9), entry.item.item.getPrice());
-			values.put(ShoppingItemColumns.getColumnName(11), entry.item.item.getIcon());
-			values.put(ShoppingItemColumns.getColumnName(2), entry.item.item.getListId());
+			values.put(ItemSql.getColumnName(6), entry.item.item.getQuantity());
+			values.put(ItemSql.getColumnName(7), entry.item.item.getTitle());
+			values.put(ItemSql.getColumnName(8), entry.item.item.getDescription());
+			values.put(ItemSql.getColumnName(9), entry.item.item.getPrice());
+			values.put(ItemSql.getColumnName(11), entry.item.item.getUnit());
+			values.put(ItemSql.getColumnName(2), entry.item.item.getUpdatedAt());
 		}
 		if (bind.isPurchased()) {
-			values.put(ShoppingItemColumns.getColumnName(1), item.getSequence());
+			values.put(ItemSql.getColumnName(1), item.getListId());
 		}
 		if (bind.isHidden()) {
-			values.put(ShoppingItemColumns.getColumnName(5), item.isChecked() ? 1 : 0);
+			values.put(ItemSql.getColumnName(5), item.isChecked() ? 1 : 0);
 		}
 		String args = "_id" + XorStrings.decode(EQ_ARG);
-		String[] whereArgs = {Long.toString(entry.item.get().getId())};
+		String[] whereArgs = {Long.toString(entry.item.getItem().getItemId())};
 		return db.update(StringTable.getString(2), values, args, whereArgs);
 	}
 
@@ -319,9 +320,9 @@ public class ShoppingDatabase {
 	 * column 12. An empty result reads as 0.
 	 */
 	private static int countFlaggedItems(SQLiteDatabase db, boolean checked) {
-		String val = XorStrings.decode(COUNT_PREFIX) + ShoppingItemColumns.getColumnName(0) + XorStrings.decodeCipherO();
-		String args = ShoppingItemColumns.getColumnName(5) + XorStrings.decode(EQ_ARG_AND)
-				+ ShoppingItemColumns.getColumnName(12) + XorStrings.decode(IS_UNSET);
+		String val = XorStrings.decode(COUNT_PREFIX) + ItemSql.getColumnName(0) + XorStrings.decodeCipherO();
+		String args = ItemSql.getColumnName(5) + XorStrings.decode(EQ_ARG_AND)
+				+ ItemSql.getColumnName(12) + XorStrings.decode(IS_UNSET);
 		String[] whereArgs = {checked ? "1" : "0"};
 		Cursor c = db.query(StringTable.getString(2), new String[]{val}, args, whereArgs, null, null, null);
 		int result = c.moveToFirst() ? c.getInt(0) : 0;
@@ -330,7 +331,7 @@ public class ShoppingDatabase {
 	}
 
 	private static long getMaxListSeq(SQLiteDatabase db) {
-		String val = XorStrings.decode(MAX_PREFIX) + ShoppingListColumns.getColumnName(1) + XorStrings.decodeCipherO();
+		String val = XorStrings.decode(MAX_PREFIX) + decodePart(1) + XorStrings.decodeCipherO();
 		Cursor c = db.query(StringTable.getString(1), new String[]{val}, null, null, null, null, null);
 		long result = c.moveToFirst() ? c.getLong(0) : 0;
 		c.close();
@@ -340,26 +341,26 @@ public class ShoppingDatabase {
 	private static long insertItemAt(SQLiteDatabase db, int position, long listId, ItemInfo item) {
 		String date = BaseModel.currentTimestamp();
 		String title = item.name;
-		String unit = item.unit;
-		String icon = item.imageUrl;
-		String iconS = ShoppingItem.toBaseUrl(item.imageUrl);
-		String location = item.location;
-		String memo = item.memo;
+		String unit = item.description;
+		String icon = item.url;
+		String iconS = ShoppingItem2.toBaseUrl(item.url);
+		String location = item.thumbnailUrl;
+		String memo = item.imageUrl;
 		// Position 1 places the item above everything else and any other position places it below.
 		// With unarchived orders 3 to 7 in the list, the top gets 2 and the bottom gets 8.
 		// Archived items of the list are not counted.
 		long order = position == 1 ? getPrevSeqTop(db, listId) - 1 : getPreviousSeq(db, listId) + 1;
 		ContentValues values = new ContentValues();
-		values.put(ShoppingItemColumns.getColumnName(1), order);
-		values.put(ShoppingItemColumns.getColumnName(2), listId);
-		values.put(ShoppingItemColumns.getColumnName(3), date);
-		values.put(ShoppingItemColumns.getColumnName(7), title);
-		values.put(ShoppingItemColumns.getColumnName(11), unit);
-		values.put(ShoppingItemColumns.getColumnName(15), 4);
-		values.put(ShoppingItemColumns.getColumnName(22), icon);
-		values.put(ShoppingItemColumns.getColumnName(23), iconS);
-		values.put(ShoppingItemColumns.getColumnName(25), location);
-		values.put(ShoppingItemColumns.getColumnName(26), memo);
+		values.put(ItemSql.getColumnName(1), order);
+		values.put(ItemSql.getColumnName(2), listId);
+		values.put(ItemSql.getColumnName(3), date);
+		values.put(ItemSql.getColumnName(7), title);
+		values.put(ItemSql.getColumnName(11), unit);
+		values.put(ItemSql.getColumnName(15), 4);
+		values.put(ItemSql.getColumnName(22), icon);
+		values.put(ItemSql.getColumnName(23), iconS);
+		values.put(ItemSql.getColumnName(25), location);
+		values.put(ItemSql.getColumnName(26), memo);
 		return db.insert(StringTable.getString(2), null, values);
 	}
 
@@ -420,83 +421,83 @@ public class ShoppingDatabase {
 		// gets 5.
 		long seq = getMaxListSeq(db) + 1;
 		ContentValues values = new ContentValues();
-		values.put(ShoppingListColumns.getColumnName(2), title);
-		values.put(ShoppingListColumns.getColumnName(1), seq);
-		values.put(ShoppingListColumns.getColumnName(3), listType);
-		values.put(ShoppingListColumns.getColumnName(4), position);
+		values.put(decodePart(2), title);
+		values.put(decodePart(1), seq);
+		values.put(decodePart(3), listType);
+		values.put(decodePart(4), position);
 		return db.insert(StringTable.getString(1), null, values);
 	}
 
-	private static long insertItem(SQLiteDatabase db, boolean resolve, int position, ShoppingItem item) {
+	private static long insertItem(SQLiteDatabase db, boolean resolve, int position, ShoppingItem2 item) {
 		String date = BaseModel.currentTimestamp();
 		if (resolve) {
-			resolveItemId(db, item.getListId(), item.getTitle(), item.getDescription());
+			resolveItemId(db, item.getUpdatedAt(), item.getTitle(), item.getDescription());
 		}
 		// Same placement rule as insertItemAt. The order is computed after resolveItemId runs, and
 		// that call writes only other tables.
-		long seq = position == 1 ? getPrevSeqTop(db, item.getListId()) - 1 : getPreviousSeq(db, item.getListId()) + 1;
+		long seq = position == 1 ? getPrevSeqTop(db, item.getUpdatedAt()) - 1 : getPreviousSeq(db, item.getUpdatedAt()) + 1;
 		ContentValues values = new ContentValues();
-		values.put(ShoppingItemColumns.getColumnName(1), seq);
-		values.put(ShoppingItemColumns.getColumnName(2), item.getListId());
-		values.put(ShoppingItemColumns.getColumnName(3), date);
-		values.put(ShoppingItemColumns.getColumnName(5), item.isChecked());
-		values.put(ShoppingItemColumns.getColumnName(6), item.getQuantity());
-		values.put(ShoppingItemColumns.getColumnName(7), item.getTitle());
-		values.put(ShoppingItemColumns.getColumnName(8), item.getDescription());
-		values.put(ShoppingItemColumns.getColumnName(9), item.getPrice());
-		values.put(ShoppingItemColumns.getColumnName(10), item.getTotalAmount());
-		values.put(ShoppingItemColumns.getColumnName(11), item.getIcon());
+		values.put(ItemSql.getColumnName(1), seq);
+		values.put(ItemSql.getColumnName(2), item.getUpdatedAt());
+		values.put(ItemSql.getColumnName(3), date);
+		values.put(ItemSql.getColumnName(5), item.isChecked());
+		values.put(ItemSql.getColumnName(6), item.getQuantity());
+		values.put(ItemSql.getColumnName(7), item.getTitle());
+		values.put(ItemSql.getColumnName(8), item.getDescription());
+		values.put(ItemSql.getColumnName(9), item.getPrice());
+		values.put(ItemSql.getColumnName(10), item.getAmount());
+		values.put(ItemSql.getColumnName(11), item.getUnit());
 		// Optional columns are written only when not null, so the table's own defaults apply to
 		// the ones that are left out.
-		if (item.getLastUsed() != null) {
-			values.put(ShoppingItemColumns.getColumnName(14), item.getLastUsed());
+		if (item.getComment() != null) {
+			values.put(ItemSql.getColumnName(14), item.getComment());
 		}
-		values.put(ShoppingItemColumns.getColumnName(15), item.getCategory());
-		values.put(ShoppingItemColumns.getColumnName(16), item.isCompleted());
-		values.put(ShoppingItemColumns.getColumnName(17), item.isFavorite());
-		values.put(ShoppingItemColumns.getColumnName(18), item.getSortIndex());
-		if (item.getJanCode() != null) {
-			values.put(ShoppingItemColumns.getColumnName(19), item.getJanCode());
+		values.put(ItemSql.getColumnName(15), item.getColor());
+		values.put(ItemSql.getColumnName(16), item.isBought());
+		values.put(ItemSql.getColumnName(17), item.isArchived());
+		values.put(ItemSql.getColumnName(18), item.getSortIndex());
+		if (item.getBarcode() != null) {
+			values.put(ItemSql.getColumnName(19), item.getBarcode());
 		}
-		if (item.getSeller() != null) {
-			values.put(ShoppingItemColumns.getColumnName(20), item.getSeller());
+		if (item.getStore() != null) {
+			values.put(ItemSql.getColumnName(20), item.getStore());
 		}
 		if (item.getBrand() != null) {
-			values.put(ShoppingItemColumns.getColumnName(21), item.getBrand());
+			values.put(ItemSql.getColumnName(21), item.getBrand());
 		}
-		if (item.getImageUrl() != null) {
-			values.put(ShoppingItemColumns.getColumnName(22), item.getImageUrl());
+		if (item.getModel() != null) {
+			values.put(ItemSql.getColumnName(22), item.getModel());
 		}
-		if (item.getThumbnailUrl() != null) {
-			values.put(ShoppingItemColumns.getColumnName(23), item.getThumbnailUrl());
+		if (item.getWeightUnit() != null) {
+			values.put(ItemSql.getColumnName(23), item.getWeightUnit());
 		}
 		if (item.getQuantityUnit() != null) {
-			values.put(ShoppingItemColumns.getColumnName(24), item.getQuantityUnit());
+			values.put(ItemSql.getColumnName(24), item.getQuantityUnit());
 		}
 		if (item.getLocation() != null) {
-			values.put(ShoppingItemColumns.getColumnName(25), item.getLocation());
+			values.put(ItemSql.getColumnName(25), item.getLocation());
 		}
-		if (item.getMemo() != null) {
-			values.put(ShoppingItemColumns.getColumnName(26), item.getMemo());
+		if (item.getImage() != null) {
+			values.put(ItemSql.getColumnName(26), item.getImage());
 		}
-		if (item.getLink() != null) {
-			values.put(ShoppingItemColumns.getColumnName(27), item.getLink());
+		if (item.getThumbnail() != null) {
+			values.put(ItemSql.getColumnName(27), item.getThumbnail());
 		}
 		return db.insert(StringTable.getString(2), null, values);
 	}
 
 	private static Cursor queryListsByName(SQLiteDatabase db, int listType, String name) {
-		StringBuilder args = new StringBuilder(ShoppingListColumns.getColumnName(2)).append(XorStrings.decode(EQ_ARG_AND))
-				.append(ShoppingListColumns.getColumnName(3)).append(XorStrings.decode(EQ_ARG_TAIL));
+		StringBuilder args = new StringBuilder(decodePart(2)).append(XorStrings.decode(EQ_ARG_AND))
+				.append(decodePart(3)).append(XorStrings.decode(EQ_ARG_TAIL));
 		String[] whereArgs = {name, Integer.toString(listType)};
 		return db.query(StringTable.getString(1), new String[]{XorStrings.decodeCipherJ()}, args.toString(), whereArgs,
 				null, null, null);
 	}
 
 	private static Cursor queryListsByNameAndFlag(SQLiteDatabase db, int listType, String name, boolean state) {
-		StringBuilder args = new StringBuilder(ShoppingListColumns.getColumnName(2)).append(XorStrings.decode(EQ_ARG_AND))
-				.append(ShoppingListColumns.getColumnName(3)).append(XorStrings.decode(EQ_ARG_TAIL_AND))
-				.append(ShoppingListColumns.getColumnName(5)).append(XorStrings.decode(EQ_ARG));
+		StringBuilder args = new StringBuilder(decodePart(2)).append(XorStrings.decode(EQ_ARG_AND))
+				.append(decodePart(3)).append(XorStrings.decode(EQ_ARG_TAIL_AND))
+				.append(decodePart(5)).append(XorStrings.decode(EQ_ARG));
 		String[] whereArgs = {name, Integer.toString(listType), state ? "1" : "0"};
 		return db.query(StringTable.getString(1), new String[]{XorStrings.decodeCipherJ()}, args.toString(), whereArgs,
 				null, null, null);
@@ -504,9 +505,9 @@ public class ShoppingDatabase {
 
 	private static Cursor queryItemsOrdered(SQLiteDatabase db, int category, String thumbnail, boolean archived,
 			String orderBy) {
-		StringBuilder args = new StringBuilder().append(ShoppingItemColumns.getColumnName(15))
-				.append(XorStrings.decode(EQ_ARG_TAIL_AND)).append(ShoppingItemColumns.getColumnName(23))
-				.append(XorStrings.decode(EQ_ARG_AND)).append(ShoppingItemColumns.getColumnName(12))
+		StringBuilder args = new StringBuilder().append(ItemSql.getColumnName(15))
+				.append(XorStrings.decode(EQ_ARG_TAIL_AND)).append(ItemSql.getColumnName(23))
+				.append(XorStrings.decode(EQ_ARG_AND)).append(ItemSql.getColumnName(12))
 				.append(XorStrings.decode(EQ_ARG));
 		String[] whereArgs = {Integer.toString(category), thumbnail, archived ? "1" : "0"};
 		return db.query(StringTable.getString(2), new String[]{XorStrings.decodeCipherJ()}, args.toString(), whereArgs,
@@ -524,34 +525,34 @@ public class ShoppingDatabase {
 		byte[] tail;
 		switch (mode) {
 		case ITEM_DISP_MODE_RECENT:
-			builder.append(ShoppingItemColumns.getColumnName(2));
+			builder.append(ItemSql.getColumnName(2));
 			builder.append(XorStrings.decode(EQ_ARG_AND));
-			builder.append(ShoppingItemColumns.getColumnName(12));
+			builder.append(ItemSql.getColumnName(12));
 			builder.append(XorStrings.decode(EQ_ARG_AND));
-			builder.append(ShoppingItemColumns.getColumnName(15));
+			builder.append(ItemSql.getColumnName(15));
 			builder.append(XorStrings.decode(EQ_ARG_TAIL_AND));
-			builder.append(ShoppingItemColumns.getColumnName(14));
+			builder.append(ItemSql.getColumnName(14));
 			builder.append(XorStrings.decode(RECENT_FIRST_CHECK));
 			builder.append(XorStrings.decode(CONJUNCTION));
-			builder.append(ShoppingItemColumns.getColumnName(14));
+			builder.append(ItemSql.getColumnName(14));
 			tail = RECENT_SECOND_CHECK;
 			break;
 		case ITEM_DISP_MODE_FAVORITES:
-			builder.append(ShoppingItemColumns.getColumnName(2));
+			builder.append(ItemSql.getColumnName(2));
 			builder.append(XorStrings.decode(EQ_ARG_AND));
-			builder.append(ShoppingItemColumns.getColumnName(12));
+			builder.append(ItemSql.getColumnName(12));
 			builder.append(XorStrings.decode(EQ_ARG_AND));
-			builder.append(ShoppingItemColumns.getColumnName(15));
+			builder.append(ItemSql.getColumnName(15));
 			builder.append(XorStrings.decode(EQ_ARG_TAIL_AND));
-			builder.append(ShoppingItemColumns.getColumnName(17));
+			builder.append(ItemSql.getColumnName(17));
 			tail = IS_SET;
 			break;
 		default:
-			builder.append(ShoppingItemColumns.getColumnName(2));
+			builder.append(ItemSql.getColumnName(2));
 			builder.append(XorStrings.decode(EQ_ARG_AND));
-			builder.append(ShoppingItemColumns.getColumnName(12));
+			builder.append(ItemSql.getColumnName(12));
 			builder.append(XorStrings.decode(EQ_ARG_AND));
-			builder.append(ShoppingItemColumns.getColumnName(15));
+			builder.append(ItemSql.getColumnName(15));
 			tail = EQ_ARG_TAIL;
 			break;
 		}
@@ -560,18 +561,18 @@ public class ShoppingDatabase {
 		String[] whereArgs = {Long.toString(listId), "0", Integer.toString(category)};
 		// When no order is given, rows sort by column 1, with column 0 breaking ties.
 		if (orderBy == null) {
-			orderBy = new StringBuilder(ShoppingItemColumns.getColumnName(1)).append(XorStrings.orderSeparator())
-					.append(ShoppingItemColumns.getColumnName(0)).toString();
+			orderBy = new StringBuilder(ItemSql.getColumnName(1)).append(XorStrings.decodeCipherJ())
+					.append(ItemSql.getColumnName(0)).toString();
 		}
 		// Recent mode always sorts on column 14 first and puts the caller's order after it.
 		String order = mode == ItemDisplayMode.ITEM_DISP_MODE_RECENT
-				? ShoppingItemColumns.getColumnName(14) + XorStrings.decode(ORDER_SUFFIX_SEP) + orderBy : orderBy;
+				? ItemSql.getColumnName(14) + XorStrings.decode(ORDER_SUFFIX_SEP) + orderBy : orderBy;
 		return db.query(StringTable.getString(2), new String[]{XorStrings.decodeCipherJ()}, builder.toString(),
 				whereArgs, null, null, order);
 	}
 
 	public static Cursor queryHistoryView(SQLiteDatabase db, String orderBy) {
-		String order = orderBy == null ? HistoryViewColumns.getColumnName(1) + XorStrings.decode(ORDER_SUFFIX) : orderBy;
+		String order = orderBy == null ? ShoppingItemColumns.getColumnName(1) + XorStrings.decode(ORDER_SUFFIX) : orderBy;
 		return db.query(StringTable.getString(5), new String[]{XorStrings.decodeCipherJ()}, null, null, null, null, order);
 	}
 
@@ -580,18 +581,18 @@ public class ShoppingDatabase {
 		// The return value is the number of rows archived.
 		long counter = currentSeq(db);
 		ContentValues values = new ContentValues();
-		values.put(ShoppingItemColumns.getColumnName(4), BaseModel.currentTimestamp());
-		values.put(ShoppingItemColumns.getColumnName(12), 1);
-		values.put(ShoppingItemColumns.getColumnName(13), counter + 1);
-		String args = ShoppingItemColumns.getColumnName(12) + XorStrings.decode(EQ_ARG);
+		values.put(ItemSql.getColumnName(4), BaseModel.currentTimestamp());
+		values.put(ItemSql.getColumnName(12), 1);
+		values.put(ItemSql.getColumnName(13), counter + 1);
+		String args = ItemSql.getColumnName(12) + XorStrings.decode(EQ_ARG);
 		String[] whereArgs = {"0"};
 		return db.update(StringTable.getString(2), values, args, whereArgs);
 	}
 
 	private static int countVisibleLists(SQLiteDatabase db, int listType) {
-		String val = XorStrings.decode(COUNT_PREFIX) + ShoppingItemColumns.getColumnName(0) + XorStrings.decodeCipherO();
-		StringBuilder args = new StringBuilder(ShoppingListColumns.getColumnName(5)).append(XorStrings.decode(IS_UNSET_AND))
-				.append(ShoppingListColumns.getColumnName(3)).append(XorStrings.decode(EQ_ARG_TAIL));
+		String val = XorStrings.decode(COUNT_PREFIX) + ItemSql.getColumnName(0) + XorStrings.decodeCipherO();
+		StringBuilder args = new StringBuilder(decodePart(5)).append(XorStrings.decode(IS_UNSET_AND))
+				.append(decodePart(3)).append(XorStrings.decode(EQ_ARG_TAIL));
 		String[] whereArgs = {Integer.toString(listType)};
 		Cursor c = db.query(StringTable.getString(1), new String[]{val}, args.toString(), whereArgs, null, null, null);
 		int result = c.moveToFirst() ? c.getInt(0) : 0;
@@ -601,7 +602,7 @@ public class ShoppingDatabase {
 
 	private static int updateCount(SQLiteDatabase db, long id, int count) {
 		ContentValues values = new ContentValues();
-		values.put(ShoppingItemColumns.getColumnName(6), count);
+		values.put(ItemSql.getColumnName(6), count);
 		String args = "_id" + XorStrings.decode(EQ_ARG);
 		String[] whereArgs = {Long.toString(id)};
 		return db.update(StringTable.getString(2), values, args, whereArgs);
@@ -611,7 +612,7 @@ public class ShoppingDatabase {
 	private int hideList(SQLiteDatabase db, long listId, String name) {
 		int result = archiveListItems(db, listId);
 		ContentValues values = new ContentValues();
-		values.put(ShoppingListColumns.getColumnName(5), 1);
+		values.put(decodePart(5), 1);
 		String args = "_id" + XorStrings.decode(EQ_ARG);
 		String[] whereArgs = {Long.toString(listId)};
 		db.update(StringTable.getString(1), values, args, whereArgs);
@@ -631,49 +632,49 @@ public class ShoppingDatabase {
 	 */
 	private static int moveRecord(SQLiteDatabase db, ListItem item) {
 		long seq = currentSeq(db);
-		ShoppingItem record = item.item;
+		ShoppingItem2 record = item.item;
 		ContentValues values = new ContentValues();
-		values.put(ShoppingItemColumns.getColumnName(4), BaseModel.currentTimestamp());
-		values.put(ShoppingItemColumns.getColumnName(12), 1);
-		values.put(ShoppingItemColumns.getColumnName(13), seq + 1);
+		values.put(ItemSql.getColumnName(4), BaseModel.currentTimestamp());
+		values.put(ItemSql.getColumnName(12), 1);
+		values.put(ItemSql.getColumnName(13), seq + 1);
 		if (item.isChecked()) {
-			values.put(ShoppingItemColumns.getColumnName(3), BaseModel.currentTimestamp());
-			values.put(ShoppingItemColumns.getColumnName(6), record.getQuantity());
-			values.put(ShoppingItemColumns.getColumnName(7), record.getTitle());
-			values.put(ShoppingItemColumns.getColumnName(8), record.getDescription());
-			values.put(ShoppingItemColumns.getColumnName(9), record.getPrice());
-			values.put(ShoppingItemColumns.getColumnName(11), record.getIcon());
-			values.put(ShoppingItemColumns.getColumnName(2), record.getListId());
+			values.put(ItemSql.getColumnName(3), BaseModel.currentTimestamp());
+			values.put(ItemSql.getColumnName(6), record.getQuantity());
+			values.put(ItemSql.getColumnName(7), record.getTitle());
+			values.put(ItemSql.getColumnName(8), record.getDescription());
+			values.put(ItemSql.getColumnName(9), record.getPrice());
+			values.put(ItemSql.getColumnName(11), record.getUnit());
+			values.put(ItemSql.getColumnName(2), record.getUpdatedAt());
 		}
 		if (item.isPurchased()) {
-			values.put(ShoppingItemColumns.getColumnName(1), record.getSequence());
+			values.put(ItemSql.getColumnName(1), record.getListId());
 		}
 		if (item.isHidden()) {
-			values.put(ShoppingItemColumns.getColumnName(5), record.isChecked() ? 1 : 0);
+			values.put(ItemSql.getColumnName(5), record.isChecked() ? 1 : 0);
 		}
 		String args = "_id" + XorStrings.decode(EQ_ARG);
-		String[] whereArgs = {Long.toString(record.getId())};
+		String[] whereArgs = {Long.toString(record.getItemId())};
 		return db.update(StringTable.getString(2), values, args, whereArgs);
 	}
 
 	private static long insertLinkRow(SQLiteDatabase db, long id, long counterId) {
 		ContentValues values = new ContentValues();
-		values.put(HistoryColumns.getColumnName(1), BaseModel.currentTimestamp());
-		values.put(HistoryColumns.getColumnName(2), id);
-		values.put(HistoryColumns.getColumnName(3), counterId);
+		values.put(ShoppingListColumns.getColumnName(1), BaseModel.currentTimestamp());
+		values.put(ShoppingListColumns.getColumnName(2), id);
+		values.put(ShoppingListColumns.getColumnName(3), counterId);
 		return db.insert(StringTable.getString(3), null, values);
 	}
 
 	private static Cursor queryListsByType(SQLiteDatabase db, int listType, String orderBy) {
-		StringBuilder args = new StringBuilder(ShoppingListColumns.getColumnName(3)).append(XorStrings.decode(EQ_ARG_TAIL));
+		StringBuilder args = new StringBuilder(decodePart(3)).append(XorStrings.decode(EQ_ARG_TAIL));
 		String[] whereArgs = {Integer.toString(listType)};
 		return db.query(StringTable.getString(1), new String[]{XorStrings.decodeCipherJ()}, args.toString(), whereArgs,
 				null, null, orderBy);
 	}
 
 	private static Cursor queryListsByFlag(SQLiteDatabase db, int listType, String orderBy, boolean state) {
-		StringBuilder args = new StringBuilder(ShoppingListColumns.getColumnName(5)).append(XorStrings.decode(EQ_ARG_AND))
-				.append(ShoppingListColumns.getColumnName(3)).append(XorStrings.decode(EQ_ARG_TAIL));
+		StringBuilder args = new StringBuilder(decodePart(5)).append(XorStrings.decode(EQ_ARG_AND))
+				.append(decodePart(3)).append(XorStrings.decode(EQ_ARG_TAIL));
 		String[] whereArgs = {state ? "1" : "0", Integer.toString(listType)};
 		return db.query(StringTable.getString(1), new String[]{XorStrings.decodeCipherJ()}, args.toString(), whereArgs,
 				null, null, orderBy);
@@ -687,23 +688,23 @@ public class ShoppingDatabase {
 	}
 
 	private static Cursor queryItemById(SQLiteDatabase db, long id, boolean archived) {
-		String args = ShoppingItemColumns.getColumnName(0) + XorStrings.decode(EQ_ARG_AND)
-				+ ShoppingItemColumns.getColumnName(12) + XorStrings.decode(EQ_ARG);
+		String args = ItemSql.getColumnName(0) + XorStrings.decode(EQ_ARG_AND)
+				+ ItemSql.getColumnName(12) + XorStrings.decode(EQ_ARG);
 		String[] whereArgs = {Long.toString(id), archived ? "1" : "0"};
 		return db.query(StringTable.getString(2), new String[]{XorStrings.decodeCipherJ()}, args, whereArgs, null, null,
 				null);
 	}
 
 	private static Cursor queryGroupByName(SQLiteDatabase db, String title) {
-		String args = ShoppingListColumns.getColumnName(2) + XorStrings.decode(EQ_ARG);
+		String args = decodePart(2) + XorStrings.decode(EQ_ARG);
 		String[] whereArgs = {title};
 		return db.query(StringTable.getString(1), new String[]{XorStrings.decodeCipherJ()}, args, whereArgs, null, null,
 				null);
 	}
 
 	private static int countItemsWithQuantity(SQLiteDatabase db, int quantity) {
-		String val = XorStrings.decode(COUNT_PREFIX) + ShoppingItemColumns.getColumnName(0) + XorStrings.decodeCipherO();
-		String args = ShoppingItemColumns.getColumnName(6) + XorStrings.decode(EQ_ARG);
+		String val = XorStrings.decode(COUNT_PREFIX) + ItemSql.getColumnName(0) + XorStrings.decodeCipherO();
+		String args = ItemSql.getColumnName(6) + XorStrings.decode(EQ_ARG);
 		String[] whereArgs = {Long.toString(quantity)};
 		Cursor c = db.query(StringTable.getString(2), new String[]{val}, args, whereArgs, null, null, null);
 		int result = c.moveToFirst() ? c.getInt(0) : 0;
@@ -713,7 +714,7 @@ public class ShoppingDatabase {
 
 	private static int clearFlagForId(SQLiteDatabase db, long id) {
 		ContentValues values = new ContentValues();
-		values.put(ShoppingListColumns.getColumnName(5), 0);
+		values.put(decodePart(5), 0);
 		String args = "_id" + XorStrings.decode(EQ_ARG);
 		String[] whereArgs = {Long.toString(id)};
 		return db.update(StringTable.getString(1), values, args, whereArgs);
@@ -721,7 +722,7 @@ public class ShoppingDatabase {
 
 	private static int updateCounterSeq(SQLiteDatabase db, long id, long seq) {
 		ContentValues values = new ContentValues();
-		values.put(CounterColumns.getColumnName(1), seq);
+		values.put(ProductColumns.getColumnName(1), seq);
 		String args = "_id" + XorStrings.decode(EQ_ARG);
 		String[] whereArgs = {Long.toString(id)};
 		return db.update(StringTable.getString(9), values, args, whereArgs);
@@ -732,10 +733,10 @@ public class ShoppingDatabase {
 	 * the list id, then the checked value.
 	 */
 	private static int countListItems(SQLiteDatabase db, long listId, boolean checked) {
-		String val = XorStrings.decode(COUNT_PREFIX) + ShoppingItemColumns.getColumnName(0) + XorStrings.decodeCipherO();
-		String args = ShoppingItemColumns.getColumnName(2) + XorStrings.decode(EQ_ARG_AND)
-				+ ShoppingItemColumns.getColumnName(5) + XorStrings.decode(EQ_ARG_AND)
-				+ ShoppingItemColumns.getColumnName(12) + XorStrings.decode(IS_UNSET);
+		String val = XorStrings.decode(COUNT_PREFIX) + ItemSql.getColumnName(0) + XorStrings.decodeCipherO();
+		String args = ItemSql.getColumnName(2) + XorStrings.decode(EQ_ARG_AND)
+				+ ItemSql.getColumnName(5) + XorStrings.decode(EQ_ARG_AND)
+				+ ItemSql.getColumnName(12) + XorStrings.decode(IS_UNSET);
 		String[] whereArgs = {Long.toString(listId), checked ? "1" : "0"};
 		Cursor c = db.query(StringTable.getString(2), new String[]{val}, args, whereArgs, null, null, null);
 		int result = c.moveToFirst() ? c.getInt(0) : 0;
@@ -755,8 +756,8 @@ public class ShoppingDatabase {
 	 * first batch gets 1.
 	 */
 	private static long currentSeq(SQLiteDatabase db) {
-		String val = XorStrings.decode(MAX_PREFIX) + ShoppingItemColumns.getColumnName(13) + XorStrings.decodeCipherO();
-		String args = ShoppingItemColumns.getColumnName(12) + XorStrings.decode(EQ_ARG);
+		String val = XorStrings.decode(MAX_PREFIX) + ItemSql.getColumnName(13) + XorStrings.decodeCipherO();
+		String args = ItemSql.getColumnName(12) + XorStrings.decode(EQ_ARG);
 		String[] whereArgs = {"1"};
 		Cursor c = db.query(StringTable.getString(2), new String[]{val}, args, whereArgs, null, null, null);
 		long result = c.moveToFirst() ? c.getLong(0) : 0;
@@ -772,9 +773,9 @@ public class ShoppingDatabase {
 	}
 
 	private static Cursor queryTopItems(SQLiteDatabase db, int listType, String orderBy) {
-		String[] columns = {ShoppingListColumns.getColumnName(0), ShoppingListColumns.getColumnName(2)};
-		StringBuilder args = new StringBuilder(ShoppingListColumns.getColumnName(5)).append(XorStrings.decode(EQ_ARG_AND))
-				.append(ShoppingListColumns.getColumnName(3)).append(XorStrings.decode(EQ_ARG_TAIL));
+		String[] columns = {decodePart(0), decodePart(2)};
+		StringBuilder args = new StringBuilder(decodePart(5)).append(XorStrings.decode(EQ_ARG_AND))
+				.append(decodePart(3)).append(XorStrings.decode(EQ_ARG_TAIL));
 		String[] whereArgs = {"0", Integer.toString(listType)};
 		return db.query(StringTable.getString(1), columns, args.toString(), whereArgs, null, null, orderBy);
 	}
@@ -783,18 +784,18 @@ public class ShoppingDatabase {
 	 * When no order is given, rows sort by column 12, then column 1, then column 0.
 	 */
 	private static Cursor queryArchivedItems(SQLiteDatabase db, String orderBy) {
-		String args = ShoppingItemColumns.getColumnName(12) + XorStrings.decode(EQ_ARG);
+		String args = ItemSql.getColumnName(12) + XorStrings.decode(EQ_ARG);
 		String[] whereArgs = {"1"};
 		String order = orderBy == null
-				? ShoppingItemColumns.getColumnName(12) + XorStrings.orderSeparator() + ShoppingItemColumns.getColumnName(1)
-				+ XorStrings.orderSeparator() + ShoppingItemColumns.getColumnName(0) : orderBy;
+				? ItemSql.getColumnName(12) + XorStrings.decodeCipherJ() + ItemSql.getColumnName(1)
+				+ XorStrings.decodeCipherJ() + ItemSql.getColumnName(0) : orderBy;
 		return db.query(StringTable.getString(2), new String[]{XorStrings.decodeCipherJ()}, args, whereArgs, null, null,
 				order);
 	}
 
 	private static int countActiveItems(SQLiteDatabase db) {
-		String val = XorStrings.decode(COUNT_PREFIX) + ShoppingItemColumns.getColumnName(0) + XorStrings.decodeCipherO();
-		String args = ShoppingItemColumns.getColumnName(12) + XorStrings.decode(IS_UNSET);
+		String val = XorStrings.decode(COUNT_PREFIX) + ItemSql.getColumnName(0) + XorStrings.decodeCipherO();
+		String args = ItemSql.getColumnName(12) + XorStrings.decode(IS_UNSET);
 		Cursor c = db.query(StringTable.getString(2), new String[]{val}, args, null, null, null, null);
 		int result = c.moveToFirst() ? c.getInt(0) : 0;
 		c.close();
@@ -806,7 +807,7 @@ public class ShoppingDatabase {
 	 * removed afterwards.
 	 */
 	private static int deleteArchivedItems(SQLiteDatabase db, int listType) {
-		String args = ShoppingItemColumns.getColumnName(12) + XorStrings.decode(EQ_ARG);
+		String args = ItemSql.getColumnName(12) + XorStrings.decode(EQ_ARG);
 		String[] whereArgs = {"1"};
 		int count = db.delete(StringTable.getString(2), args, whereArgs);
 		// This must run after the delete so that lists emptied by it are found empty.
@@ -815,9 +816,9 @@ public class ShoppingDatabase {
 	}
 
 	private static long getPreviousSeq(SQLiteDatabase db, long listId) {
-		String val = XorStrings.decode(MAX_PREFIX) + ShoppingItemColumns.getColumnName(1) + XorStrings.decodeCipherO();
-		String args = ShoppingItemColumns.getColumnName(2) + XorStrings.decode(EQ_ARG_AND)
-				+ ShoppingItemColumns.getColumnName(12) + XorStrings.decode(EQ_ARG);
+		String val = XorStrings.decode(MAX_PREFIX) + ItemSql.getColumnName(1) + XorStrings.decodeCipherO();
+		String args = ItemSql.getColumnName(2) + XorStrings.decode(EQ_ARG_AND)
+				+ ItemSql.getColumnName(12) + XorStrings.decode(EQ_ARG);
 		String[] whereArgs = {Long.toString(listId), "0"};
 		Cursor c = db.query(StringTable.getString(2), new String[]{val}, args, whereArgs, null, null, null);
 		long result = c.moveToFirst() ? c.getLong(0) : 0;
@@ -835,17 +836,17 @@ public class ShoppingDatabase {
 	 * When no order is given, rows sort by list column 10.
 	 */
 	private static Cursor queryGroupItemsForRemoval(SQLiteDatabase db, int listType, String orderBy) {
-		StringBuilder args = new StringBuilder(ShoppingListColumns.getColumnName(5)).append(XorStrings.decode(EQ_ARG_AND))
-				.append(ShoppingListColumns.getColumnName(3)).append(XorStrings.decode(EQ_ARG_TAIL));
+		StringBuilder args = new StringBuilder(decodePart(5)).append(XorStrings.decode(EQ_ARG_AND))
+				.append(decodePart(3)).append(XorStrings.decode(EQ_ARG_TAIL));
 		String[] whereArgs = {"1", Integer.toString(listType)};
-		String order = orderBy == null ? ShoppingListColumns.getColumnName(10) : orderBy;
+		String order = orderBy == null ? decodePart(10) : orderBy;
 		return db.query(StringTable.getString(1), new String[]{XorStrings.decodeCipherJ()}, args.toString(), whereArgs,
 				null, null, order);
 	}
 
 	private static Cursor queryLinks(SQLiteDatabase db, long id, long counterId) {
-		String args = HistoryColumns.getColumnName(2) + XorStrings.decode(EQ_ARG_AND)
-				+ HistoryColumns.getColumnName(3) + XorStrings.decode(EQ_ARG);
+		String args = ShoppingListColumns.getColumnName(2) + XorStrings.decode(EQ_ARG_AND)
+				+ ShoppingListColumns.getColumnName(3) + XorStrings.decode(EQ_ARG);
 		String[] whereArgs = {Long.toString(id), Long.toString(counterId)};
 		return db.query(StringTable.getString(3), new String[]{XorStrings.decodeCipherJ()}, args, whereArgs, null, null,
 				null);
@@ -857,7 +858,7 @@ public class ShoppingDatabase {
 	 */
 	private static Cursor queryItemsWithName(SQLiteDatabase db, long nameId, String orderBy) {
 		String order = orderBy == null
-				? CategoryColumns.getColumnName(3) + XorStrings.orderSeparator() + CategoryColumns.getColumnName(6) : orderBy;
+				? CategoryColumns.getColumnName(3) + XorStrings.decodeCipherJ() + CategoryColumns.getColumnName(6) : orderBy;
 		String table = StringTable.getString(7);
 		String keyColumn = CategoryColumns.getColumnName(1);
 		String nameColumn = CategoryColumns.getColumnName(2);
@@ -890,9 +891,9 @@ public class ShoppingDatabase {
 	}
 
 	private static long getPrevSeqTop(SQLiteDatabase db, long listId) {
-		String val = XorStrings.decode(MIN_PREFIX) + ShoppingItemColumns.getColumnName(1) + XorStrings.decodeCipherO();
-		String args = ShoppingItemColumns.getColumnName(2) + XorStrings.decode(EQ_ARG_AND)
-				+ ShoppingItemColumns.getColumnName(12) + XorStrings.decode(EQ_ARG);
+		String val = XorStrings.decode(MIN_PREFIX) + ItemSql.getColumnName(1) + XorStrings.decodeCipherO();
+		String args = ItemSql.getColumnName(2) + XorStrings.decode(EQ_ARG_AND)
+				+ ItemSql.getColumnName(12) + XorStrings.decode(EQ_ARG);
 		String[] whereArgs = {Long.toString(listId), "0"};
 		Cursor c = db.query(StringTable.getString(2), new String[]{val}, args, whereArgs, null, null, null);
 		long result = c.moveToFirst() ? c.getLong(0) : 0;
@@ -905,15 +906,15 @@ public class ShoppingDatabase {
 		// gets 1.
 		long seq = getMaxCounterSeq(db);
 		ContentValues values = new ContentValues();
-		values.put(CounterColumns.getColumnName(1), seq + 1);
-		values.put(CounterColumns.getColumnName(2), title);
+		values.put(ProductColumns.getColumnName(1), seq + 1);
+		values.put(ProductColumns.getColumnName(2), title);
 		return db.insert(StringTable.getString(9), null, values);
 	}
 
 	private Cursor queryItemsByGroupAndName(SQLiteDatabase db, int category, String thumbnail) {
-		StringBuilder args = new StringBuilder(ShoppingItemColumns.getColumnName(12)).append(XorStrings.decode(IS_UNSET_AND))
-				.append(ShoppingItemColumns.getColumnName(15)).append(XorStrings.decode(EQ_ARG_TAIL_AND))
-				.append(ShoppingItemColumns.getColumnName(23)).append(XorStrings.decode(EQ_ARG));
+		StringBuilder args = new StringBuilder(ItemSql.getColumnName(12)).append(XorStrings.decode(IS_UNSET_AND))
+				.append(ItemSql.getColumnName(15)).append(XorStrings.decode(EQ_ARG_TAIL_AND))
+				.append(ItemSql.getColumnName(23)).append(XorStrings.decode(EQ_ARG));
 		String[] whereArgs = {Integer.toString(category), thumbnail};
 		return db.query(StringTable.getString(2), new String[]{XorStrings.decodeCipherJ()}, args.toString(), whereArgs,
 				null, null, null);
@@ -935,8 +936,8 @@ public class ShoppingDatabase {
 	}
 
 	private static int countArchivedItems(SQLiteDatabase db) {
-		String val = XorStrings.decode(COUNT_PREFIX) + ShoppingItemColumns.getColumnName(0) + XorStrings.decodeCipherO();
-		String args = ShoppingItemColumns.getColumnName(12) + XorStrings.decode(IS_SET);
+		String val = XorStrings.decode(COUNT_PREFIX) + ItemSql.getColumnName(0) + XorStrings.decodeCipherO();
+		String args = ItemSql.getColumnName(12) + XorStrings.decode(IS_SET);
 		Cursor c = db.query(StringTable.getString(2), new String[]{val}, args, null, null, null, null);
 		int result = c.moveToFirst() ? c.getInt(0) : 0;
 		c.close();
@@ -948,10 +949,10 @@ public class ShoppingDatabase {
 	 * parameter. deleteExpiredItems builds the same clause, so both must change together.
 	 */
 	private static int countExpiredItems(SQLiteDatabase db, int age) {
-		String val = XorStrings.decode(COUNT_PREFIX) + ShoppingItemColumns.getColumnName(0) + XorStrings.decodeCipherO();
+		String val = XorStrings.decode(COUNT_PREFIX) + ItemSql.getColumnName(0) + XorStrings.decodeCipherO();
 		StringBuffer buffer = new StringBuffer()
-				.append(ShoppingItemColumns.getColumnName(12) + XorStrings.decode(IS_SET))
-				.append(XorStrings.decode(CONJUNCTION)).append(ShoppingItemColumns.getColumnName(4))
+				.append(ItemSql.getColumnName(12) + XorStrings.decode(IS_SET))
+				.append(XorStrings.decode(CONJUNCTION)).append(ItemSql.getColumnName(4))
 				.append(XorStrings.decode(AGE_PREFIX)).append(Integer.toString(-age))
 				.append(XorStrings.decode(AGE_SUFFIX));
 		Cursor c = db.query(StringTable.getString(2), new String[]{val}, buffer.toString(), null, null, null, null);
@@ -961,10 +962,10 @@ public class ShoppingDatabase {
 	}
 
 	private static int countItemsByGroupAndName(SQLiteDatabase db, int category, String thumbnail) {
-		String val = XorStrings.decode(COUNT_PREFIX) + ShoppingItemColumns.getColumnName(0) + XorStrings.decodeCipherO();
-		StringBuilder args = new StringBuilder(ShoppingItemColumns.getColumnName(12)).append(XorStrings.decode(IS_UNSET_AND))
-				.append(ShoppingItemColumns.getColumnName(15)).append(XorStrings.decode(EQ_ARG_TAIL_AND))
-				.append(ShoppingItemColumns.getColumnName(23)).append(XorStrings.decode(EQ_ARG));
+		String val = XorStrings.decode(COUNT_PREFIX) + ItemSql.getColumnName(0) + XorStrings.decodeCipherO();
+		StringBuilder args = new StringBuilder(ItemSql.getColumnName(12)).append(XorStrings.decode(IS_UNSET_AND))
+				.append(ItemSql.getColumnName(15)).append(XorStrings.decode(EQ_ARG_TAIL_AND))
+				.append(ItemSql.getColumnName(23)).append(XorStrings.decode(EQ_ARG));
 		String[] whereArgs = {Integer.toString(category), thumbnail};
 		Cursor c = db.query(StringTable.getString(2), new String[]{val}, args.toString(), whereArgs, null, null, null);
 		int result = c.moveToFirst() ? c.getInt(0) : 0;
@@ -974,7 +975,7 @@ public class ShoppingDatabase {
 
 	private static int touchItem(SQLiteDatabase db, long id) {
 		ContentValues values = new ContentValues();
-		values.put(ShoppingItemColumns.getColumnName(14), BaseModel.currentTimestamp());
+		values.put(ItemSql.getColumnName(14), BaseModel.currentTimestamp());
 		String args = "_id" + XorStrings.decode(EQ_ARG);
 		String[] whereArgs = {Long.toString(id)};
 		return db.update(StringTable.getString(2), values, args, whereArgs);
@@ -1004,8 +1005,8 @@ public class ShoppingDatabase {
 
 	private static int deleteExpiredItems(SQLiteDatabase db, int age) {
 		StringBuffer buffer = new StringBuffer()
-				.append(ShoppingItemColumns.getColumnName(12) + XorStrings.decode(IS_SET))
-				.append(XorStrings.decode(CONJUNCTION)).append(ShoppingItemColumns.getColumnName(4))
+				.append(ItemSql.getColumnName(12) + XorStrings.decode(IS_SET))
+				.append(XorStrings.decode(CONJUNCTION)).append(ItemSql.getColumnName(4))
 				.append(XorStrings.decode(AGE_PREFIX)).append(Integer.toString(-age))
 				.append(XorStrings.decode(AGE_SUFFIX));
 		return db.delete(StringTable.getString(2), buffer.toString(), null);
@@ -1017,16 +1018,16 @@ public class ShoppingDatabase {
 	private static int archiveItem(SQLiteDatabase db, long id) {
 		long seq = currentSeq(db);
 		ContentValues values = new ContentValues();
-		values.put(ShoppingItemColumns.getColumnName(4), BaseModel.currentTimestamp());
-		values.put(ShoppingItemColumns.getColumnName(12), 1);
-		values.put(ShoppingItemColumns.getColumnName(13), seq + 1);
+		values.put(ItemSql.getColumnName(4), BaseModel.currentTimestamp());
+		values.put(ItemSql.getColumnName(12), 1);
+		values.put(ItemSql.getColumnName(13), seq + 1);
 		String args = "_id" + XorStrings.decode(EQ_ARG);
 		String[] whereArgs = {Long.toString(id)};
 		return db.update(StringTable.getString(2), values, args, whereArgs);
 	}
 
 	private static long getMaxCounterSeq(SQLiteDatabase db) {
-		String val = XorStrings.decode(MAX_PREFIX) + CounterColumns.getColumnName(1) + XorStrings.decodeCipherO();
+		String val = XorStrings.decode(MAX_PREFIX) + ProductColumns.getColumnName(1) + XorStrings.decodeCipherO();
 		Cursor c = db.query(StringTable.getString(9), new String[]{val}, null, null, null, null, null);
 		long result = c.moveToFirst() ? c.getLong(0) : 0;
 		c.close();
@@ -1034,7 +1035,7 @@ public class ShoppingDatabase {
 	}
 
 	private Cursor queryCounters(SQLiteDatabase db, String orderBy) {
-		String order = orderBy == null ? CounterColumns.getColumnName(1) + XorStrings.decode(ORDER_SUFFIX) : orderBy;
+		String order = orderBy == null ? ProductColumns.getColumnName(1) + XorStrings.decode(ORDER_SUFFIX) : orderBy;
 		return db.query(StringTable.getString(9), new String[]{XorStrings.decodeCipherJ()}, null, null, null, null, order);
 	}
 
@@ -1046,7 +1047,7 @@ public class ShoppingDatabase {
 		int total = getHistoryTotal(db);
 		// When the total is equal to or below the limit, nothing is removed and 0 is returned.
 		if (limit < total) {
-			Cursor c = queryHistoryView(db, HistoryViewColumns.getColumnName(5));
+			Cursor c = queryHistoryView(db, ShoppingItemColumns.getColumnName(5));
 			int index = total - limit;
 			try {
 				for (; index > 0; index--) {
@@ -1055,7 +1056,7 @@ public class ShoppingDatabase {
 				// When the view has fewer rows than the count suggests, nothing is deleted.
 				if (c.moveToNext()) {
 					String name = new ShoppingList2(c).getName();
-					String remove = HistoryColumns.getColumnName(1) + XorStrings.decode(COMPARE_ARG);
+					String remove = ShoppingListColumns.getColumnName(1) + XorStrings.decode(COMPARE_ARG);
 					String[] whereArgs = {name};
 					return db.delete(StringTable.getString(3), remove, whereArgs);
 				}
@@ -1071,16 +1072,16 @@ public class ShoppingDatabase {
 	 */
 	private static int clearItemFields(SQLiteDatabase db, long id) {
 		ContentValues values = new ContentValues();
-		values.putNull(ShoppingItemColumns.getColumnName(4));
-		values.put(ShoppingItemColumns.getColumnName(12), 0);
-		values.put(ShoppingItemColumns.getColumnName(13), 0);
+		values.putNull(ItemSql.getColumnName(4));
+		values.put(ItemSql.getColumnName(12), 0);
+		values.put(ItemSql.getColumnName(13), 0);
 		String args = "_id" + XorStrings.decode(EQ_ARG);
 		String[] whereArgs = {Long.toString(id)};
 		return db.update(StringTable.getString(2), values, args, whereArgs);
 	}
 
 	private static long getMinCounterSeq(SQLiteDatabase db) {
-		String val = XorStrings.decode(MIN_PREFIX) + CounterColumns.getColumnName(1) + XorStrings.decodeCipherO();
+		String val = XorStrings.decode(MIN_PREFIX) + ProductColumns.getColumnName(1) + XorStrings.decodeCipherO();
 		Cursor c = db.query(StringTable.getString(9), new String[]{val}, null, null, null, null, null);
 		long result = c.moveToFirst() ? c.getLong(0) : 0;
 		c.close();
@@ -1092,14 +1093,14 @@ public class ShoppingDatabase {
 	 * first.
 	 */
 	private static Cursor queryCounterName(SQLiteDatabase db, String name) {
-		String args = CounterColumns.getColumnName(2) + XorStrings.decode(EQ_ARG);
+		String args = ProductColumns.getColumnName(2) + XorStrings.decode(EQ_ARG);
 		String[] whereArgs = {name.trim()};
 		return db.query(StringTable.getString(9), new String[]{XorStrings.decodeCipherJ()}, args, whereArgs, null, null,
 				null);
 	}
 
 	private static int countCounters(SQLiteDatabase db) {
-		String val = XorStrings.decode(COUNT_PREFIX) + CounterColumns.getColumnName(0) + XorStrings.decodeCipherO();
+		String val = XorStrings.decode(COUNT_PREFIX) + ProductColumns.getColumnName(0) + XorStrings.decodeCipherO();
 		Cursor c = db.query(StringTable.getString(9), new String[]{val}, null, null, null, null, null);
 		int result = c.moveToFirst() ? c.getInt(0) : 0;
 		c.close();
@@ -1113,11 +1114,11 @@ public class ShoppingDatabase {
 	private static int archiveListItems(SQLiteDatabase db, long listId) {
 		long seq = currentSeq(db);
 		ContentValues values = new ContentValues();
-		values.put(ShoppingItemColumns.getColumnName(4), BaseModel.currentTimestamp());
-		values.put(ShoppingItemColumns.getColumnName(12), 1);
-		values.put(ShoppingItemColumns.getColumnName(13), seq + 1);
-		String args = ShoppingItemColumns.getColumnName(2) + XorStrings.decode(EQ_ARG_AND)
-				+ ShoppingItemColumns.getColumnName(12) + XorStrings.decode(EQ_ARG);
+		values.put(ItemSql.getColumnName(4), BaseModel.currentTimestamp());
+		values.put(ItemSql.getColumnName(12), 1);
+		values.put(ItemSql.getColumnName(13), seq + 1);
+		String args = ItemSql.getColumnName(2) + XorStrings.decode(EQ_ARG_AND)
+				+ ItemSql.getColumnName(12) + XorStrings.decode(EQ_ARG);
 		String[] whereArgs = {Long.toString(listId), "0"};
 		return db.update(StringTable.getString(2), values, args, whereArgs);
 	}
@@ -1130,7 +1131,7 @@ public class ShoppingDatabase {
 	}
 
 	private static int getHistoryTotal(SQLiteDatabase db) {
-		String val = XorStrings.decode(COUNT_PREFIX) + HistoryColumns.getColumnName(0) + XorStrings.decodeCipherO();
+		String val = XorStrings.decode(COUNT_PREFIX) + ShoppingListColumns.getColumnName(0) + XorStrings.decodeCipherO();
 		Cursor c = db.query(StringTable.getString(3), new String[]{val}, null, null, null, null, null);
 		int result = c.moveToFirst() ? c.getInt(0) : 0;
 		c.close();
@@ -1144,12 +1145,12 @@ public class ShoppingDatabase {
 	private static int archiveCheckedItems(SQLiteDatabase db, long listId) {
 		long seq = currentSeq(db);
 		ContentValues values = new ContentValues();
-		values.put(ShoppingItemColumns.getColumnName(4), BaseModel.currentTimestamp());
-		values.put(ShoppingItemColumns.getColumnName(12), 1);
-		values.put(ShoppingItemColumns.getColumnName(13), seq + 1);
-		String args = ShoppingItemColumns.getColumnName(2) + XorStrings.decode(EQ_ARG_AND)
-				+ ShoppingItemColumns.getColumnName(12) + XorStrings.decode(EQ_ARG_AND)
-				+ ShoppingItemColumns.getColumnName(5) + XorStrings.decode(EQ_ARG);
+		values.put(ItemSql.getColumnName(4), BaseModel.currentTimestamp());
+		values.put(ItemSql.getColumnName(12), 1);
+		values.put(ItemSql.getColumnName(13), seq + 1);
+		String args = ItemSql.getColumnName(2) + XorStrings.decode(EQ_ARG_AND)
+				+ ItemSql.getColumnName(12) + XorStrings.decode(EQ_ARG_AND)
+				+ ItemSql.getColumnName(5) + XorStrings.decode(EQ_ARG);
 		String[] whereArgs = {Long.toString(listId), "0", "1"};
 		return db.update(StringTable.getString(2), values, args, whereArgs);
 	}
@@ -1158,7 +1159,7 @@ public class ShoppingDatabase {
 	 * Matches items whatever their archived state, unlike the queries that also bind column 12.
 	 */
 	private static Cursor queryItemsInList(SQLiteDatabase db, long listId) {
-		String args = ShoppingItemColumns.getColumnName(2) + XorStrings.decode(EQ_ARG);
+		String args = ItemSql.getColumnName(2) + XorStrings.decode(EQ_ARG);
 		String[] whereArgs = {Long.toString(listId)};
 		return db.query(StringTable.getString(2), new String[]{XorStrings.decodeCipherJ()}, args, whereArgs, null, null,
 				null);
@@ -1172,40 +1173,40 @@ public class ShoppingDatabase {
 	}
 
 	private static int deleteItemRow(SQLiteDatabase db, long id) {
-		String args = ShoppingItemColumns.getColumnName(0) + XorStrings.decode(EQ_ARG);
+		String args = ItemSql.getColumnName(0) + XorStrings.decode(EQ_ARG);
 		String[] whereArgs = {Long.toString(id)};
 		return db.delete(StringTable.getString(2), args, whereArgs);
 	}
 
 	private static Cursor queryItemIds(SQLiteDatabase db, long listId) {
-		String[] columns = {ShoppingItemColumns.getColumnName(0)};
-		String args = ShoppingItemColumns.getColumnName(2) + XorStrings.decode(EQ_ARG_AND)
-				+ ShoppingItemColumns.getColumnName(12) + XorStrings.decode(EQ_ARG);
+		String[] columns = {ItemSql.getColumnName(0)};
+		String args = ItemSql.getColumnName(2) + XorStrings.decode(EQ_ARG_AND)
+				+ ItemSql.getColumnName(12) + XorStrings.decode(EQ_ARG);
 		String[] whereArgs = {Long.toString(listId), "0"};
 		return db.query(StringTable.getString(2), columns, args, whereArgs, null, null, null);
 	}
 
 	private static Cursor queryChildItems(SQLiteDatabase db, long listId) {
-		String args = ShoppingItemColumns.getColumnName(2) + XorStrings.decode(EQ_ARG_AND)
-				+ ShoppingItemColumns.getColumnName(12) + XorStrings.decode(EQ_ARG_AND)
-				+ ShoppingItemColumns.getColumnName(5) + XorStrings.decode(EQ_ARG);
+		String args = ItemSql.getColumnName(2) + XorStrings.decode(EQ_ARG_AND)
+				+ ItemSql.getColumnName(12) + XorStrings.decode(EQ_ARG_AND)
+				+ ItemSql.getColumnName(5) + XorStrings.decode(EQ_ARG);
 		String[] whereArgs = {Long.toString(listId), "0", "1"};
 		return db.query(StringTable.getString(2), new String[]{XorStrings.decodeCipherJ()}, args, whereArgs, null, null,
 				null);
 	}
 
 	private static Cursor queryChildIds(SQLiteDatabase db, long listId) {
-		String[] columns = {ShoppingItemColumns.getColumnName(0)};
-		String args = ShoppingItemColumns.getColumnName(2) + XorStrings.decode(EQ_ARG_AND)
-				+ ShoppingItemColumns.getColumnName(12) + XorStrings.decode(EQ_ARG_AND)
-				+ ShoppingItemColumns.getColumnName(5) + XorStrings.decode(EQ_ARG);
+		String[] columns = {ItemSql.getColumnName(0)};
+		String args = ItemSql.getColumnName(2) + XorStrings.decode(EQ_ARG_AND)
+				+ ItemSql.getColumnName(12) + XorStrings.decode(EQ_ARG_AND)
+				+ ItemSql.getColumnName(5) + XorStrings.decode(EQ_ARG);
 		String[] whereArgs = {Long.toString(listId), "0", "1"};
 		return db.query(StringTable.getString(2), columns, args, whereArgs, null, null, null);
 	}
 
 	private static int touchLink(SQLiteDatabase db, long id) {
 		ContentValues values = new ContentValues();
-		values.put(HistoryColumns.getColumnName(1), BaseModel.currentTimestamp());
+		values.put(ShoppingListColumns.getColumnName(1), BaseModel.currentTimestamp());
 		String args = "_id" + XorStrings.decode(EQ_ARG);
 		String[] whereArgs = {Long.toString(id)};
 		return db.update(StringTable.getString(3), values, args, whereArgs);
@@ -1281,18 +1282,18 @@ public class ShoppingDatabase {
 
 	public long addItem(boolean resolve, int position, long listId, boolean checked, int quantity, String title,
 			String desc, double price, String icon) {
-		ShoppingItem item = new ShoppingItem();
-		item.setListId(listId);
+		ShoppingItem2 item = new ShoppingItem2();
+		item.setUpdatedAt(listId);
 		item.setChecked(checked);
 		item.setQuantity(quantity);
 		item.setTitle(title);
 		item.setDescription(desc);
 		item.setPrice(price);
-		item.setIcon(icon);
+		item.setUnit(icon);
 		return insertItem(database, resolve, position, item);
 	}
 
-	public long addItemRecord(boolean resolve, int position, ShoppingItem item) {
+	public long addItemRecord(boolean resolve, int position, ShoppingItem2 item) {
 		return insertItem(database, resolve, position, item);
 	}
 
@@ -1430,16 +1431,16 @@ public class ShoppingDatabase {
 	public long placeItem(long itemId, boolean updateSeq) {
 		String title = XorStrings.decode(NEW_LIST_NAME);
 		Cursor itemCursor = queryItemById(database, itemId, true);
-		ShoppingItem item;
+		ShoppingItem2 item;
 		try {
 			if (!itemCursor.moveToFirst()) {
 				return -1;
 			}
-			item = new ShoppingItem(itemCursor);
+			item = new ShoppingItem2(itemCursor);
 		} finally {
 			itemCursor.close();
 		}
-		Cursor listCursor = queryListById(database, item.getListId());
+		Cursor listCursor = queryListById(database, item.getUpdatedAt());
 		ShoppingList3 list = null;
 		long listId = -1;
 		try {
@@ -1533,16 +1534,16 @@ public class ShoppingDatabase {
 	public long placeItemFirst(long itemId, boolean updateSeq) {
 		String title = XorStrings.decode(NEW_LIST_NAME);
 		Cursor itemCursor = queryItemById(database, itemId, true);
-		ShoppingItem item;
+		ShoppingItem2 item;
 		try {
 			if (!itemCursor.moveToFirst()) {
 				return -1;
 			}
-			item = new ShoppingItem(itemCursor);
+			item = new ShoppingItem2(itemCursor);
 		} finally {
 			itemCursor.close();
 		}
-		Cursor listCursor = queryListById(database, item.getListId());
+		Cursor listCursor = queryListById(database, item.getUpdatedAt());
 		ShoppingList3 list;
 		try {
 			list = listCursor.moveToFirst() ? new ShoppingList3(listCursor) : null;

@@ -14,7 +14,7 @@ import java.util.Locale;
 
 import jp.co.zalsario.shoppinglist.R;
 import jp.co.zalsario.shoppinglist.core2.MyBackupAgent;
-import jp.co.zalsario.shoppinglist.core2.ShareIF;
+import jp.co.zalsario.shoppinglist.core2.ShareIF.ItemInfo;
 import jp.co.zalsario.shoppinglist.core2.model.Product;
 import jp.co.zalsario.shoppinglist.core2.model.ShoppingItem2;
 import jp.co.zalsario.shoppinglist.core2.model.ShoppingList3;
@@ -40,7 +40,7 @@ public class ShoppingStore {
             db.openReadable();
             int count = 0;
             try {
-                count = db.getHistory();
+                count = db.countActiveItems();
             } catch (SQLException ignored) {
             } finally {
                 db.close();
@@ -55,7 +55,7 @@ public class ShoppingStore {
             db.openReadable();
             int count = 0;
             try {
-                count = db.countItemsInGroup(type);
+                count = db.countVisibleLists(type);
             } catch (SQLException ignored) {
             } finally {
                 db.close();
@@ -74,7 +74,7 @@ public class ShoppingStore {
             ShoppingDatabase db = new ShoppingDatabase(context, 5);
             db.openReadable();
             try {
-                cnt = db.countByGroup(page, ShoppingItem2.toBaseUrl(name));
+                cnt = db.countItemsByGroupAndName(page, ShoppingItem2.toBaseUrl(name));
             } finally {
                 db.close();
             }
@@ -86,7 +86,7 @@ public class ShoppingStore {
      * An SQLException from updateItemInfoPublic is not caught. endTransaction then rolls back
      * without success, and the exception reaches the caller.
      */
-    public static int insertItem(Context context, long id, ShareIF.ItemInfo item) {
+    public static int insertItem(Context context, long id, ItemInfo item) {
         int count;
         synchronized (MyBackupAgent.backupLock) {
             ShoppingDatabase db = new ShoppingDatabase(context, 5);
@@ -113,7 +113,7 @@ public class ShoppingStore {
             ShoppingDatabase db = new ShoppingDatabase(context, 5);
             db.openReadable();
             try {
-                count = db.setChildFlag(id, checked);
+                count = db.countListItems(id, checked);
             } catch (SQLException ignored) {
                 count = 0;
             } finally {
@@ -182,12 +182,12 @@ public class ShoppingStore {
                         // 9:2}. Then 2 moves to 1 and 9 moves to 2, so count is 2, because parking
                         // moves are not counted.
                         int tempNo = Math.max(9, last + 1);
-                        db.setQuantity(selNo, tempNo);
+                        db.replaceQuantity(selNo, tempNo);
                         remainingOrder.delete(selNo);
                         remainingOrder.append(tempNo, toNo);
                         continue;
                     }
-                    count += db.setQuantity(selNo, toNo);
+                    count += db.replaceQuantity(selNo, toNo);
                     remainingOrder.delete(selNo);
                 }
                 db.getDatabase().setTransactionSuccessful();
@@ -234,8 +234,8 @@ public class ShoppingStore {
                 // If the name already exists, no row is added. The existing page is given
                 // getLastSeq() + 1, which moves it behind every other page.
                 if (row != null) {
-                    long last = db.getLastSeq();
-                    count = db.setPosition(row.getRowId(), last + 1);
+                    long last = db.getMaxCounterSeq();
+                    count = db.updateCounterSeq(row.getRowId(), last + 1);
                 } else {
                     if (db.insertName(name) == -1) {
                         // Returning here skips setTransactionSuccessful, so finally rolls back and
@@ -246,7 +246,7 @@ public class ShoppingStore {
                     // countItems is taken after the insert, so it includes the new page. With
                     // limit 10, the eleventh page triggers clearInvalid inside the same
                     // transaction.
-                    if (limit > 0 && db.countItems() > limit) {
+                    if (limit > 0 && db.countCounters() > limit) {
                         // 一定数を超えた場合、廃止ページを追い出す。
                         db.clearInvalid();
                     }
@@ -309,7 +309,7 @@ public class ShoppingStore {
             db.openWritable();
             db.getDatabase().beginTransaction();
             try {
-                count = db.updateRecordPublic(updatedItem);
+                count = db.updateRecord(updatedItem);
                 db.getDatabase().setTransactionSuccessful();
             } catch (SQLException ignored) {
             } finally {
@@ -346,9 +346,9 @@ public class ShoppingStore {
                                  ItemList copyBuffer) {
         int count;
         synchronized (MyBackupAgent.backupLock) {
-            int dest_page = copyBuffer.query.getType();
+            int dest_page = copyBuffer.query.getSortIndex();
             // This is only the default. It is replaced by the seq of an existing destination page.
-            int seq = copyBuffer.query.getSeq();
+            int seq = copyBuffer.query.getItemCount();
             count = 0;
             ShoppingDatabase db = new ShoppingDatabase(context, 5);
             db.openWritable();
@@ -358,26 +358,26 @@ public class ShoppingStore {
                 long pageId;
                 // The lookup first runs with the flag false, then again with true, and only when
                 // both find nothing is a new page created.
-                Cursor recs = db.loadGroupItemsFiltered(dest_page, name, false);
+                Cursor recs = db.findLists(dest_page, name, false);
                 try {
                     if (recs.moveToFirst()) {
                         ShoppingList3 dest = new ShoppingList3(recs);
                         pageId = dest.getId();
-                        seq = dest.getSeq();
+                        seq = dest.getItemCount();
                     } else {
                         // 見つからなければ条件を変えて探し直す。
-                        Cursor req = db.loadGroupItemsFiltered(dest_page, name, true);
+                        Cursor req = db.findLists(dest_page, name, true);
                         try {
                             if (req.moveToFirst()) {
                                 ShoppingList3 dest = new ShoppingList3(req);
                                 pageId = dest.getId();
-                                seq = dest.getSeq();
+                                seq = dest.getItemCount();
                                 // A page found only by the second lookup must have its flag
                                 // cleared on exactly one row before it is reused. It then gets
-                                // getCounter() + 1 as its parent id.
-                                if (db.clearFlag(pageId) == 1) {
-                                    long id = db.getCounter() + 1;
-                                    db.setParentId(pageId, id);
+                                // getMaxListSeq() + 1 as its order.
+                                if (db.clearListFlag(pageId) == 1) {
+                                    long id = db.getMaxListSeq() + 1;
+                                    db.updateListOrder(pageId, id);
                                 } else {
                                     // 属性変更エラー ... 何もしない。
                                     return -1;
@@ -401,12 +401,12 @@ public class ShoppingStore {
                 // When copyFields is true, the destination is emptied and every buffered item is
                 // pasted. Otherwise weights is used below to skip items.
                 if (copyFields) {
-                    db.clearPageItems(pageId);
+                    db.archiveListItems(pageId);
                 } else {
                     weights = new HashSet<>();
                     // Weight units are collected only when the buffer query type has bit 4 set.
                     // Otherwise the set stays empty and nothing is skipped.
-                    if ((copyBuffer.query.getType() & 4) != 0) {
+                    if ((copyBuffer.query.getSortIndex() & 4) != 0) {
                         Cursor needs = db.loadItemsForMode(pageId,
                                 4,
                                 ShoppingDatabase.ItemDisplayMode.ITEM_DISP_MODE_NORMAL,
@@ -468,7 +468,7 @@ public class ShoppingStore {
             db.getDatabase().beginTransaction();
             try {
                 for (Long id : deletingId) {
-                    count += db.deleteLinks(id);
+                    count += db.archiveItem(id);
                 }
                 db.getDatabase().setTransactionSuccessful();
             } catch (SQLException ignored) {
@@ -486,7 +486,7 @@ public class ShoppingStore {
      * Returns the new row id, or -1 when insertItem failed. In that case the transaction is not
      * marked successful and everything is rolled back. SQLException is not caught.
      */
-    public static long insertItemInPage(Context context, int page_type, long page_id, ShareIF.ItemInfo item) {
+    public static long insertItemInPage(Context context, int page_type, long page_id, ItemInfo item) {
         long row_id;
         synchronized (MyBackupAgent.backupLock) {
             ShoppingDatabase db = new ShoppingDatabase(context, 5);
@@ -495,12 +495,12 @@ public class ShoppingStore {
             try {
                 row_id = db.insertItem(page_type, page_id, item);
                 if (row_id != -1L) {
-                    String baseUrl = ShoppingItem2.toBaseUrl(item.key);
+                    String baseUrl = ShoppingItem2.toBaseUrl(item.url);
                     if (baseUrl != null && !baseUrl.isEmpty()) {
-                        // Ids are collected first and the cursor is closed before deleteLinkRows
+                        // Ids are collected first and the cursor is closed before deleteItemRow
                         // runs, so rows are not removed while the cursor is still being read.
                         ArrayList<Long> keys = new ArrayList<>();
-                        // All type-4 rows sharing the item's base URL have their link rows
+                        // All type-4 rows sharing the item's base URL have their rows
                         // removed. An empty or null base URL skips this step.
                         Cursor ps = db.loadItemsOrdered(4, baseUrl, true, null);
                         while (ps.moveToNext()) {
@@ -509,7 +509,7 @@ public class ShoppingStore {
                         }
                         ps.close();
                         for (Long key : keys) {
-                            db.deleteLinkRows(key);
+                            db.deleteItemRow(key);
                         }
                     }
                     db.getDatabase().setTransactionSuccessful();
@@ -586,7 +586,7 @@ public class ShoppingStore {
                 // One query runs per name, and results follow the order of names. A repeated name
                 // adds its pages again. On an SQLException, the pages found so far are returned.
                 for (String name : names) {
-                    Cursor c = db.loadGroupItemsFiltered(page_group, name, false);
+                    Cursor c = db.findLists(page_group, name, false);
                     while (c.moveToNext()) {
                         groups.add(new ShoppingList3(c));
                     }
@@ -634,7 +634,7 @@ public class ShoppingStore {
             try {
                 // filter must not be null. A NullPointerException here is not caught by the
                 // SQLException handler.
-                Cursor c = db.loadGroupByName(filter.toDisplayString());
+                Cursor c = db.loadArchivedItems(filter.toDisplayString());
                 while (c.moveToNext()) {
                     items.add(new ListItem(c));
                 }
@@ -708,7 +708,7 @@ public class ShoppingStore {
             db.openWritable();
             db.getDatabase().beginTransaction();
             try {
-                db.setCount(row_id, value);
+                db.setItemQuantity(row_id, value);
                 db.getDatabase().setTransactionSuccessful();
             } catch (SQLException ignored) {
             } finally {
@@ -733,7 +733,7 @@ public class ShoppingStore {
             db.openWritable();
             db.getDatabase().beginTransaction();
             try {
-                count = db.setItemChecked(row_id, checked);
+                count = db.setItemFavorite(row_id, checked);
                 db.getDatabase().setTransactionSuccessful();
             } catch (SQLException ignored) {
             } finally {
@@ -756,7 +756,7 @@ public class ShoppingStore {
                 // The range is inclusive, so types 0 through 8 give nine entries. An SQLException
                 // leaves only the types counted so far.
                 for (int i = 0; i <= 8; i++) {
-                    int count = db.countIncomplete(i);
+                    int count = db.countItemsWithQuantity(i);
                     result.append(i, count);
                 }
             } catch (SQLException ignored) {
@@ -841,7 +841,7 @@ public class ShoppingStore {
             ShoppingDatabase db = new ShoppingDatabase(context, 5);
             db.openReadable();
             try {
-                count = db.countNamedRows();
+                count = db.countArchivedItems();
             } catch (SQLException ignored) {
             } finally {
                 db.close();
@@ -877,7 +877,7 @@ public class ShoppingStore {
             ShoppingDatabase db = new ShoppingDatabase(context, 5);
             db.openReadable();
             try {
-                Cursor c = db.loadPageRow(id);
+                Cursor c = db.loadListById(id);
                 if (c.moveToFirst()) {
                     group = new ShoppingList3(c);
                 }
@@ -899,7 +899,7 @@ public class ShoppingStore {
             db.openWritable();
             db.getDatabase().beginTransaction();
             try {
-                cnt = db.deleteLinks(row_id);
+                cnt = db.archiveItem(row_id);
                 db.getDatabase().setTransactionSuccessful();
             } catch (SQLException ignored) {
             } finally {
@@ -919,7 +919,7 @@ public class ShoppingStore {
             db.openWritable();
             db.getDatabase().beginTransaction();
             try {
-                db.deleteGroupPublic(0x00FFFFFF);
+                db.deleteArchivedItems(0x00FFFFFF);
                 db.getDatabase().setTransactionSuccessful();
             } catch (SQLException ignored) {
             } finally {
@@ -938,7 +938,7 @@ public class ShoppingStore {
             db.openWritable();
             db.getDatabase().beginTransaction();
             try {
-                count = db.setFlagOnItemPublic(row_id);
+                count = db.setFlagOnList(row_id);
                 db.getDatabase().setTransactionSuccessful();
             } catch (SQLException ignored) {
             } finally {
@@ -1043,7 +1043,7 @@ public class ShoppingStore {
             ShoppingDatabase db = new ShoppingDatabase(context, 5);
             db.openReadable();
             try {
-                Cursor c = db.loadNameMatches(null);
+                Cursor c = db.loadCounters(null);
                 while (c.moveToNext()) {
                     Product item = new Product(c);
                     groups.add(item);
@@ -1097,7 +1097,7 @@ public class ShoppingStore {
             db.openReadable();
             try {
                 // This is the same count that addPageLimited compares with its limit.
-                count = db.countItems();
+                count = db.countCounters();
             } catch (SQLException ignored) {
             } finally {
                 db.close();
@@ -1113,7 +1113,7 @@ public class ShoppingStore {
             ShoppingDatabase db = new ShoppingDatabase(context, 5);
             db.openReadable();
             try {
-                Cursor c = db.loadGroupOrdered(page_group, StringTable.decodePart(10));
+                Cursor c = db.loadListNames(page_group, StringTable.decodePart(10));
                 while (c.moveToNext()) {
                     groups.add(c.getString(c.getColumnIndex(StringTable.decodePart(2))));
                 }

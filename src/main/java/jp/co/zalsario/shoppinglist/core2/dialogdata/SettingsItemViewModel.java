@@ -121,7 +121,7 @@ public class SettingsItemViewModel extends BaseObservable {
      */
     public static void setConstraintBias(View view, float bias) {
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) view.getLayoutParams();
-        params.E = bias;
+        params.horizontalWeight = bias;
         view.setLayoutParams(params);
     }
 

@@ -78,8 +78,8 @@ public abstract class GoogleApiActivity extends AppCompatActivity implements Goo
 
     protected void signOut() {
         GoogleApiClient client = this.apiClient;
-        if (client.j()) {
-            Auth.GoogleSignInApi.c(client).setResultCallback(new ResultCallback<Status>() {
+        if (client.isConnected()) {
+            Auth.GoogleSignInApi.signOut(client).setResultCallback(new ResultCallback<Status>() {
                 @Override
                 public void onResult(Status status) {
                     onSignOutResult(status);
@@ -99,10 +99,10 @@ public abstract class GoogleApiActivity extends AppCompatActivity implements Goo
     public void onStart() {
         super.onStart();
 
-        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.f)
+        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestScopes(new Scope("https://www.googleapis.com/auth/drive.appdata")
                         , new Scope("https://www.googleapis.com/auth/drive.file"))
-                .b()
+                .requestEmail()
                 .build();
         // Auto-manage ties the connection to this activity. Only one managed client may be
         // registered at a time, so onStop must release it before the next onStart builds another.
@@ -110,7 +110,7 @@ public abstract class GoogleApiActivity extends AppCompatActivity implements Goo
                 .enableAutoManage(this, this)
                 .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
                 .addApi(Auth.GOOGLE_SIGN_IN_API, options)
-                .addApi(Drive.d)
+                .addApi(Drive.API)
                 .build();
 
         // attempt silent sign-in.
@@ -118,9 +118,9 @@ public abstract class GoogleApiActivity extends AppCompatActivity implements Goo
         // A ready result goes to onSignInResult with no progress shown. Otherwise progress is
         // shown and the later result goes to onSilentSignInSuccess, so subclasses must handle both
         // paths.
-        if (pendingResult.a()) {
+        if (pendingResult.isDone()) {
             // Immediate Sign-In.
-            GoogleSignInResult result = pendingResult.b();
+            GoogleSignInResult result = pendingResult.get();
             this.onSignInResult(result);
         } else {
             // Wait for Callback.
@@ -141,15 +141,15 @@ public abstract class GoogleApiActivity extends AppCompatActivity implements Goo
 
         // Releases auto-manage so the next onStart can register a fresh client.
         this.apiClient.stopAutoManage(this);
-        this.apiClient.g();
+        this.apiClient.disconnect();
     }
 
     // region Revoke Access
 
     protected void revokeAccess() {
         GoogleApiClient client = this.apiClient;
-        if (client.j()) {
-            Auth.GoogleSignInApi.d(client).setResultCallback(new ResultCallback<Status>() {
+        if (client.isConnected()) {
+            Auth.GoogleSignInApi.revokeAccess(client).setResultCallback(new ResultCallback<Status>() {
                 @Override
                 public void onResult(Status status) {
                     onRevokeAccessResult(status);

@@ -1,6 +1,5 @@
 package jp.co.zalsario.shoppinglist.core2.model;
 
-import jp.co.zalsario.shoppinglist.core2.data.DataStringTable;
 import jp.co.zalsario.shoppinglist.core2.crypto.XorStrings;
 
 // Builds strings from encoded fragments at runtime.
@@ -41,8 +40,8 @@ public class StringTable {
     private static final String[] lookupKeys = new String[]{buildKeyPair(7, 2), buildKeyPair(8, 3)};
 
     public static String buildFirstKey() {
-        String key = DataStringTable.getString(1);
-        // Each call decodes afresh and also reads DataStringTable entry 1. Uses table entry 4 and
+        String key = jp.co.zalsario.shoppinglist.core2.data.StringTable.getString(1);
+        // Each call decodes afresh and also reads data.StringTable entry 1. Uses table entry 4 and
         // ends with the digit 0.
         key = XorStrings.decode(encodedPart12) + key + XorStrings.decode(encodedPart13) + decodePart(4) + XorStrings.decode(encodedPart15) + XorStrings.decode(encodedPart17) + XorStrings.decode(encodedPart18) + Integer.toString(0) + XorStrings.decode(encodedPart16);
         return key;
@@ -54,11 +53,11 @@ public class StringTable {
     }
 
     private static final String buildKeyPair(int first, int second) {
-        return XorStrings.decode(encodedPart19) + XorStrings.decode(encodedTable[first]) + XorStrings.decode(encodedPart20) + DataStringTable.getString(1) + XorStrings.decode(encodedPart21) + XorStrings.decode(encodedTable[second]) + XorStrings.decode(encodedPart22);
+        return XorStrings.decode(encodedPart19) + XorStrings.decode(encodedTable[first]) + XorStrings.decode(encodedPart20) + jp.co.zalsario.shoppinglist.core2.data.StringTable.getString(1) + XorStrings.decode(encodedPart21) + XorStrings.decode(encodedTable[second]) + XorStrings.decode(encodedPart22);
     }
 
     public static String buildSecondKey() {
-        String key = DataStringTable.getString(1);
+        String key = jp.co.zalsario.shoppinglist.core2.data.StringTable.getString(1);
         // Like buildFirstKey, but it uses table entry 3 and different middle parts, and ends with
         // the digit 1.
         key = XorStrings.decode(encodedPart12) + key + XorStrings.decode(encodedPart13) + decodePart(3) + XorStrings.decode(encodedPart14) + Integer.toString(1) + XorStrings.decode(encodedPart16);

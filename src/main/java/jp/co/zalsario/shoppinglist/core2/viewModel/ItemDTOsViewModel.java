@@ -31,7 +31,7 @@ public final class ItemDTOsViewModel extends AndroidViewModel {
     private m<SortList> sortKeyList;
     private m<Integer> drawReq;
     private List<? extends ListItem> itemDTOs;
-    private m<SingleTooltipManager.Step> tooltip;
+    private m<SingleTooltipManager.SingleTooltipStep> tooltip;
     private final boolean enabled;
     private final boolean gridLayoutDefault;
     private long key;
@@ -124,7 +124,7 @@ public final class ItemDTOsViewModel extends AndroidViewModel {
         this.loadDispMode = loadDispMode;
     }
 
-    public final void setTooltipStep(SingleTooltipManager.Step step) {
+    public final void setTooltip(SingleTooltipManager.SingleTooltipStep step) {
         if (tooltip == null) {
             tooltip = new m<>();
         }
@@ -236,7 +236,7 @@ public final class ItemDTOsViewModel extends AndroidViewModel {
         return this;
     }
 
-    public final m<SingleTooltipManager.Step> getTooltipStep() {
+    public final m<SingleTooltipManager.SingleTooltipStep> getTooltip() {
         if (tooltip == null) {
             tooltip = new m<>();
         }

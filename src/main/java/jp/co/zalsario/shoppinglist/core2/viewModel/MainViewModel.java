@@ -18,7 +18,7 @@ public final class MainViewModel extends s {
     private m<ListDisplay.ItemDisplayMode> itemDispMode;
     private m<Integer> selectedTabPosition;
     private m<Integer> completedItemDeleteSweepReq;
-    private m<MainActivityTooltips.Step> tooltip;
+    private m<MainActivityTooltips.Id> tooltip;
     private final boolean enabled;
     private final boolean flag;
 
@@ -41,7 +41,7 @@ public final class MainViewModel extends s {
         itemDispMode.b(mode);
     }
 
-    public final void setTooltip(MainActivityTooltips.Step step) {
+    public final void setTooltip(MainActivityTooltips.Id step) {
         if (tooltip == null) {
             tooltip = new m<>();
         }
@@ -71,7 +71,7 @@ public final class MainViewModel extends s {
      * Calls a() where setTooltip calls b(). Both go to the same tooltip holder that getTooltip
      * returns.
      */
-    public final void postTooltip(MainActivityTooltips.Step step) {
+    public final void postTooltip(MainActivityTooltips.Id step) {
         if (tooltip == null) {
             tooltip = new m<>();
         }
@@ -133,7 +133,7 @@ public final class MainViewModel extends s {
         return completedItemDeleteSweepReq;
     }
 
-    public final m<MainActivityTooltips.Step> getTooltip() {
+    public final m<MainActivityTooltips.Id> getTooltip() {
         if (tooltip == null) {
             tooltip = new m<>();
         }
