@@ -12,11 +12,6 @@ public class SignInButton extends Button
     public static final int SIZE_STANDARD = 0;
     public static final int SIZE_WIDE = 1;
 
-    public SignInButton(Context context)
-    {
-        this(context, null);
-    }
-
     public SignInButton(Context context, AttributeSet attrs)
     {
         super(context, attrs);

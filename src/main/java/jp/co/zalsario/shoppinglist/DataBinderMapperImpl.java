@@ -3,10 +3,12 @@ package jp.co.zalsario.shoppinglist;
 import android.databinding.DataBinderMapper;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import jp.co.zalsario.shoppinglist.binding.BackupSelectableBindingImpl;
@@ -387,6 +389,75 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // No layout in layoutIds has a multi-root case, so even a tagged, registered layout ends here
     // with null.
     return null;
+  }
+
+  // Maps a root view tag ("layout/<name>_0") back to its layout resource id, for getLayoutId.
+  private static final HashMap<String, Integer> tagLayoutIds = new HashMap<String, Integer>(39);
+  static {
+    tagLayoutIds.put("layout/activity_about_info_0", jp.co.zalsario.shoppinglist.R.layout.activity_about_info);
+    tagLayoutIds.put("layout/activity_backup_0", jp.co.zalsario.shoppinglist.R.layout.activity_backup);
+    tagLayoutIds.put("layout/activity_edit_item_0", jp.co.zalsario.shoppinglist.R.layout.activity_edit_item);
+    tagLayoutIds.put("layout/activity_import_export_0", jp.co.zalsario.shoppinglist.R.layout.activity_import_export);
+    tagLayoutIds.put("layout/activity_main_0", jp.co.zalsario.shoppinglist.R.layout.activity_main);
+    tagLayoutIds.put("layout/activity_page_0", jp.co.zalsario.shoppinglist.R.layout.activity_page);
+    tagLayoutIds.put("layout/activity_recipe_0", jp.co.zalsario.shoppinglist.R.layout.activity_recipe);
+    tagLayoutIds.put("layout/activity_trash_box_0", jp.co.zalsario.shoppinglist.R.layout.activity_trash_box);
+    tagLayoutIds.put("layout/app_bar_main_0", jp.co.zalsario.shoppinglist.R.layout.app_bar_main);
+    tagLayoutIds.put("layout/content_about_info_0", jp.co.zalsario.shoppinglist.R.layout.content_about_info);
+    tagLayoutIds.put("layout/content_backup_0", jp.co.zalsario.shoppinglist.R.layout.content_backup);
+    tagLayoutIds.put("layout/content_backup_folder_0", jp.co.zalsario.shoppinglist.R.layout.content_backup_folder);
+    tagLayoutIds.put("layout/content_backup_history_0", jp.co.zalsario.shoppinglist.R.layout.content_backup_history);
+    tagLayoutIds.put("layout/content_backup_selectable_folder_0", jp.co.zalsario.shoppinglist.R.layout.content_backup_selectable_folder);
+    tagLayoutIds.put("layout/content_edit_item_0", jp.co.zalsario.shoppinglist.R.layout.content_edit_item);
+    tagLayoutIds.put("layout/content_main_0", jp.co.zalsario.shoppinglist.R.layout.content_main);
+    tagLayoutIds.put("layout/content_page_0", jp.co.zalsario.shoppinglist.R.layout.content_page);
+    tagLayoutIds.put("layout/content_recipe_ingredients_0", jp.co.zalsario.shoppinglist.R.layout.content_recipe_ingredients);
+    tagLayoutIds.put("layout/content_trash_box_0", jp.co.zalsario.shoppinglist.R.layout.content_trash_box);
+    tagLayoutIds.put("layout/fragment_color_label_order_item_0", jp.co.zalsario.shoppinglist.R.layout.fragment_color_label_order_item);
+    tagLayoutIds.put("layout/fragment_color_label_order_item_list_0", jp.co.zalsario.shoppinglist.R.layout.fragment_color_label_order_item_list);
+    tagLayoutIds.put("layout/fragment_edit_item_0", jp.co.zalsario.shoppinglist.R.layout.fragment_edit_item);
+    tagLayoutIds.put("layout/fragment_import_export_0", jp.co.zalsario.shoppinglist.R.layout.fragment_import_export);
+    tagLayoutIds.put("layout/fragment_item_list_0", jp.co.zalsario.shoppinglist.R.layout.fragment_item_list);
+    tagLayoutIds.put("layout/fragment_list_complete_header_0", jp.co.zalsario.shoppinglist.R.layout.fragment_list_complete_header);
+    tagLayoutIds.put("layout/fragment_list_item_expanded_0", jp.co.zalsario.shoppinglist.R.layout.fragment_list_item_expanded);
+    tagLayoutIds.put("layout/fragment_list_item_format_1_0", jp.co.zalsario.shoppinglist.R.layout.fragment_list_item_format_1);
+    tagLayoutIds.put("layout/fragment_list_item_format_2_0", jp.co.zalsario.shoppinglist.R.layout.fragment_list_item_format_2);
+    tagLayoutIds.put("layout/fragment_list_item_format_3_0", jp.co.zalsario.shoppinglist.R.layout.fragment_list_item_format_3);
+    tagLayoutIds.put("layout/fragment_list_recipe_format_1_0", jp.co.zalsario.shoppinglist.R.layout.fragment_list_recipe_format_1);
+    tagLayoutIds.put("layout/fragment_list_recipe_grid_1_0", jp.co.zalsario.shoppinglist.R.layout.fragment_list_recipe_grid_1);
+    tagLayoutIds.put("layout/fragment_list_trash_item_format_1_0", jp.co.zalsario.shoppinglist.R.layout.fragment_list_trash_item_format_1);
+    tagLayoutIds.put("layout/fragment_list_trash_item_format_2_0", jp.co.zalsario.shoppinglist.R.layout.fragment_list_trash_item_format_2);
+    tagLayoutIds.put("layout/fragment_list_trash_item_format_3_0", jp.co.zalsario.shoppinglist.R.layout.fragment_list_trash_item_format_3);
+    tagLayoutIds.put("layout/fragment_list_trash_recipe_format_1_0", jp.co.zalsario.shoppinglist.R.layout.fragment_list_trash_recipe_format_1);
+    tagLayoutIds.put("layout/fragment_page_list_0", jp.co.zalsario.shoppinglist.R.layout.fragment_page_list);
+    tagLayoutIds.put("layout/fragment_trash_items_0", jp.co.zalsario.shoppinglist.R.layout.fragment_trash_items);
+    tagLayoutIds.put("layout/list_row_page_item_0", jp.co.zalsario.shoppinglist.R.layout.list_row_page_item);
+    tagLayoutIds.put("layout/nav_header_main_0", jp.co.zalsario.shoppinglist.R.layout.nav_header_main);
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    // An unknown or null tag yields 0, as SparseIntArray does for an absent layout id.
+    if (tag == null) {
+      return 0;
+    }
+    Integer layoutId = tagLayoutIds.get(tag);
+    return layoutId == null ? 0 : layoutId;
+  }
+
+  // Names of the binding variable ids that the adapters pass to setVariable (0 is the
+  // library's "any property" id).
+  private static final SparseArray<String> brNames = new SparseArray<String>(4);
+  static {
+    brNames.put(0, "_all");
+    brNames.put(21, "clickListener");
+    brNames.put(25, "item");
+    brNames.put(27, "color");
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return brNames.get(localId);
   }
 
   /**

@@ -10,10 +10,4 @@ public final class Api<O>
     {
         this.name = name;
     }
-
-    @Override
-    public String toString()
-    {
-        return name;
-    }
 }

@@ -10,10 +10,4 @@ public final class Scope
     {
         this.scopeUri = scopeUri;
     }
-
-    @Override
-    public String toString()
-    {
-        return scopeUri;
-    }
 }

@@ -195,8 +195,8 @@ public class DragRowBinding extends ColorLabelOrderItemBinding  {
             if ((dirtyFlags & 0x1aL) != 0) {
 
                     if (Item != null) {
-                        // read Item.text
-                        ItemText = Item.text;
+                        // read Item.location
+                        ItemText = Item.location;
                     }
                     updateRegistration(1, ItemText);
 
@@ -227,8 +227,8 @@ public class DragRowBinding extends ColorLabelOrderItemBinding  {
                         Item_title = Item.title;
                         // read Item.id
                         ItemId = Item.id;
-                        // read Item.name
-                        Item_name = Item.name;
+                        // read Item.unit
+                        Item_name = Item.unit;
                         // read Item.count
                         Item_count = Item.count;
                     }

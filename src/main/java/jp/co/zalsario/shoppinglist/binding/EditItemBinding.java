@@ -250,8 +250,8 @@ public class EditItemBinding extends EditFormBinding {
         }
         // Item and presenter are read once, so the whole pass works from one consistent pair even
         // if a setter runs meanwhile.
-        FormState item = this.mItem;
-        InputItemFragment.ClickHandler presenter = this.mPresenter;
+        FormState item = this.viewModel;
+        InputItemFragment.ClickHandler presenter = this.formState;
         String titleText = null;
         String subtitleText = null;
         String noteText = null;
@@ -511,7 +511,7 @@ public class EditItemBinding extends EditFormBinding {
      */
     public void setItem(FormState Item) {
 
-        this.mItem = Item;
+        this.viewModel = Item;
         synchronized(this) {
             mDirtyFlags |= 0x100L;
         }
@@ -524,7 +524,7 @@ public class EditItemBinding extends EditFormBinding {
      */
     public void setPresenter(InputItemFragment.ClickHandler presenter) {
 
-        this.mPresenter = presenter;
+        this.formState = presenter;
         synchronized(this) {
             mDirtyFlags |= 0x200L;
         }
@@ -557,7 +557,7 @@ public class EditItemBinding extends EditFormBinding {
         public void onChange() {
             // writes the edited text back to item.title
             String nameInputValue = TextViewBindingAdapter.getTextString(nameInput);
-            FormState pageViewModel = mItem;
+            FormState pageViewModel = viewModel;
             boolean viewModelNull = pageViewModel != null;
             ObservableField<String> pageViewModelTitleGet = null;
             if (viewModelNull) {
@@ -577,7 +577,7 @@ public class EditItemBinding extends EditFormBinding {
         public void onChange() {
             // writes the edited text back to item.note
             String memoInputValue = TextViewBindingAdapter.getTextString(quantityInput);
-            FormState pageViewModel = mItem;
+            FormState pageViewModel = viewModel;
             boolean viewModelNull = pageViewModel != null;
             ObservableField<String> pageViewModelTItleGet = null;
             if (viewModelNull) {
@@ -598,7 +598,7 @@ public class EditItemBinding extends EditFormBinding {
         public void onChange() {
             // writes the edited text back to item.summary
             String colorInputValue = TextViewBindingAdapter.getTextString(priceInput);
-            FormState pageViewModel = mItem;
+            FormState pageViewModel = viewModel;
             boolean viewModelNull = pageViewModel != null;
             ObservableField<String> pageViewModelSummaryGet = null;
             if (viewModelNull) {
@@ -619,7 +619,7 @@ public class EditItemBinding extends EditFormBinding {
         public void onChange() {
             // writes the edited text back to item.subtitle
             String priceInputValue = TextViewBindingAdapter.getTextString(memoInput);
-            FormState pageViewModel = mItem;
+            FormState pageViewModel = viewModel;
             boolean viewModelNull = pageViewModel != null;
             ObservableField<String> pageViewModelSubtitleGet = null;
             if (viewModelNull) {

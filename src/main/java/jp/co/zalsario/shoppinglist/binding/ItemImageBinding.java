@@ -55,10 +55,10 @@ public class ItemImageBinding extends ListItemBaseBinding {
         // mapBindings finds the bound views through their layout tags. Clearing the tags
         // afterwards leaves them free for other use.
         this.rootFrame.setTag(null);
-        this.secondaryImageView.setTag(null);
-        this.thirdImageView.setTag(null);
-        this.fourthImageView.setTag(null);
-        this.itemsImageView.setTag(null);
+        this.thumbnailView.setTag(null);
+        this.actionIconView.setTag(null);
+        this.removeIconView.setTag(null);
+        this.iconView.setTag(null);
         this.titleView.setTag(null);
         this.subtitleView.setTag(null);
         // Lets the binding be looked up again from its root view.
@@ -248,7 +248,7 @@ public class ItemImageBinding extends ListItemBaseBinding {
                     }
                 }
                 // 0 and 8 are View.VISIBLE and View.GONE, so a hidden item also gives up the space
-                // of secondaryImageView.
+                // of thumbnailView.
                 if (itemVisibility) {
                     secondaryImageViewVisibility = 0;
                 } else {
@@ -256,7 +256,7 @@ public class ItemImageBinding extends ListItemBaseBinding {
                 }
             }
             // 265 = 256+8+1: full rebind, new item, or item field 8. A disabled item sets
-            // fourthImageView to GONE.
+            // removeIconView to GONE.
             if ((dirtyFlags & 265) != 0) {
                 if (item != null) {
                     itemEnabled = item.isEnabled();
@@ -326,19 +326,19 @@ public class ItemImageBinding extends ListItemBaseBinding {
         if ((dirtyFlags & 260) != 0) {
             this.rootFrame.setOnClickListener(clickDelegateD);
             this.rootFrame.setOnLongClickListener(longClickDelegate);
-            this.secondaryImageView.setOnClickListener(clickDelegateA);
+            this.thumbnailView.setOnClickListener(clickDelegateA);
             // If onRecipeTouch returns true, the view skips its own touch handling, and
             // clickDelegateA does not fire for that gesture.
-            this.secondaryImageView.setOnTouchListener(touchDelegate);
-            this.thirdImageView.setOnClickListener(clickDelegateB);
-            this.fourthImageView.setOnClickListener(clickDelegateE);
-            this.itemsImageView.setOnClickListener(clickDelegateC);
+            this.thumbnailView.setOnTouchListener(touchDelegate);
+            this.actionIconView.setOnClickListener(clickDelegateB);
+            this.removeIconView.setOnClickListener(clickDelegateE);
+            this.iconView.setOnClickListener(clickDelegateC);
         }
         if ((dirtyFlags & 385) != 0) {
-            this.secondaryImageView.setVisibility(secondaryImageViewVisibility);
+            this.thumbnailView.setVisibility(secondaryImageViewVisibility);
         }
         if ((dirtyFlags & 265) != 0) {
-            this.fourthImageView.setVisibility(fourthImageViewVisibility);
+            this.removeIconView.setVisibility(fourthImageViewVisibility);
         }
         if ((dirtyFlags & 273) != 0) {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, itemGetTitle);

@@ -540,7 +540,7 @@ public class ShoppingListItemBinding extends ShoppingListItemBindingBase {
         // model leaves the colour at 0.
         long colorFlags = dirtyFlags & 0x60004L;
         if (colorFlags != 0L && colorViewModel != null) {
-            backgroundColor = colorViewModel.getColor();
+            backgroundColor = colorViewModel.getBackgroundColor();
         }
         if (colorFlags != 0L) {
             ViewBindingAdapter.setBackground(this.frameLayout, Converters.convertColorToDrawable(backgroundColor));

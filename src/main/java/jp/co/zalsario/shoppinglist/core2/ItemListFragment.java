@@ -1304,7 +1304,7 @@ public class ItemListFragment extends ActionModeFragment implements ItemsAdapter
 
         // ゴミ箱も更新する
         if (this.settings.isTrashBoxDisplayAlways()) {
-            TrashItemDTOsViewModel viewModel = ViewModelProviders.of(this).get(TrashItemDTOsViewModel.class);
+            TrashItemDTOsViewModel viewModel = ViewModelProviders.of(getActivity()).get(TrashItemDTOsViewModel.class);
             viewModel.triggerReload();
         }
 

@@ -536,7 +536,7 @@ protected void setNotifyLocked(boolean mode){
         LayoutInflater inflater = LayoutInflater.from(context);
         int layoutId = ListFormatHelper.currentFormatRes(context);
         if (layoutId == R.layout.fragment_list_item_format_1) {
-            ItemDetailBinding detailBinding = (ItemDetailBinding) DataBindingUtil.inflate(inflater, layoutId, parent, false);
+            ExpandedListItemBindingBase detailBinding = (ExpandedListItemBindingBase) DataBindingUtil.inflate(inflater, layoutId, parent, false);
             return new ItemViewHolder(detailBinding);
         } else if (layoutId == R.layout.fragment_list_item_format_2) {
             ExpandedListItemBindingBase detailBinding = (ExpandedListItemBindingBase) DataBindingUtil.inflate(inflater, layoutId, parent, false);
@@ -1064,7 +1064,7 @@ protected void setNotifyLocked(boolean mode){
                 }
                 currentColor |= 0xFF000000;
                 iconLeft.setColorFilter(currentColor);
-                int primaryColorRes = SettingsActivity.getPrimaryColorRes(context);
+                int primaryColorRes = SettingsActivity.getCurrentPrimaryColorRes(context);
                 int primaryColor = context.getResources().getColor(primaryColorRes) | 0xFF000000;
                 iconRight.setColorFilter(primaryColor);
             }

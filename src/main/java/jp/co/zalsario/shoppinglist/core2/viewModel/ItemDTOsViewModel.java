@@ -3,15 +3,15 @@ package jp.co.zalsario.shoppinglist.core2.viewModel;
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.zalsario.shoppinglist.core2.data.ListDisplay;
+import jp.co.zalsario.shoppinglist.core2.data.ShoppingDatabase;
 import jp.co.zalsario.shoppinglist.core2.data.ListItem;
-import jp.co.zalsario.shoppinglist.core2.data.StorageUtils;
+import jp.co.zalsario.shoppinglist.core2.data.ShoppingStore;
 import jp.co.zalsario.shoppinglist.core2.model.ShoppingItem2;
 import jp.co.zalsario.shoppinglist.core2.data.resources.settings.SortList;
 import jp.co.zalsario.shoppinglist.core2.data.resources.settings.SortOrder;
@@ -27,16 +27,16 @@ public final class ItemDTOsViewModel extends AndroidViewModel {
     public static final Companion Companion = new Companion();
 
     private boolean defaultGridLayout;
-    private m<Boolean> gridLayoutMode;
-    private m<SortList> sortKeyList;
-    private m<Integer> drawReq;
+    private MutableLiveData<Boolean> gridLayoutMode;
+    private MutableLiveData<SortList> sortKeyList;
+    private MutableLiveData<Integer> drawReq;
     private List<? extends ListItem> itemDTOs;
-    private m<SingleTooltipManager.SingleTooltipStep> tooltip;
+    private MutableLiveData<SingleTooltipManager.SingleTooltipStep> tooltip;
     private final boolean enabled;
     private final boolean gridLayoutDefault;
     private long key;
     private int listType;
-    private ListDisplay.ItemDisplayMode loadDispMode;
+    private ShoppingDatabase.ItemDisplayMode loadDispMode;
 
     public ItemDTOsViewModel(Application application) {
         super(application);
@@ -46,31 +46,31 @@ public final class ItemDTOsViewModel extends AndroidViewModel {
         gridLayoutDefault = defaultGridLayout;
         key = -1L;
         listType = 5;
-        loadDispMode = ListDisplay.ItemDisplayMode.ITEM_DISP_MODE_NORMAL;
+        loadDispMode = ShoppingDatabase.ItemDisplayMode.ITEM_DISP_MODE_NORMAL;
     }
 
     /**
      * Key, listType and mode are recorded first so refreshItemDTOs and the change check in
      * getItemDTOs use this load's parameters.
      */
-    private List<ListItem> loadItemDTOs(long key, int listType, ListDisplay.ItemDisplayMode loadDispMode) {
+    private List<ListItem> loadItemDTOs(long key, int listType, ShoppingDatabase.ItemDisplayMode loadDispMode) {
         this.key = key;
         this.listType = listType;
         this.loadDispMode = loadDispMode;
 
         // Auto sort is read from preferences on every load, so a changed setting takes effect at
         // the next refresh.
-        boolean autoSort = new AppPreferences((Context) a()).isAutoCompletedSort();
+        boolean autoSort = new AppPreferences((Context) getApplication()).isAutoSortCheckedItem();
         // リスト種別にフラグ 4 が立っていない場合は通常表示モードで読み込む
-        ListDisplay.ItemDisplayMode curLoadDispMode = (listType & 4) == 0 ? ListDisplay.ItemDisplayMode.ITEM_DISP_MODE_NORMAL : loadDispMode;
+        ShoppingDatabase.ItemDisplayMode curLoadDispMode = (listType & 4) == 0 ? ShoppingDatabase.ItemDisplayMode.ITEM_DISP_MODE_NORMAL : loadDispMode;
         if (autoSort) {
             // Appending COMPLETE as the last key is meant to group checked items at the tail,
             // which the marker position below depends on.
             SortList sortList = new SortList(getSortKeyListValue()).add(SortOrder.COMPLETE);
-            ArrayList<ListItem> list = StorageUtils.loadItemsForPage((Context) a(), key, listType, curLoadDispMode, sortList);
+            ArrayList<ListItem> list = ShoppingStore.loadItemsForPage((Context) getApplication(), key, listType, curLoadDispMode, sortList);
             int chkItemCount = 0;
             for (ListItem e : list) {
-                ShoppingItem2 rec = e.getRec();
+                ShoppingItem2 rec = e.getItem();
                 if (rec.isChecked()) {
                     chkItemCount++;
                 }
@@ -83,7 +83,7 @@ public final class ItemDTOsViewModel extends AndroidViewModel {
             }
             return list;
         }
-        ArrayList<ListItem> list = StorageUtils.loadItemsForPage((Context) a(), key, listType, curLoadDispMode, getSortKeyListValue());
+        ArrayList<ListItem> list = ShoppingStore.loadItemsForPage((Context) getApplication(), key, listType, curLoadDispMode, getSortKeyListValue());
         return list;
     }
 
@@ -91,7 +91,7 @@ public final class ItemDTOsViewModel extends AndroidViewModel {
         return new SortList();
     }
 
-    public final List<ListItem> getItemDTOs(long key, int listType, ListDisplay.ItemDisplayMode loadDispMode) {
+    public final List<ListItem> getItemDTOs(long key, int listType, ShoppingDatabase.ItemDisplayMode loadDispMode) {
         if (itemDTOs == null) {
             itemDTOs = new ArrayList<>();
             loadItemDTOs(key, listType, loadDispMode);
@@ -106,43 +106,43 @@ public final class ItemDTOsViewModel extends AndroidViewModel {
 
     public final ItemDTOsViewModel requestDraw(int drawReqVal) {
         if (drawReq == null) {
-            drawReq = new m<>();
+            drawReq = new MutableLiveData<>();
         }
-        drawReq.b(drawReqVal);
+        drawReq.setValue(drawReqVal);
         return this;
     }
 
     public final ItemDTOsViewModel setSortKeyList(SortList list) {
         if (sortKeyList == null) {
-            sortKeyList = new m<>();
+            sortKeyList = new MutableLiveData<>();
         }
-        sortKeyList.b(list);
+        sortKeyList.setValue(list);
         return this;
     }
 
-    public final void setLoadDispMode(ListDisplay.ItemDisplayMode loadDispMode) {
+    public final void setLoadDispMode(ShoppingDatabase.ItemDisplayMode loadDispMode) {
         this.loadDispMode = loadDispMode;
     }
 
     public final void setTooltip(SingleTooltipManager.SingleTooltipStep step) {
         if (tooltip == null) {
-            tooltip = new m<>();
+            tooltip = new MutableLiveData<>();
         }
-        tooltip.b(step);
+        tooltip.setValue(step);
     }
 
     public final void setGridLayoutMode(boolean mode) {
         if (gridLayoutMode == null) {
-            gridLayoutMode = new m<>();
+            gridLayoutMode = new MutableLiveData<>();
         }
-        gridLayoutMode.b(mode);
+        gridLayoutMode.setValue(mode);
     }
 
     /**
      * Stores the new parameters so a later refreshItemDTOs repeats this load. Draw request 1 is
      * sent only after the list is replaced.
      */
-    public final ItemDTOsViewModel reloadItemDTOs(long key, int listType, ListDisplay.ItemDisplayMode itemDispMode) {
+    public final ItemDTOsViewModel reloadItemDTOs(long key, int listType, ShoppingDatabase.ItemDisplayMode itemDispMode) {
         if (itemDTOs == null) {
             itemDTOs = new ArrayList<>();
         }
@@ -155,8 +155,8 @@ public final class ItemDTOsViewModel extends AndroidViewModel {
     }
 
     @Override
-    protected void b() {
-        super.b();
+    protected void onCleared() {
+        super.onCleared();
     }
 
     /**
@@ -164,22 +164,22 @@ public final class ItemDTOsViewModel extends AndroidViewModel {
      */
     public final SortList getSortKeyListValue() {
         if (sortKeyList == null) {
-            sortKeyList = new m<>();
+            sortKeyList = new MutableLiveData<>();
         }
-        SortList value = sortKeyList.a();
+        SortList value = sortKeyList.getValue();
         return value == null ? createDefaultSortKeyList() : value;
     }
 
     public final LiveData<Integer> getDrawRequest() {
         if (drawReq == null) {
-            drawReq = new m<>();
+            drawReq = new MutableLiveData<>();
         }
         return drawReq;
     }
 
-    public final m<Boolean> getGridLayoutMode() {
+    public final MutableLiveData<Boolean> getGridLayoutMode() {
         if (gridLayoutMode == null) {
-            gridLayoutMode = new m<>();
+            gridLayoutMode = new MutableLiveData<>();
         }
         return gridLayoutMode;
     }
@@ -189,9 +189,9 @@ public final class ItemDTOsViewModel extends AndroidViewModel {
      */
     public final boolean isGridLayoutMode() {
         if (gridLayoutMode == null) {
-            gridLayoutMode = new m<>();
+            gridLayoutMode = new MutableLiveData<>();
         }
-        Boolean value = gridLayoutMode.a();
+        Boolean value = gridLayoutMode.getValue();
         return value != null ? value.booleanValue() : gridLayoutDefault;
     }
 
@@ -214,9 +214,9 @@ public final class ItemDTOsViewModel extends AndroidViewModel {
             // Ids follow list position starting at 1. For example, ids 2, 1, 3 become 1, 2, 3 and
             // the first two items are marked.
             for (ListItem item : itemDTOs) {
-                ShoppingItem2 rec = item.getRec();
+                ShoppingItem2 rec = item.getItem();
                 if (rec.getListId() != id) {
-                    ShoppingItem2 changedRec = item.getRec();
+                    ShoppingItem2 changedRec = item.getItem();
                     changedRec.setListId(id);
                     // The checked flag doubles as the change mark that puts this item in the save
                     // set below.
@@ -230,15 +230,15 @@ public final class ItemDTOsViewModel extends AndroidViewModel {
             }
             // Nothing is written when no item was renumbered or flagged.
             if (!changedItems.isEmpty()) {
-                StorageUtils.saveItems((Context) a(), changedItems);
+                ShoppingStore.saveItems((Context) getApplication(), changedItems);
             }
         }
         return this;
     }
 
-    public final m<SingleTooltipManager.SingleTooltipStep> getTooltip() {
+    public final MutableLiveData<SingleTooltipManager.SingleTooltipStep> getTooltip() {
         if (tooltip == null) {
-            tooltip = new m<>();
+            tooltip = new MutableLiveData<>();
         }
         return tooltip;
     }

@@ -1,24 +1,24 @@
 package jp.co.zalsario.shoppinglist.core2.viewModel;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.m;
-import android.arch.lifecycle.s;
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModel;
 
-import jp.co.zalsario.shoppinglist.core2.data.ListDisplay;
+import jp.co.zalsario.shoppinglist.core2.data.ShoppingDatabase;
 import jp.co.zalsario.shoppinglist.core2.tooltip.MainActivityTooltips;
 
 /**
  * Screen-level state for the main view: action mode, item display mode, selected tab, delete-sweep
  * requests and tooltip steps. Each holder is created on first use.
  */
-public final class MainViewModel extends s {
+public final class MainViewModel extends ViewModel {
     private boolean actionModeActive;
     private boolean defaultFlag;
-    private m<Integer> actionModePos;
-    private m<ListDisplay.ItemDisplayMode> itemDispMode;
-    private m<Integer> selectedTabPosition;
-    private m<Integer> completedItemDeleteSweepReq;
-    private m<MainActivityTooltips.Id> tooltip;
+    private MutableLiveData<Integer> actionModePos;
+    private MutableLiveData<ShoppingDatabase.ItemDisplayMode> itemDispMode;
+    private MutableLiveData<Integer> selectedTabPosition;
+    private MutableLiveData<Integer> completedItemDeleteSweepReq;
+    private MutableLiveData<MainActivityTooltips.Id> tooltip;
     private final boolean enabled;
     private final boolean flag;
 
@@ -29,23 +29,23 @@ public final class MainViewModel extends s {
 
     public final void setActionModePos(int pos) {
         if (actionModePos == null) {
-            actionModePos = new m<>();
+            actionModePos = new MutableLiveData<>();
         }
-        actionModePos.b(pos);
+        actionModePos.setValue(pos);
     }
 
-    public final void setItemDispMode(ListDisplay.ItemDisplayMode mode) {
+    public final void setItemDispMode(ShoppingDatabase.ItemDisplayMode mode) {
         if (itemDispMode == null) {
-            itemDispMode = new m<>();
+            itemDispMode = new MutableLiveData<>();
         }
-        itemDispMode.b(mode);
+        itemDispMode.setValue(mode);
     }
 
     public final void setTooltip(MainActivityTooltips.Id step) {
         if (tooltip == null) {
-            tooltip = new m<>();
+            tooltip = new MutableLiveData<>();
         }
-        tooltip.b(step);
+        tooltip.setValue(step);
     }
 
     /**
@@ -62,20 +62,20 @@ public final class MainViewModel extends s {
 
     public final void setSelectedTabPosition(int position) {
         if (selectedTabPosition == null) {
-            selectedTabPosition = new m<>();
+            selectedTabPosition = new MutableLiveData<>();
         }
-        selectedTabPosition.b(position);
+        selectedTabPosition.setValue(position);
     }
 
     /**
-     * Calls a() where setTooltip calls b(). Both go to the same tooltip holder that getTooltip
+     * Calls postValue where setTooltip calls setValue. Both go to the same tooltip holder that getTooltip
      * returns.
      */
     public final void postTooltip(MainActivityTooltips.Id step) {
         if (tooltip == null) {
-            tooltip = new m<>();
+            tooltip = new MutableLiveData<>();
         }
-        tooltip.a(step);
+        tooltip.postValue(step);
     }
 
     /**
@@ -83,22 +83,22 @@ public final class MainViewModel extends s {
      */
     public final int getActionModePos() {
         if (actionModePos == null) {
-            actionModePos = new m<>();
+            actionModePos = new MutableLiveData<>();
         }
-        Integer position = actionModePos.a();
+        Integer position = actionModePos.getValue();
         return position != null ? position.intValue() : -1;
     }
 
     public final void requestCompletedItemDeleteSweep(int request) {
         if (completedItemDeleteSweepReq == null) {
-            completedItemDeleteSweepReq = new m<>();
+            completedItemDeleteSweepReq = new MutableLiveData<>();
         }
-        completedItemDeleteSweepReq.b(request);
+        completedItemDeleteSweepReq.setValue(request);
     }
 
-    public final m<ListDisplay.ItemDisplayMode> getItemDispModeLiveData() {
+    public final MutableLiveData<ShoppingDatabase.ItemDisplayMode> getItemDispModeLiveData() {
         if (itemDispMode == null) {
-            itemDispMode = new m<>();
+            itemDispMode = new MutableLiveData<>();
         }
         return itemDispMode;
     }
@@ -107,35 +107,35 @@ public final class MainViewModel extends s {
      * Falls back to ITEM_DISP_MODE_NORMAL when nothing is set, the same value
      * getDefaultItemDispMode gives.
      */
-    public final ListDisplay.ItemDisplayMode getItemDispMode() {
+    public final ShoppingDatabase.ItemDisplayMode getItemDispMode() {
         if (itemDispMode == null) {
-            itemDispMode = new m<>();
+            itemDispMode = new MutableLiveData<>();
         }
-        ListDisplay.ItemDisplayMode mode = itemDispMode.a();
+        ShoppingDatabase.ItemDisplayMode mode = itemDispMode.getValue();
         return mode == null ? getDefaultItemDispMode() : mode;
     }
 
-    public final ListDisplay.ItemDisplayMode getDefaultItemDispMode() {
-        return ListDisplay.ItemDisplayMode.ITEM_DISP_MODE_NORMAL;
+    public final ShoppingDatabase.ItemDisplayMode getDefaultItemDispMode() {
+        return ShoppingDatabase.ItemDisplayMode.ITEM_DISP_MODE_NORMAL;
     }
 
-    public final m<Integer> getSelectedTabPosition() {
+    public final MutableLiveData<Integer> getSelectedTabPosition() {
         if (selectedTabPosition == null) {
-            selectedTabPosition = new m<>();
+            selectedTabPosition = new MutableLiveData<>();
         }
         return selectedTabPosition;
     }
 
     public final LiveData<Integer> getCompletedItemDeleteSweepReq() {
         if (completedItemDeleteSweepReq == null) {
-            completedItemDeleteSweepReq = new m<>();
+            completedItemDeleteSweepReq = new MutableLiveData<>();
         }
         return completedItemDeleteSweepReq;
     }
 
-    public final m<MainActivityTooltips.Id> getTooltip() {
+    public final MutableLiveData<MainActivityTooltips.Id> getTooltip() {
         if (tooltip == null) {
-            tooltip = new m<>();
+            tooltip = new MutableLiveData<>();
         }
         return tooltip;
     }

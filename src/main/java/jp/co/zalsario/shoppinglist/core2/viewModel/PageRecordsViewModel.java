@@ -2,14 +2,14 @@ package jp.co.zalsario.shoppinglist.core2.viewModel;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 
-import jp.co.zalsario.shoppinglist.core2.data.StorageUtils;
+import jp.co.zalsario.shoppinglist.core2.data.ShoppingStore;
 import jp.co.zalsario.shoppinglist.core2.model.ShoppingList3;
 import jp.co.zalsario.shoppinglist.core2.data.resources.settings.SortList;
 
@@ -18,7 +18,7 @@ import jp.co.zalsario.shoppinglist.core2.data.resources.settings.SortList;
  * Each map is created empty on first access.
  */
 public final class PageRecordsViewModel extends AndroidViewModel {
-    private m<ArrayList<ShoppingList3>> pageRecords;
+    private MutableLiveData<ArrayList<ShoppingList3>> pageRecords;
     private HashMap<Long, ShoppingList3> pageRecordIds;
     private HashMap<Long, Integer> pageTabPositions;
     private HashMap<Long, SortList> pageSortKeyLists;
@@ -44,14 +44,14 @@ public final class PageRecordsViewModel extends AndroidViewModel {
      */
     public final ShoppingList3 getPageRecord(int position) {
         if (pageRecords == null) {
-            pageRecords = new m<>();
+            pageRecords = new MutableLiveData<>();
             loadPageRecords();
         }
         if (position >= 0) {
-            Collection<ShoppingList3> records = pageRecords.a();
+            Collection<ShoppingList3> records = pageRecords.getValue();
             if (records != null && !records.isEmpty()) {
-                if (pageRecords.a().size() > position) {
-                    return pageRecords.a().get(position);
+                if (pageRecords.getValue().size() > position) {
+                    return pageRecords.getValue().get(position);
                 }
             }
         }
@@ -70,14 +70,14 @@ public final class PageRecordsViewModel extends AndroidViewModel {
 
     public final void setPageRecords(ArrayList<ShoppingList3> newPageRecords) {
         if (pageRecords == null) {
-            pageRecords = new m<>();
+            pageRecords = new MutableLiveData<>();
         }
-        pageRecords.b(newPageRecords);
+        pageRecords.setValue(newPageRecords);
     }
 
-    public final m<ArrayList<ShoppingList3>> getPageRecordsLiveData() {
+    public final MutableLiveData<ArrayList<ShoppingList3>> getPageRecordsLiveData() {
         if (pageRecords == null) {
-            pageRecords = new m<>();
+            pageRecords = new MutableLiveData<>();
             loadPageRecords();
         }
         return pageRecords;
@@ -85,12 +85,12 @@ public final class PageRecordsViewModel extends AndroidViewModel {
 
     public final void loadPageRecords() {
         if (pageRecords == null) {
-            pageRecords = new m<>();
+            pageRecords = new MutableLiveData<>();
         }
         // Always loads with listType 5 and the default SortList order, whatever sort lists are
         // stored per page.
-        ArrayList<ShoppingList3> recList = StorageUtils.getPageRecords((Context) a(), 5, new SortList().getSortOrder(), false);
-        pageRecords.b(recList);
+        ArrayList<ShoppingList3> recList = ShoppingStore.loadPagesByName((Context) getApplication(), 5, new SortList().toDisplayString(), false);
+        pageRecords.setValue(recList);
     }
 
     /**
@@ -102,7 +102,7 @@ public final class PageRecordsViewModel extends AndroidViewModel {
             pageRecordIds = new HashMap<>();
         }
         pageRecordIds.clear();
-        ArrayList<ShoppingList3> list = getPageRecordsLiveData().a();
+        ArrayList<ShoppingList3> list = getPageRecordsLiveData().getValue();
         if (list != null) {
             for (ShoppingList3 page : list) {
                 pageRecordIds.put(page.getId(), page);
@@ -123,7 +123,7 @@ public final class PageRecordsViewModel extends AndroidViewModel {
             pageTabPositions = new HashMap<>();
         }
         pageTabPositions.clear();
-        ArrayList<ShoppingList3> list = getPageRecordsLiveData().a();
+        ArrayList<ShoppingList3> list = getPageRecordsLiveData().getValue();
         if (list != null) {
             int index = 0;
             for (ShoppingList3 page : list) {

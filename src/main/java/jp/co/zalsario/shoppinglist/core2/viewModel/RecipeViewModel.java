@@ -1,11 +1,11 @@
 package jp.co.zalsario.shoppinglist.core2.viewModel;
 
-import android.arch.lifecycle.s;
+import android.arch.lifecycle.ViewModel;
 
 /**
  * Holds only a checked flag. It is not observable, so callers must read it through isChecked.
  */
-public final class RecipeViewModel extends s {
+public final class RecipeViewModel extends ViewModel {
     private boolean checked;
 
     public final void setChecked(boolean checked) {

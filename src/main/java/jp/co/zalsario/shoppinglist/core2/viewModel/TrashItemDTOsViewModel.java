@@ -3,14 +3,14 @@ package jp.co.zalsario.shoppinglist.core2.viewModel;
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.zalsario.shoppinglist.core2.data.ListItem;
-import jp.co.zalsario.shoppinglist.core2.data.StorageUtils;
+import jp.co.zalsario.shoppinglist.core2.data.ShoppingStore;
 import jp.co.zalsario.shoppinglist.core2.model.ShoppingItem2;
 import jp.co.zalsario.shoppinglist.core2.data.resources.settings.SortList;
 import jp.co.zalsario.shoppinglist.core2.data.resources.settings.SortOrder;
@@ -25,19 +25,19 @@ import jp.co.zalsario.shoppinglist.core2.tooltip.TrashboxTooltips;
 public final class TrashItemDTOsViewModel extends AndroidViewModel {
 
     //表示リストデータ
-    private m<List<ListItem>> trashItemDTOs;
+    private MutableLiveData<List<ListItem>> trashItemDTOs;
     //ソート
-    private m<SortList> trashSortKeyList;
+    private MutableLiveData<SortList> trashSortKeyList;
     //ヘルプのオンオフ
-    private m<Boolean> deleteHelp;
+    private MutableLiveData<Boolean> deleteHelp;
     //アンドゥ用項目
-    private m<List<ShoppingItem2>> undoEntryItemRecords;
+    private MutableLiveData<List<ShoppingItem2>> undoEntryItemRecords;
     //ツールチップ
-    private m<TrashboxTooltips.Id> tooltip;
+    private MutableLiveData<TrashboxTooltips.Id> tooltip;
     //リロード　リクエスト
-    private m<Integer> reloadReq;
+    private MutableLiveData<Integer> reloadReq;
     //永久削除 リクエスト
-    private m<Integer> deleteForeverReq;
+    private MutableLiveData<Integer> deleteForeverReq;
 
     //コンストラクタ
     @SuppressWarnings("WeakerAccess")
@@ -51,7 +51,7 @@ public final class TrashItemDTOsViewModel extends AndroidViewModel {
     private List<ListItem> loadTrashItems() {
         // Reads from storage using the current sort key, or the TRASHED default when none has been
         // set.
-        return StorageUtils.newTrashItem((Context) getApplication(), getTrashSortKeyListValue());
+        return ShoppingStore.loadItemsByFilter((Context) getApplication(), getTrashSortKeyListValue());
     }
 
     //デフォルトのソートキー
@@ -67,43 +67,43 @@ public final class TrashItemDTOsViewModel extends AndroidViewModel {
     @SuppressWarnings("unchecked")
     public final void setUndoEntryItems(List<? extends ShoppingItem2> list) {
         if (undoEntryItemRecords == null) {
-            undoEntryItemRecords = new m<>();
+            undoEntryItemRecords = new MutableLiveData<>();
         }
         // The unchecked cast copies nothing; it only lets a list of a subtype be stored as
         // List<ShoppingItem2>.
-        undoEntryItemRecords.a((List<ShoppingItem2>) list);
+        undoEntryItemRecords.postValue((List<ShoppingItem2>) list);
     }
 
     //ソートキー　セット
     public final void setTrashSortKey(SortList list) {
         if (trashSortKeyList == null) {
-            trashSortKeyList = new m<>();
+            trashSortKeyList = new MutableLiveData<>();
         }
-        trashSortKeyList.b(list);
+        trashSortKeyList.setValue(list);
     }
 
     //ツールチップ制御変数　セット
     public void postTooltip(TrashboxTooltips.Id id) {
         if (tooltip == null) {
-            tooltip = new m<>();
+            tooltip = new MutableLiveData<>();
         }
-        tooltip.b(id);
+        tooltip.setValue(id);
     }
 
     //ヘルプ表示／非表示　設定
     public void setDeleteHelp(boolean vis) {
         if (deleteHelp == null) {
-            deleteHelp = new m<>();
+            deleteHelp = new MutableLiveData<>();
         }
-        deleteHelp.b(vis);
+        deleteHelp.setValue(vis);
     }
 
     //ツールチップ制御変数　セット
     public void setTooltip(TrashboxTooltips.Id id) {
         if (tooltip == null) {
-            tooltip = new m<>();
+            tooltip = new MutableLiveData<>();
         }
-        tooltip.a(id);
+        tooltip.postValue(id);
     }
 
     //再描画リクエスト
@@ -111,7 +111,7 @@ public final class TrashItemDTOsViewModel extends AndroidViewModel {
         // Every holder field is created on first use by whichever getter or setter reaches it
         // first, so the getters never return a null holder.
         if (reloadReq == null) {
-            reloadReq = new m<>();
+            reloadReq = new MutableLiveData<>();
         }
         return reloadReq;
     }
@@ -119,21 +119,21 @@ public final class TrashItemDTOsViewModel extends AndroidViewModel {
     //再描画リクエスト トリガー
     public void triggerReload() {
         if (reloadReq == null) {
-            reloadReq = new m<>();
+            reloadReq = new MutableLiveData<>();
         }
         // The first trigger stores 0 and each later one adds 1 (0, 1, 2, ...), so every request
         // carries a value different from the one before.
-        if (reloadReq.a() == null) {
-            reloadReq.b(0);
+        if (reloadReq.getValue() == null) {
+            reloadReq.setValue(0);
         } else {
-            reloadReq.b(reloadReq.a() + 1);
+            reloadReq.setValue(reloadReq.getValue() + 1);
         }
     }
 
     //永久削除後 再描画リクエスト
     public LiveData<Integer> getDeleteForeverReq() {
         if (deleteForeverReq == null) {
-            deleteForeverReq = new m<>();
+            deleteForeverReq = new MutableLiveData<>();
         }
         return deleteForeverReq;
     }
@@ -141,21 +141,21 @@ public final class TrashItemDTOsViewModel extends AndroidViewModel {
     //リスト永久削除後の再描画リクエスト トリガー
     public void triggerDeleteForever() {
         if (deleteForeverReq == null) {
-            deleteForeverReq = new m<>();
+            deleteForeverReq = new MutableLiveData<>();
         }
         // Counts the same way as triggerReload but separately, so the two requests can be told
         // apart.
-        if (deleteForeverReq.a() == null) {
-            deleteForeverReq.b(0);
+        if (deleteForeverReq.getValue() == null) {
+            deleteForeverReq.setValue(0);
         } else {
-            deleteForeverReq.b(deleteForeverReq.a() + 1);
+            deleteForeverReq.setValue(deleteForeverReq.getValue() + 1);
         }
     }
 
     //ゴミ箱アイテム　取得
     public LiveData<List<ListItem>> getTrashItemDTOs() {
         if (trashItemDTOs == null) {
-            trashItemDTOs = new m<>();
+            trashItemDTOs = new MutableLiveData<>();
             // The first access loads the trash contents from storage straight away.
             reloadTrashItems();
         }
@@ -165,20 +165,20 @@ public final class TrashItemDTOsViewModel extends AndroidViewModel {
     //アイテム数の取得
     public int getTrashItemCount() {
         if (trashItemDTOs == null) {
-            trashItemDTOs = new m<>();
+            trashItemDTOs = new MutableLiveData<>();
             // Loads from storage first if the list holder has not been created yet.
             reloadTrashItems();
         }
-        return trashItemDTOs.a().size();
+        return trashItemDTOs.getValue().size();
     }
 
     //再描画用
     public LiveData<List<ListItem>> reloadTrashItems() {
         if (trashItemDTOs == null) {
-            trashItemDTOs = new m<>();
+            trashItemDTOs = new MutableLiveData<>();
         }
         //実際のデータ取得
-        trashItemDTOs.b(loadTrashItems());
+        trashItemDTOs.setValue(loadTrashItems());
 
         return trashItemDTOs;
     }
@@ -186,7 +186,7 @@ public final class TrashItemDTOsViewModel extends AndroidViewModel {
     //ソートキーの取得
     public LiveData<SortList> getTrashSortKeyList() {
         if (trashSortKeyList == null) {
-            trashSortKeyList = new m<>();
+            trashSortKeyList = new MutableLiveData<>();
         }
         return trashSortKeyList;
     }
@@ -194,9 +194,9 @@ public final class TrashItemDTOsViewModel extends AndroidViewModel {
     //ソートキー　つかみだし
     public SortList getTrashSortKeyListValue() {
         if (trashSortKeyList == null) {
-            trashSortKeyList = new m<>();
+            trashSortKeyList = new MutableLiveData<>();
         }
-        SortList sl = trashSortKeyList.a();
+        SortList sl = trashSortKeyList.getValue();
         // Falls back to sorting by TRASHED when no key has been set.
         return sl != null ? sl : defaultSortKey();
     }
@@ -204,7 +204,7 @@ public final class TrashItemDTOsViewModel extends AndroidViewModel {
     //ヘルプ表示／非表示　取得
     public LiveData<Boolean> getDeleteHelp() {
         if (deleteHelp == null) {
-            deleteHelp = new m<>();
+            deleteHelp = new MutableLiveData<>();
         }
         return deleteHelp;
     }
@@ -212,17 +212,17 @@ public final class TrashItemDTOsViewModel extends AndroidViewModel {
     //アンドゥアイテム　取得
     public LiveData<List<ShoppingItem2>> getUndoEntryItems() {
         if (undoEntryItemRecords == null) {
-            undoEntryItemRecords = new m<>();
+            undoEntryItemRecords = new MutableLiveData<>();
             // Unlike setUndoEntryItems, first access here seeds an empty list.
-            undoEntryItemRecords.b(new ArrayList<ShoppingItem2>());
+            undoEntryItemRecords.setValue(new ArrayList<ShoppingItem2>());
         }
         return undoEntryItemRecords;
     }
 
     //ツールチップ制御変数　取得
-    public m<TrashboxTooltips.Id> getTooltip() {
+    public MutableLiveData<TrashboxTooltips.Id> getTooltip() {
         if (tooltip == null) {
-            tooltip = new m<>();
+            tooltip = new MutableLiveData<>();
         }
         return tooltip;
     }
@@ -230,11 +230,11 @@ public final class TrashItemDTOsViewModel extends AndroidViewModel {
     //ゴミ箱内のアイテムをすべて削除する
     public void clearTrash() {
         //完全削除
-        StorageUtils.clearAll((Context) getApplication());
+        ShoppingStore.clearAll((Context) getApplication());
         //ゴミ箱リストを同時にクリア
-        trashItemDTOs.b(new ArrayList<ListItem>());
+        trashItemDTOs.setValue(new ArrayList<ListItem>());
         //ヘルプクリア
-        deleteHelp.b(false);
+        deleteHelp.setValue(false);
     }
 
 
