@@ -1218,44 +1218,44 @@ public class BackupActivity extends GoogleApiActivity
         optionsMenu = null;
 
         // 接続状態の表示を行います
-        driveLayout = binding.contentBackup.driveLayout;
-        backupLayout = binding.contentBackup.backupLayout;
+        driveLayout = binding.contentBackup.layoutLogin;
+        backupLayout = binding.contentBackup.layoutAccount;
 
         // 接続中のユーザ情報等や接続していない状態のメッセージ文等を表示します
         nameText = binding.contentBackup.nameText;
-        emailText = binding.contentBackup.emailText;
+        emailText = binding.contentBackup.titleText;
         // label2 and titleLabel refer to the same view in the empty-file layout.
-        TextView label2 = binding.contentBackup.emptyFile.titleLabel;
-        TextView deviceNameText = binding.contentBackup.emptyFile.deviceNameText;
+        TextView label2 = binding.contentBackup.contentLogin.titleLabel;
+        TextView deviceNameText = binding.contentBackup.contentLogin.deviceNameText;
         progressBar = binding.contentBackup.progressBar;
-        contentLayout = binding.contentBackup.summary.contentLayout;
+        contentLayout = binding.contentBackup.contentSettings.contentLayout;
 
         // データの概要を出力します
-        titleText = binding.contentBackup.summary.titleText;
-        pagesText = binding.contentBackup.summary.pagesText;
-        itemsText = binding.contentBackup.summary.itemsText;
+        titleText = binding.contentBackup.contentSettings.titleText;
+        pagesText = binding.contentBackup.contentSettings.pagesText;
+        itemsText = binding.contentBackup.contentSettings.itemsText;
 
         // ファイルが選択されていない場合、選択されている場合のレイアウトを設定します
-        emptyFileLayout = binding.contentBackup.emptyFile.emptyFileLayout;
-        fileSelectLayout = binding.contentBackup.fileSelect.fileSelectLayout;
+        emptyFileLayout = binding.contentBackup.contentLogin.emptyFileLayout;
+        fileSelectLayout = binding.contentBackup.contentAccount.rootLayout;
 
         // ラベルです（Timestamp or File Name）
-        titleLabel = binding.contentBackup.emptyFile.titleLabel;
-        fileNameText = binding.contentBackup.fileSelect.fileNameText;
+        titleLabel = binding.contentBackup.contentLogin.titleLabel;
+        fileNameText = binding.contentBackup.contentAccount.selectableRootFolderName;
 
         // スピナーの設定を行います
-        fileSpinner = binding.contentBackup.fileSelect.fileSpinner;
+        fileSpinner = binding.contentBackup.contentAccount.ownerFolderSpinner;
 
         // バックアップボタン
-        backupButton = binding.contentBackup.backupButton;
+        backupButton = binding.contentBackup.primaryButton;
         backupButton.setOnClickListener(this);
 
         // リストアボタン
-        restoreButton = binding.contentBackup.restoreButton;
+        restoreButton = binding.contentBackup.secondaryButton;
         restoreButton.setOnClickListener(this);
 
         // バックアップヘルプボタン
-        backupHelpButton = binding.contentBackup.backupHelpButton;
+        backupHelpButton = binding.contentBackup.iconImage;
         backupHelpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1267,7 +1267,7 @@ public class BackupActivity extends GoogleApiActivity
         });
 
         // リストアヘルプボタン
-        restoreHelpButton = binding.contentBackup.restoreHelpButton;
+        restoreHelpButton = binding.contentBackup.logoImage;
         restoreHelpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1297,7 +1297,7 @@ public class BackupActivity extends GoogleApiActivity
         pendingUpload = false;
 
         // サインインボタンを設定します
-        signInButton = binding.contentBackup.signInButton;
+        signInButton = binding.contentBackup.googleSignInButton;
         signInButton.setOnClickListener(this);
         signInButton.setSize(SignInButton.SIZE_WIDE);
     }

@@ -251,7 +251,7 @@ public class GroupItemsAdapter extends ItemsAdapter {
             if (change.expanded) {
                 long groupId = change.groupId;
                 for (int j = 0; j < items.size(); j++) {
-                    if (items.get(j).getItem().getId() == groupId) {
+                    if (items.get(j).getItem().getItemId() == groupId) {
                         notifyItemChanged(j);
                     }
                 }
@@ -305,16 +305,16 @@ public class GroupItemsAdapter extends ItemsAdapter {
         ListItem moved = items.get(toPosition);
         // With uncheckedCount 3, a collapsed group dropped at position 5 expands, and an expanded
         // one dropped at 2 collapses. At position 3 exactly, the state flips either way.
-        if (moved.getItem().isExpanded() && counts.uncheckedCount >= toPosition) {
-            moved.getItem().setExpanded(false);
+        if (moved.getItem().isChecked() && counts.uncheckedCount >= toPosition) {
+            moved.getItem().setChecked(false);
             moved.setHidden(true);
-            change = new GroupChange(moved.getItem().getId(), true);
-        } else if (!moved.getItem().isExpanded() && counts.uncheckedCount <= toPosition) {
-            moved.getItem().setExpanded(true);
+            change = new GroupChange(moved.getItem().getItemId(), true);
+        } else if (!moved.getItem().isChecked() && counts.uncheckedCount <= toPosition) {
+            moved.getItem().setChecked(true);
             moved.setHidden(true);
-            change = new GroupChange(moved.getItem().getId(), true);
+            change = new GroupChange(moved.getItem().getItemId(), true);
         } else {
-            change = new GroupChange(moved.getItem().getId(), false);
+            change = new GroupChange(moved.getItem().getItemId(), false);
         }
         // applyPendingChanges() で反映する
         pendingChanges.add(change);

@@ -290,14 +290,14 @@ public class InputItemFragment extends Fragment {
         // A plain new item never gets a unit adapter, so getSelectedUnitId returns -1 for it. ids
         // and names in unitList are indexed by the same spinner position.
         if (isCopy || !isNewItem) {
-            int selection = unitList.load(getActivity(), item.getListType(), originalId);
+            int selection = unitList.loadPagesAndFind(getActivity(), item.getColor(), originalId);
             populateUnitSpinner(unitList.names);
             unitSpinner.setSelection(selection);
         }
         if (!showExtras) {
-            viewModel.showItemExtras.set(false);
-            viewModel.showSizeExtras.set(false);
-            viewModel.showMemoExtras.set(false);
+            viewModel.showSubtitle.set(false);
+            viewModel.showSummary.set(false);
+            viewModel.showNote.set(false);
         }
         return binding.getRoot();
     }
@@ -587,7 +587,7 @@ public class InputItemFragment extends Fragment {
 
     public int getSelectedCategory() {
         int selected = categorySpinner.getSelectedItemPosition();
-        return selected == AdapterView.INVALID_POSITION ? -1 : ItemPosition.getElementAt(selected);
+        return selected == AdapterView.INVALID_POSITION ? -1 : ItemPosition.reverseSlot(selected);
     }
 
     public long getSelectedUnitId() {
@@ -601,7 +601,7 @@ public class InputItemFragment extends Fragment {
             ShoppingDatabase dba = new ShoppingDatabase(getActivity(), 5);
             dba.openReadable();
             try {
-                Cursor dbItems = dba.queryNames(category);
+                Cursor dbItems = dba.loadHistory(category);
                 // Reads at most 200 rows. On SQLException whatever was read so far is returned.
                 for (int i = 0; i < 200 && dbItems.moveToNext(); i++) // 最大200件
                 {

@@ -47,7 +47,7 @@ import jp.co.zalsario.shoppinglist.binding.RecyclerListBaseBinding;
 import jp.co.zalsario.shoppinglist.core2.data.ListEntry;
 import jp.co.zalsario.shoppinglist.core2.data.ListItem;
 import jp.co.zalsario.shoppinglist.core2.data.ShoppingStore;
-import jp.co.zalsario.shoppinglist.core2.data.ItemDisplayMode;
+import jp.co.zalsario.shoppinglist.core2.data.ShoppingDatabase.ItemDisplayMode;
 import jp.co.zalsario.shoppinglist.core2.model.ColorLabels;
 import jp.co.zalsario.shoppinglist.core2.model.ShoppingItem2;
 import jp.co.zalsario.shoppinglist.core2.model.ShoppingList3;
@@ -370,7 +370,7 @@ public class ItemListFragment extends ActionModeFragment implements ItemsAdapter
                 }
             }
         });
-        this.itemsViewModel.setItemDispMode(this.mainViewModel.getItemDispMode());
+        this.itemsViewModel.setLoadDispMode(this.mainViewModel.getItemDispMode());
         // 0 means no request. -1 reloads the adapter settings before the items, and 1 reloads the
         // items only. Resetting to 0 afterwards lets the same value be requested again, and the
         // callback fired by the reset returns at the first check.
@@ -1738,7 +1738,7 @@ public class ItemListFragment extends ActionModeFragment implements ItemsAdapter
         fragmentContext = getContext();
 
         // アダプタを生成する
-        final SortList sortList = this.itemsViewModel.getSortKeyList();
+        final SortList sortList = this.itemsViewModel.getSortKeyListValue();
         SpacerAdapter adapter = new SpacerAdapter(
             fragmentContext.getApplicationContext(),
             this.listInfo,

@@ -150,7 +150,7 @@ public class ItemsAdapter extends SelectableAdapter {
     @Override
     public int getItemViewType(int position) {
         ListItem itemData = items.get(position);
-        return itemData.getViewType();
+        return itemData.getQuantity();
     }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -213,13 +213,13 @@ public boolean isValidPair(int s, int d){
         if (Math.abs(fromPosition - toPosition) == 1) {  //隣接アイテムなのでカウンタの更新も可能
             ListItem itemS = items.get(fromPosition);
             ListItem itemD = items.get(toPosition);
-            long dSortS = itemS.getItem().getSortOrder();
-            long dSortD = itemD.getItem().getSortOrder();
+            long dSortS = itemS.getItem().getListId();
+            long dSortD = itemD.getItem().getListId();
             // Adjacent rows only trade sort orders when both are nonzero; if either is zero, only
             // their list positions are swapped.
             if (dSortS != 0 && dSortD != 0) {
-                itemS.getItem().setSortOrder(dSortD);
-                itemD.getItem().setSortOrder(dSortS);
+                itemS.getItem().setListId(dSortD);
+                itemD.getItem().setListId(dSortS);
             }
             items.set(fromPosition, itemD);
             items.set(toPosition, itemS);
@@ -229,14 +229,14 @@ public boolean isValidPair(int s, int d){
             // Example: rows 2..5 hold 10,11,12,13 and row 2 moves to 5; the span is renumbered
             // 10,11,12,13 in its new order, so the moved row ends with 13.
             ListItem item = items.get(fromPosition);
-            long seqNumber = item.getItem().getSortOrder();
+            long seqNumber = item.getItem().getListId();
             items.remove(fromPosition);
             items.add(toPosition, item);
             for (int i = fromPosition; i <= toPosition; i++) {
                 // Rows without a quantity keep their sort order and do not use up a number, so the
                 // numbering stays consecutive across the quantity rows only.
                 if (items.get(i).hasQuantity()) {
-                    items.get(i).getItem().setSortOrder(seqNumber++);
+                    items.get(i).getItem().setListId(seqNumber++);
                 }
             }
         } else {
@@ -244,16 +244,16 @@ public boolean isValidPair(int s, int d){
             // next row's value is used; toPosition + 1 is at most fromPosition, so it is always in
             // range. Example: rows 2..5 hold 10..13 and row 5 moves to 2; the moved row gets 10
             // and the rows it pushed down get 11,12,13.
-            long seqNumber = items.get(toPosition).getItem().getSortOrder();
+            long seqNumber = items.get(toPosition).getItem().getListId();
             if (seqNumber == 0) {
-                seqNumber = items.get(toPosition + 1).getItem().getSortOrder();
+                seqNumber = items.get(toPosition + 1).getItem().getListId();
             }
             ListItem item = items.get(fromPosition);
             items.remove(fromPosition);
             items.add(toPosition, item);
             for (int i = toPosition; i <= fromPosition; i++) {
                 if (items.get(i).hasQuantity()) {
-                    items.get(i).getItem().setSortOrder(seqNumber++);
+                    items.get(i).getItem().setListId(seqNumber++);
                 }
             }
         }
@@ -290,7 +290,7 @@ public boolean isValidPair(int s, int d){
             upperPosition = toPosition;
         }
         for (int i = lowerPosition; i <= upperPosition; i++) {
-            items.get(i).setChanged(true);
+            items.get(i).setPurchased(true);
         }
     }
 protected void setNotifyLocked(boolean mode){
@@ -444,26 +444,26 @@ protected void setNotifyLocked(boolean mode){
         // transaction that is committed only if every update succeeds.
         synchronized (MyBackupAgent.backupLock){
             ShoppingDatabase database = new ShoppingDatabase(context, 5);
-            database.open();
+            database.openWritable();
             database.getDatabase().beginTransaction();
             try{
                 long index;
                 if (order == 1) {
-                    index = database.getMinSortOrder(dateItem);
+                    index = database.prevSeq(dateItem);
                     // For order 1 the ids are placed just before the current minimum, keeping
                     // their order. Example: minimum 10 and three ids give 7, 8, 9.
                     index -= (baseData.size() + 1);
                     for (Long itemId : baseData) {
                         index++;
-                        database.updateItemOrder(itemId, dateItem, index);
+                        database.updateListIds(itemId, dateItem, index);
                     }
                 } else {
                     // Otherwise they follow the current maximum. Example: maximum 20 and three ids
                     // give 21, 22, 23.
-                    index = database.getMaxSortOrder(dateItem);
+                    index = database.nextSeq(dateItem);
                     for (Long itemId : baseData) {
                         index++;
-                        database.updateItemOrder(itemId, dateItem, index);
+                        database.updateListIds(itemId, dateItem, index);
                     }
                 }
                 database.getDatabase().setTransactionSuccessful();
@@ -494,20 +494,20 @@ protected void setNotifyLocked(boolean mode){
 
         synchronized (MyBackupAgent.backupLock){
             ShoppingDatabase database = new ShoppingDatabase(context, 5);
-            database.open();
+            database.openWritable();
             database.getDatabase().beginTransaction();
             try{
                 if (order == 1) {
                     for (int i = baseData.size() -1; i >= 0; i--) {
                         ListItem listItem = new ListItem(baseData.get(i));
-                        listItem.getItem().setListId(dateItem);
-                        database.insertItem(false, order, listItem.getItem());
+                        listItem.getItem().setUpdatedAt(dateItem);
+                        database.addItemRecord(false, order, listItem.getItem());
                     }
                 } else {
                     for (ListItem listItem : baseData) {
                         listItem = new ListItem(listItem);
-                        listItem.getItem().setListId(dateItem);
-                        database.insertItem(false, order, listItem.getItem());
+                        listItem.getItem().setUpdatedAt(dateItem);
+                        database.addItemRecord(false, order, listItem.getItem());
                     }
                 }
                 database.getDatabase().setTransactionSuccessful();
@@ -685,30 +685,30 @@ protected void setNotifyLocked(boolean mode){
         public ItemViewHolder(ItemDetailBinding binding) {
             super(binding.getRoot());
             this.viewBinding = binding;
-            this.actionPanel = binding.quickAction;
+            this.actionPanel = binding.photoGrid;
             this.checkBox = binding.checkBox;
-            this.container = binding.itemContainer;
-            this.iconLeft = binding.quickAction.labelIcon;
-            this.iconRight = binding.quickAction.primaryIcon;
+            this.container = binding.rootLayout;
+            this.iconLeft = binding.photoGrid.imageOne;
+            this.iconRight = binding.photoGrid.imageThree;
         }
 
         public ItemViewHolder(ExpandedListItemBindingBase binding) {
             super(binding.getRoot());
             this.viewBinding = binding;
-            this.actionPanel = binding.quickAction;
+            this.actionPanel = binding.includedItem;
             this.checkBox = binding.checkBox;
-            this.container = binding.itemContainer;
-            this.iconLeft = binding.quickAction.labelIcon;
-            this.iconRight = binding.quickAction.primaryIcon;
+            this.container = binding.constraintLayout;
+            this.iconLeft = binding.includedItem.imageOne;
+            this.iconRight = binding.includedItem.imageThree;
         }
         public ItemViewHolder(ShoppingListItemBindingBase binding) {
             super(binding.getRoot());
             this.viewBinding = binding;
-            this.actionPanel = binding.quickAction;
+            this.actionPanel = binding.expandedItem;
             this.checkBox = binding.checkBox;
-            this.container = binding.itemContainer;
-            this.iconLeft = binding.quickAction.labelIcon;
-            this.iconRight = binding.quickAction.primaryIcon;
+            this.container = binding.itemLayout;
+            this.iconLeft = binding.expandedItem.imageOne;
+            this.iconRight = binding.expandedItem.imageThree;
         }
 
         /**
@@ -718,15 +718,15 @@ protected void setNotifyLocked(boolean mode){
          * clamped to 0.2 and 0.8.
          */
         private TextWeights computeTextWeights(ExpandedListItemBindingBase binding, ShoppingItem2 shoppingItem) {
-            String secondaryText = shoppingItem.getNote();
+            String secondaryText = shoppingItem.getDescription();
 
             boolean split = (secondaryText != null && !secondaryText.isEmpty());
             if (split) {
                 Rect itemBounds = new Rect();
-                String primaryText = shoppingItem.getName();
-                binding.itemName.getPaint().getTextBounds(primaryText, 0, primaryText.length(), itemBounds);
+                String primaryText = shoppingItem.getTitle();
+                binding.nameText.getPaint().getTextBounds(primaryText, 0, primaryText.length(), itemBounds);
                 int primaryWidth = itemBounds.width();
-                binding.itemNote.getPaint().getTextBounds(secondaryText + "()", 0, secondaryText.length(), itemBounds);
+                binding.totalText.getPaint().getTextBounds(secondaryText + "()", 0, secondaryText.length(), itemBounds);
                 int secondaryWidth = itemBounds.width();
                 float rightWeight = (float) secondaryWidth / (primaryWidth + secondaryWidth);
                 float leftWeight = 1.0f - rightWeight;
@@ -815,12 +815,12 @@ protected void setNotifyLocked(boolean mode){
                 if (position < 0 || position >= items.size()) return;
                 ListItem listItem = items.get(position);
                 listItem.getItem().setChecked(checked);
-                listItem.setModified(true);
+                listItem.setHidden(true);
                 // Unlocking here lets moveItem take its notification path for the move that may
                 // follow.
                 setNotifyLocked(false);
                 notifyItemChanged(position);
-                if (appSettings.isMoveCheckedToBottom()) {
+                if (appSettings.isAutoSortCheckedItem()) {
                     if (checked) {
                         ItemCounts itemCounts = countCheckedItems();
                         final int checkedCount = itemCounts.checkedCount;
@@ -858,7 +858,7 @@ protected void setNotifyLocked(boolean mode){
                         if (checkedCount == 0) {
                             int lastIndex = items.size() - 1;
                             if (items.size() > 0) {
-                                if (items.get(lastIndex).getViewType() == 33554432) {
+                                if (items.get(lastIndex).getQuantity() == 33554432) {
                                     items.remove(lastIndex);
                                     notifyItemRemoved(lastIndex);
                                 }
@@ -1048,16 +1048,16 @@ protected void setNotifyLocked(boolean mode){
                 heuristicWeightRight = 0.2f;
             }
             itemViewModel = new SettingsItemViewModel(
-                    context, shoppingItem.getColorLabel(), shoppingItem.isChecked(),
-                    shoppingItem.getName(), shoppingItem.getNote(), shoppingItem.getUnit(), ShoppingItem2.formatNumber(shoppingItem.getQuantity()),
+                    context, shoppingItem.getQuantity(), shoppingItem.isChecked(),
+                    shoppingItem.getTitle(), shoppingItem.getDescription(), shoppingItem.getUnit(), ShoppingItem2.formatNumber(shoppingItem.getQuantity()),
                     heuristicWeightLeft, heuristicWeightRight, 1.0f, displaySettings,
-                    appSettings.isMoveCheckedToBottom(),
+                    appSettings.isAutoSortCheckedItem(),
                     !dragging && selectMode);
             viewBinding.setVariable(25, itemViewModel);
             // Below Lollipop the icons are tinted here. A color label of 0 means the default label
             // color, and ORing 0xFF000000 forces both colors fully opaque.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                int colorResId = listItem.getItem().getColorLabel();
+                int colorResId = listItem.getItem().getQuantity();
                 int currentColor = ColorLabels.resolveColorId(context, R.color.color_label_default);
                 if (colorResId != 0) {
                     currentColor = ColorLabels.resolveColor(context, colorResId);
@@ -1088,19 +1088,19 @@ protected void setNotifyLocked(boolean mode){
         public RecipeViewHolder(ItemBindingBase binding) {
             super(binding.getRoot());
             this.viewBinding = binding;
-            thumbnail = binding.thumbnail;
-            titleView = binding.titleIcon;
-            overlay = binding.overlayIcon;
+            thumbnail = binding.thirdImageView;
+            titleView = binding.imageView;
+            overlay = binding.secondaryImageView;
             this.badge = null;
         }
 
         public RecipeViewHolder(ListItemBaseBinding binding) {
             super(binding.getRoot());
             this.viewBinding = binding;
-            thumbnail = binding.thumbnail;
-            titleView = binding.titleIcon;
-            overlay = binding.overlayIcon;
-            this.badge = binding.badgeIcon;
+            thumbnail = binding.checkBox;
+            titleView = binding.actionIconView;
+            overlay = binding.iconView;
+            this.badge = binding.removeIconView;
         }
 
 
@@ -1221,12 +1221,12 @@ protected void setNotifyLocked(boolean mode){
             // selecting; RECENT and FAVORITES modes always hide it.
             boolean showPrimaryText = ItemsAdapter.this.normalDisplay && !(!selectMode && gridMode);
             LinkItemViewModel viewModel = new LinkItemViewModel(
-                    context, shoppingItem.getName(),
-                    shoppingItem.getLinkUrl(), shoppingItem.getLinkText(),
-                    showPrimaryText, displaySettings, appSettings.isMoveCheckedToBottom()
+                    context, shoppingItem.getTitle(),
+                    shoppingItem.getModel(), shoppingItem.isArchived(),
+                    showPrimaryText, displaySettings, appSettings.isAutoSortCheckedItem()
             );
             viewBinding.setVariable(25, viewModel);
-            String imageSrc = ShoppingItem2.firstNonEmpty(shoppingItem.getImageUrl(), shoppingItem.getThumbnailUrl());
+            String imageSrc = ShoppingItem2.firstNonEmpty(shoppingItem.getImage(), shoppingItem.getLocation());
             com.bumptech.glide.Glide.with(context)
                     .load(imageSrc)
                     .apply(new com.bumptech.glide.request.RequestOptions().centerCrop())

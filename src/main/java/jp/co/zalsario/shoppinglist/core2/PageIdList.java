@@ -38,7 +38,7 @@ public class PageIdList implements Parcelable {
             try {
                 // The arrays are sized from the count. If the cursor yields fewer rows, trailing
                 // entries stay 0 and null; extra rows are ignored.
-                int listCount = db.countItemsInGroup(tableId);
+                int listCount = db.countVisibleLists(tableId);
                 this.ids = new long[listCount];
                 this.names = new String[listCount];
 

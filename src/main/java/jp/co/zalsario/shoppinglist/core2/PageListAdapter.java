@@ -67,7 +67,7 @@ public class PageListAdapter extends RecyclerView.Adapter {
                 if (newId == -1) {
                     return null;
                 }
-                Cursor cursor = db.queryItemById(newId);
+                Cursor cursor = db.loadListById(newId);
                 // Only the first row is read. The loop exits through the break.
                 while (cursor.moveToFirst()) {
                     rh = new RecordHolder(cursor);
@@ -105,7 +105,7 @@ public class PageListAdapter extends RecyclerView.Adapter {
                 db.openWritable();
                 db.getDatabase().beginTransaction();
                 try {
-                    db.clearFlag(pageRecord.getRecord().getId());
+                    db.clearListFlag(pageRecord.getRecord().getId());
                     for (Long id : ids) {
                         db.placeItemFirst(id, false);
                     }
@@ -153,7 +153,7 @@ public class PageListAdapter extends RecyclerView.Adapter {
             db.getDatabase().beginTransaction();
             try {
                 RecordHolder pageRecord = pages.get(index);
-                db.renameItem(pageRecord.getRecord().getId(), pageName);
+                db.updateListName(pageRecord.getRecord().getId(), pageName);
                 db.setStatus(pageRecord.getRecord().getId(), destPageFlag);
 
                 db.getDatabase().setTransactionSuccessful();
@@ -192,13 +192,13 @@ public class PageListAdapter extends RecyclerView.Adapter {
                 long oldId = pages.get(oldPos).getRecord().getId();
                 long newId = pages.get(newPos).getRecord().getId();
 
-                long oldParentId = pages.get(oldPos).getRecord().getSortOrder();
-                long newParentId = pages.get(newPos).getRecord().getSortOrder();
+                long oldParentId = pages.get(oldPos).getRecord().getCategoryId();
+                long newParentId = pages.get(newPos).getRecord().getCategoryId();
 
-                if (db.setParentId(oldId, newParentId) == -1) {
+                if (db.updateListOrder(oldId, newParentId) == -1) {
                     return false;
                 }
-                if (db.setParentId(newId, oldParentId) == -1) {
+                if (db.updateListOrder(newId, oldParentId) == -1) {
                     return false;
                 }
                 db.getDatabase().setTransactionSuccessful();
@@ -234,7 +234,7 @@ public class PageListAdapter extends RecyclerView.Adapter {
             try {
                 RecordHolder pageRecord = pages.get(position);
                 rh = pageRecord;
-                if (db.setNameLink(pageRecord.getRecord().getId(), pageRecord.getRecord().getTitle())
+                if (db.hideList(pageRecord.getRecord().getId(), pageRecord.getRecord().getName())
                         == -1) {
                     return null;
                 }
@@ -277,8 +277,8 @@ public class PageListAdapter extends RecyclerView.Adapter {
     public ItemRecord renamePage(int pagePos, String pageName, int destPageFlag) {
         if (renamePageAt(pagePos, pageName, destPageFlag)) {
             ItemRecord rh = pages.get(pagePos);
-            rh.getRecord().setTitle(pageName);
-            rh.getRecord().setDestPageFlag(destPageFlag);
+            rh.getRecord().setName(pageName);
+            rh.getRecord().setItemCount(destPageFlag);
             notifyItemChanged(pagePos);
             return rh;
         } else {
@@ -321,10 +321,10 @@ public class PageListAdapter extends RecyclerView.Adapter {
          * collapsing listLayout every time.
          */
         public void bind(RecordHolder item) {
-            PageTitle pageTitle = new PageTitle(item.getRecord().getTitle());
+            PageTitle pageTitle = new PageTitle(item.getRecord().getName());
             binding.setVariable(25, pageTitle);
 
-            int itemFlag = item.getRecord().getFlags();
+            int itemFlag = item.getRecord().getSortIndex();
             if ((itemFlag & 4) != 0) {
                 binding.iconLabelBookmarkFrame.setVisibility(View.GONE);
                 binding.iconLabelListFrame.setVisibility(View.GONE);
@@ -464,10 +464,10 @@ public class PageListAdapter extends RecyclerView.Adapter {
         ItemRecord newObj = pages.get(newPos);
         // Both values are read before either is overwritten. Reading one after the first set would
         // copy the same number into both.
-        long oldParentId = pages.get(oldPos).getRecord().getSortOrder();
-        long newParentId = pages.get(newPos).getRecord().getSortOrder();
-        oldObj.getRecord().setSortOrder(newParentId);
-        newObj.getRecord().setSortOrder(oldParentId);
+        long oldParentId = pages.get(oldPos).getRecord().getCategoryId();
+        long newParentId = pages.get(newPos).getRecord().getCategoryId();
+        oldObj.getRecord().setCategoryId(newParentId);
+        newObj.getRecord().setCategoryId(oldParentId);
         pages.set(oldPos, newObj);
         pages.set(newPos, oldObj);
         notifyItemMoved(oldPos, newPos); //swap
@@ -538,7 +538,7 @@ public class PageListAdapter extends RecyclerView.Adapter {
                 cursor.close();
                 ret = ids.toArray(new Long[0]);
 
-                db.setFlagOnItemPublic(groupId);
+                db.setFlagOnList(groupId);
                 db.getDatabase().setTransactionSuccessful();
 
             } finally {

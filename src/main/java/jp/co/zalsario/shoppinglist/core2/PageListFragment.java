@@ -63,7 +63,7 @@ public class PageListFragment extends Fragment implements EditTextInputDialogFra
             ShoppingDatabase db = new ShoppingDatabase(getActivity(), 5);
             db.openReadable();
             try {
-                return db.setChildFlag(adapter.getPage(pagePos).getRecord().getId(), isRecipe);
+                return db.countListItems(adapter.getPage(pagePos).getRecord().getId(), isRecipe);
             } finally {
                 // Closed in finally so the database is released even when setChildFlag throws.
                 db.close();
@@ -78,7 +78,7 @@ public class PageListFragment extends Fragment implements EditTextInputDialogFra
     private static ArrayList<String> getPageNameHistory(Context context) {
         ArrayList<String> nameHistory = ShoppingStore.loadPageTitles(context);
 
-        ArrayList<String> names = ShoppingStore.loadPageNames(context, 0x00ffffff);
+        ArrayList<String> names = ShoppingStore.namesOfPages(context, 0x00ffffff);
         nameHistory.removeAll(names);
 
         return nameHistory;
@@ -216,11 +216,11 @@ public class PageListFragment extends Fragment implements EditTextInputDialogFra
         if (countPageItems(position, false) == 0) {
             deletePage(position);
         } else {
-            String pageTitle = adapter.getPage(position).getRecord().getTitle();
+            String pageTitle = adapter.getPage(position).getRecord().getName();
 
             String deletePageWarning;
 
-            int pageFlag = adapter.getPage(position).getRecord().getFlags();
+            int pageFlag = adapter.getPage(position).getRecord().getSortIndex();
             // Flag bit 4 picks the recipe wording. The adapter uses the same bit to show the
             // recipe icon.
             if ((pageFlag & 4) != 0) {
@@ -358,8 +358,8 @@ public class PageListFragment extends Fragment implements EditTextInputDialogFra
             public void onRenameRequested(int position) {
                 selectedPosition = position;
 
-                String pageTitle = adapter.getPage(position).getRecord().getTitle();
-                int destPageFlag = adapter.getPage(position).getRecord().getDestPageFlag();
+                String pageTitle = adapter.getPage(position).getRecord().getName();
+                int destPageFlag = adapter.getPage(position).getRecord().getItemCount();
                 showRenamePageDialog(pageTitle, destPageFlag);
             }
 

@@ -256,7 +256,7 @@ public class PageMainteActivity extends AppCompatActivity
         }
 
         // ・詳細設定に応じて壁紙の表示有無を切り替えます。
-        View wallpaper = appBinding.contentPage.wallpaper;
+        View wallpaper = appBinding.contentPage.wallpaperImage;
         // The preference is read once per creation, so a change shows only after the activity is
         // created again.
         if (appPreferences.isWallpaper()) {

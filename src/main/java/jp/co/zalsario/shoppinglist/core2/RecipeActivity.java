@@ -94,7 +94,7 @@ public class RecipeActivity extends AppCompatActivity
     private int addSelectedIngredients(long basketId, long listId) {
         int count = 0;
         if (shareData != null) {
-            int itemPosition = binding.contentIngredients.listSpinner.getSelectedItemPosition();
+            int itemPosition = binding.contentIngredients.selectPageSpinner.getSelectedItemPosition();
             count = insertIngredients(this, basketId, listId,
                     shoppingLists.get(itemPosition).getItemCount(),
                     shareData.ingredients, shareData.title, shareData.url);
@@ -148,7 +148,7 @@ public class RecipeActivity extends AppCompatActivity
                 if (basketItemId != -1) {
                     // Done inside the same transaction, so the recount of basketId and the new
                     // rows commit or roll back together.
-                    db.countItemsLinks(basketId);
+                    db.touchItem(basketId);
                     db.getDatabase().setTransactionSuccessful();
                     nAdded = nSuccess;
                 }
@@ -432,12 +432,12 @@ public class RecipeActivity extends AppCompatActivity
             host = "";
         }
         binding.contentIngredients.hostText.setText(host);
-        binding.contentIngredients.urlText.setText(url);    // Target url
+        binding.contentIngredients.linkUrlText.setText(url);    // Target url
     }
 
     private void showSharedRecipe(ItemInfo item) {
         binding.toolbarLayout.setTitle(item.title);
-        binding.contentIngredients.titleText.setText(item.title);
+        binding.contentIngredients.recipeTitleText.setText(item.title);
 
         {
             String imageUrl = item.imageUrl;
@@ -451,7 +451,7 @@ public class RecipeActivity extends AppCompatActivity
                     alive = !destroyed;
                 }
                 if (alive) {
-                    RoundedImageView imageView = binding.contentIngredients.recipeImage;
+                    RoundedImageView imageView = binding.contentIngredients.authorIcon;
                     Glide.with(this)
                             .asBitmap()
                             .apply(new RequestOptions().centerCrop())
@@ -461,8 +461,8 @@ public class RecipeActivity extends AppCompatActivity
             }
         }
 
-        binding.contentIngredients.descriptionText.setText(item.description);
-        binding.contentIngredients.ingredientsNoteText.setText(item.ingredientsNote);
+        binding.contentIngredients.authorText.setText(item.description);
+        binding.contentIngredients.servingsText.setText(item.ingredientsNote);
 
         // A new adapter is built for every shown recipe. onShareClick treats a non-null adapter as
         // "a recipe has been shown".
@@ -588,8 +588,8 @@ public class RecipeActivity extends AppCompatActivity
                 RecipeViewModel model = ViewModelProviders.of(RecipeActivity.this)
                         .get(RecipeViewModel.class);
                 model.setChecked(true);
-                binding.contentIngredients.autoAddOnButton.setVisibility(View.GONE);
-                binding.contentIngredients.autoAddOffButton.setVisibility(View.VISIBLE);
+                binding.contentIngredients.wallpaperImage.setVisibility(View.GONE);
+                binding.contentIngredients.shareIcon.setVisibility(View.VISIBLE);
             }
         }
 
@@ -600,8 +600,8 @@ public class RecipeActivity extends AppCompatActivity
                 RecipeViewModel model = ViewModelProviders.of(RecipeActivity.this)
                         .get(RecipeViewModel.class);
                 model.setChecked(false);
-                binding.contentIngredients.autoAddOnButton.setVisibility(View.VISIBLE);
-                binding.contentIngredients.autoAddOffButton.setVisibility(View.GONE);
+                binding.contentIngredients.wallpaperImage.setVisibility(View.VISIBLE);
+                binding.contentIngredients.shareIcon.setVisibility(View.GONE);
             }
         }
 
@@ -634,7 +634,7 @@ public class RecipeActivity extends AppCompatActivity
         }
 
         public void onOpenUrlClick(View view) {
-            String url = binding.contentIngredients.urlText.getText().toString();
+            String url = binding.contentIngredients.linkUrlText.getText().toString();
             // getText().toString() does not return null, so in practice only the empty check
             // matters.
             if (url != null && ! url.isEmpty()) {
@@ -652,7 +652,7 @@ public class RecipeActivity extends AppCompatActivity
      */
     private void addToBasket() {
         long recipeItemId = recipeLaunchData.recipe.getItemId();
-        int selectedPosition = binding.contentIngredients.listSpinner.getSelectedItemPosition();
+        int selectedPosition = binding.contentIngredients.selectPageSpinner.getSelectedItemPosition();
         if (selectedPosition != AdapterView.INVALID_POSITION) {
             long pos = shoppingLists.get(selectedPosition).getId();
             int nAdded = addSelectedIngredients(recipeItemId, pos);
@@ -798,7 +798,7 @@ public class RecipeActivity extends AppCompatActivity
         basketPrefs = new AppPreferences(this);
         selectedListName = null;
 
-        Spinner listSpinner = binding.contentIngredients.listSpinner;
+        Spinner listSpinner = binding.contentIngredients.selectPageSpinner;
         setupListSpinner(this, listSpinner);
         listSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -817,7 +817,7 @@ public class RecipeActivity extends AppCompatActivity
 
         RecyclerView.LayoutManager layoutManager;
 
-        ingredientList = binding.contentIngredients.ingredientRecycler;
+        ingredientList = binding.contentIngredients.itemRecyclerView;
         layoutManager = new LinearLayoutManager(this);
         ingredientList.setLayoutManager(layoutManager);
         ingredientList.setEmptyView(findViewById(android.R.id.empty));
@@ -855,11 +855,11 @@ public class RecipeActivity extends AppCompatActivity
             ShoppingItem2 recipe = recipeLaunchData.recipe;
             showRecipeHeader(recipe.getModel(), recipe.getImage(), recipe.getLocation());
             if (recipeLaunchData.recipe.isArchived()) {
-                binding.contentIngredients.autoAddOnButton.setVisibility(View.GONE);
-                binding.contentIngredients.autoAddOffButton.setVisibility(View.VISIBLE);
+                binding.contentIngredients.wallpaperImage.setVisibility(View.GONE);
+                binding.contentIngredients.shareIcon.setVisibility(View.VISIBLE);
             } else {
-                binding.contentIngredients.autoAddOnButton.setVisibility(View.VISIBLE);
-                binding.contentIngredients.autoAddOffButton.setVisibility(View.GONE);
+                binding.contentIngredients.wallpaperImage.setVisibility(View.VISIBLE);
+                binding.contentIngredients.shareIcon.setVisibility(View.GONE);
             }
             // Fetches only when nothing was restored from saved state.
             if (shareData == null) {

@@ -97,7 +97,7 @@ public class TrashItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ShoppingDatabase db = new ShoppingDatabase(context, 5);
             db.openReadable();
             try {
-                Cursor c2 = db.loadGroupItems(0xFFFFFF, (String) null);
+                Cursor c2 = db.loadListsByType(0xFFFFFF, (String) null);
                 while (c2.moveToNext()) {
                     ShoppingList3 c = new ShoppingList3(c2);
                     map.put(c.getId(), c.getName());

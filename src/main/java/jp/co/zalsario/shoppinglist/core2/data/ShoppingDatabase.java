@@ -1553,13 +1553,13 @@ public class ShoppingDatabase {
 		if (list != null && list.getId() != -1) {
 			long seq;
 			if (!list.isVisible()) {
-				seq = updateSeq ? adjacentSeq(-1, list.getItemCount()) : -1;
+				seq = updateSeq ? adjacentSeq(list.getId(), list.getItemCount()) : -1;
 			} else {
-				clearFlagForId(database, -1);
-				seq = updateSeq ? adjacentSeq(-1, list.getItemCount()) : -1;
+				clearFlagForId(database, list.getId());
+				seq = updateSeq ? adjacentSeq(list.getId(), list.getItemCount()) : -1;
 			}
 			updateItemOrder(database, itemId, updateSeq, seq);
-			return -1;
+			return list.getId();
 		}
 		long insertId = insertGroupPublic(title, 1, 0);
 		updateItemPlacement(database, itemId, insertId, true, 1);

@@ -35,7 +35,7 @@ public class PageSet extends BaseEntry {
 
 
     /**
-     * Each item is keyed by its count minus one plus startPosition. For example, count 3 with
+     * Each item is keyed by its order (getListId) minus one plus startPosition. For example, order 3 with
      * startPosition 10 gives key 12.
      */
     public PageSet(int itemId, List<ListItem> items, int startPosition) {
@@ -43,7 +43,7 @@ public class PageSet extends BaseEntry {
         pages = new SparseArray<>();
 
         for (ListItem item : items) {
-            int bindPos = (int) item.getItem().getCount() - 1 + startPosition;
+            int bindPos = (int) item.getItem().getListId() - 1 + startPosition;
             // append is fastest when keys arrive in ascending order. When two items share a key,
             // only the last one is kept.
             pages.append(bindPos, new ListEntry(bindPos, item));

@@ -82,6 +82,8 @@ public class DbProvider extends ContentProvider {
 
         int version = StringTable.getVersion();
 
+        dbHelper.openWritable();
+
         long rowId = dbHelper.insertGroupPublic(
                 values.getAsString(StringTable.decodePart(2)), version, 0);
         // A negative row id means the insert failed. It is reported as SQLException rather than

@@ -218,9 +218,9 @@ public final class ItemDTOsViewModel extends AndroidViewModel {
                 if (rec.getListId() != id) {
                     ShoppingItem2 changedRec = item.getItem();
                     changedRec.setListId(id);
-                    // The checked flag doubles as the change mark that puts this item in the save
-                    // set below.
-                    item.setChecked(true);
+                    // The purchased mark makes updateRecord write the new order (column 1) and
+                    // puts this item in the save set below.
+                    item.setPurchased(true);
                 }
                 // フラグの立っている DTO を保存対象にする
                 if (item.isChecked() || item.isPurchased() || item.isHidden()) {
