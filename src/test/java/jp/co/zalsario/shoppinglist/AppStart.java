@@ -17,6 +17,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 
 /**
  * The start command (the host's part, not a test): opens the launcher activity as the launcher does, or the
@@ -49,7 +53,23 @@ public class AppStart
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent)
                 .setup().get();
         View root = activity.getWindow().getDecorView();
-        printTexts(root);
+        List<TextView> texts = new ArrayList<>();
+        collectTexts(root, texts);
+        Collections.sort(texts, new Comparator<TextView>()
+        {
+            @Override
+            public int compare(TextView a, TextView b)
+            {
+                int[] p = new int[2];
+                int[] q = new int[2];
+                a.getLocationOnScreen(p);
+                b.getLocationOnScreen(q);
+                return p[1] != q[1] ? Integer.compare(p[1], q[1]) : Integer.compare(p[0], q[0]);
+            }
+        });
+        for (TextView text : texts) {
+            System.out.println(text.getText());
+        }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -58,18 +78,18 @@ public class AppStart
         }
     }
 
-    private static void printTexts(View view)
+    private static void collectTexts(View view, List<TextView> texts)
     {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(((TextView) view).getText());
+            texts.add((TextView) view);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                printTexts(group.getChildAt(i));
+                collectTexts(group.getChildAt(i), texts);
             }
         }
     }

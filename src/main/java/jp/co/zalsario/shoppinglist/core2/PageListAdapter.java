@@ -288,6 +288,9 @@ public class PageListAdapter extends RecyclerView.Adapter {
 
     public ItemRecord addPage(String pageName, int destMode, int destFlag) {
         RecordHolder rec = createPageRecord(context, pageName, destMode, destFlag);
+        if (rec == null) {
+            return null;
+        }
         ItemRecord ir = new ItemRecord(rec);
         pages.add(ir);
         notifyDataSetChanged();

@@ -193,9 +193,9 @@ public class PlainTextParser {
         }
 		String priceStr = s.substring(dsep+2);
 		if (TextUtils2.isNumeric(priceStr)) {
-			// The name keeps the separator's first character. "Milk  198" gives dsep 4, name "Milk
-			// " and price 198.0.
-			pageName = s.substring(0, dsep+1);
+			// The name ends before the separator. "Milk  198" gives dsep 4, name "Milk" and price
+			// 198.0.
+			pageName = s.substring(0, dsep);
 			price = Double.parseDouble(priceStr);
 			return true;
 		}

@@ -45,7 +45,17 @@ public class DbProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projections, String selection, String[] selectionArgs, String sortOrder) {
-        return null;
+        // Pages are read as insert writes them: of the list type StringTable.getVersion().
+        switch (uriMatcher.match(uri)) {
+            case PAGE:
+                dbHelper.openReadable();
+                return dbHelper.loadListsByType(StringTable.getVersion(), sortOrder);
+            case PAGE_ID:
+                dbHelper.openReadable();
+                return dbHelper.loadListById(ContentUris.parseId(uri));
+            default:
+                throw new IllegalArgumentException("Unknown URI " + uri);
+        }
     }
 
     @Override
