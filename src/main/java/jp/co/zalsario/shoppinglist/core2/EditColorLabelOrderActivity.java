@@ -8,13 +8,16 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
+import android.util.SparseIntArray;
 import android.view.MenuItem;
 
 import jp.co.zalsario.shoppinglist.R;
 import jp.co.zalsario.shoppinglist.binding.RecyclerBinding;
+import jp.co.zalsario.shoppinglist.core2.data.ShoppingStore;
 
 /**
- * The colour-label order list: one row per label slot, reordered by dragging a row's handle.
+ * The colour-label order list: one row per label slot, reordered by dragging a row's handle and
+ * saved to the items' labels on leaving.
  */
 public class EditColorLabelOrderActivity extends AppCompatActivity {
 
@@ -41,10 +44,30 @@ public class EditColorLabelOrderActivity extends AppCompatActivity {
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             }
         });
+        ItemList.reset();
         adapter = new SpaceAdapter(this, ItemList.items, dragHelper);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.recyclerView.setAdapter(adapter);
         dragHelper.attachToRecyclerView(binding.recyclerView);
+    }
+
+    /**
+     * On leaving, every label whose row was dragged to another slot moves to that slot's label.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (isFinishing()) {
+            SparseIntArray moves = new SparseIntArray();
+            for (int i = 0; i < ItemList.SLOT_COUNT; i++) {
+                if (ItemList.items.get(i).rank != ItemList.getSlotIndex(i)) {
+                    moves.put(ItemList.items.get(i).rank, ItemList.getSlotIndex(i));
+                }
+            }
+            if (moves.size() > 0) {
+                ShoppingStore.reorderItems(this, moves);
+            }
+        }
     }
 
     @Override

@@ -283,7 +283,7 @@ public class InputItemFragment extends Fragment {
         categorySpinner.setAdapter(colorSpinnerAdapter);
         // New items, copies included, start at position 0. Edits map item.getQuantity() through
         // ItemPosition.reverseSlot, and getSelectedCategory maps back through
-        // ItemPosition.getElementAt.
+        // ItemPosition.reverseSlot.
         categorySpinner.setSelection(isNewItem ? 0 : ItemPosition.reverseSlot(item.getQuantity()));
 
         unitSpinner = binding.unitSpinner;

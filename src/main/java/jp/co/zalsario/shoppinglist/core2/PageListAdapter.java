@@ -90,7 +90,7 @@ public class PageListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * A null record returns true and touches nothing. clearFlag on the page and placeItemFirst on
+     * A null record returns true and touches nothing. clearListFlag on the page and placeItemFirst on
      * each saved child id run in one transaction. An SQLException rolls all of it back and returns
      * false.
      */
@@ -171,7 +171,7 @@ public class PageListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Exchanges the two pages' sortOrder values through setParentId. For example, with A
+     * Exchanges the two pages' sortOrder values through updateListOrder. For example, with A
      * (sortOrder 3) at oldPos and B (sortOrder 7) at newPos, A gets 7 and B gets 3. Either write
      * returning -1 returns before the commit, so both roll back.
      */
@@ -217,7 +217,7 @@ public class PageListAdapter extends RecyclerView.Adapter {
 
     /**
      * The page stays in the list. The caller removes it only when this returns non-null. A -1 from
-     * setNameLink rolls back and returns null.
+     * hideList rolls back and returns null.
      */
     private RecordHolder deletePageRecord(int position) {
         if (position < 0 || !(pages.size() > position)) {
@@ -508,7 +508,7 @@ public class PageListAdapter extends RecyclerView.Adapter {
 
     /**
      * Returns null for an out-of-range position and an empty array for a page with no items.
-     * onlyRecipe chooses loadChildItems over loadItemIds. setFlagOnItemPublic on the group commits
+     * onlyRecipe chooses loadChildItems over loadItemIds. setFlagOnList on the group commits
      * in the same transaction as the read.
      */
     public Long[] takeItemIds(int position, boolean onlyRecipe) {

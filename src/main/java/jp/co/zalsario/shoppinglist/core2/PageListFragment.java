@@ -49,7 +49,7 @@ public class PageListFragment extends Fragment implements EditTextInputDialogFra
 
     /**
      * Returns 0 when the adapter has no pages, without opening the database. Otherwise it returns
-     * setChildFlag's result for the page id. confirmDeletePage treats 0 as an empty page that can
+     * countListItems's result for the page id. confirmDeletePage treats 0 as an empty page that can
      * be deleted without asking.
      */
     private int countPageItems(int pagePos, boolean isRecipe) {
@@ -65,7 +65,7 @@ public class PageListFragment extends Fragment implements EditTextInputDialogFra
             try {
                 return db.countListItems(adapter.getPage(pagePos).getRecord().getId(), isRecipe);
             } finally {
-                // Closed in finally so the database is released even when setChildFlag throws.
+                // Closed in finally so the database is released even when countListItems throws.
                 db.close();
             }
         }

@@ -146,7 +146,7 @@ public class RecipeActivity extends AppCompatActivity
                 }
                 // Only a committed transaction counts as added
                 if (basketItemId != -1) {
-                    // Done inside the same transaction, so the recount of basketId and the new
+                    // Done inside the same transaction, so the update of basketId and the new
                     // rows commit or roll back together.
                     db.touchItem(basketId);
                     db.getDatabase().setTransactionSuccessful();

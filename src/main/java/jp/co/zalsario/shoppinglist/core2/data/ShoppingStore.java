@@ -65,7 +65,7 @@ public class ShoppingStore {
     }
 
     /**
-     * Despite the name, nothing is deleted here. It only returns countByGroup for the page and the
+     * Despite the name, nothing is deleted here. It only returns countItemsByGroupAndName for the page and the
      * base URL of name, and an SQLException is not caught but reaches the caller.
      */
     public static int deleteItemsByName(Context context, int page, String name) {
@@ -232,7 +232,7 @@ public class ShoppingStore {
             try {
                 Product row = db.findItemRow(name);
                 // If the name already exists, no row is added. The existing page is given
-                // getLastSeq() + 1, which moves it behind every other page.
+                // getMaxCounterSeq() + 1, which moves it behind every other page.
                 if (row != null) {
                     long last = db.getMaxCounterSeq();
                     count = db.updateCounterSeq(row.getRowId(), last + 1);
@@ -243,7 +243,7 @@ public class ShoppingStore {
                         return 0;
                     }
                     count = 1;
-                    // countItems is taken after the insert, so it includes the new page. With
+                    // countCounters is taken after the insert, so it includes the new page. With
                     // limit 10, the eleventh page triggers clearInvalid inside the same
                     // transaction.
                     if (limit > 0 && db.countCounters() > limit) {

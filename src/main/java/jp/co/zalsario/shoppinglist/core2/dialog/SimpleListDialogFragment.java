@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class SimpleListDialogFragment extends DialogFragment {
 
-    public static final String authority = "jp.co.zalsario.shoppinglist.core2.dialog.j";
+    public static final String authority = "jp.co.zalsario.shoppinglist.core2.dialog.SimpleListDialogFragment";
     public static final Uri baseUri = Uri.parse("content://" + authority);
 
     String path;

@@ -57,7 +57,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         }
         int position = parent.getChildAdapterPosition(view);
         // The first item gets no leading space unless includeFirst is set. With includeLast, the
-        // item at state.e() - 1 also gets the same space on its trailing side.
+        // item at state.getItemCount() - 1 also gets the same space on its trailing side.
         if (position != RecyclerView.NO_POSITION
                 && (position != 0 || includeFirst)) {
 
