@@ -481,7 +481,7 @@ protected void setNotifyLocked(boolean mode){
 
     /**
      * Inserts the selected items into list dateItem; the rows shown by this adapter are not
-     * changed. For order 1 the selected items are passed to insertItem from the last position to
+     * changed. For order 1 the selected items are passed to addItemRecord from the last position to
      * the first.
      */
     public void updateSelectedItems(Context context, int order, long dateItem, SelectionSet selection) {
@@ -1049,7 +1049,7 @@ protected void setNotifyLocked(boolean mode){
             }
             itemViewModel = new SettingsItemViewModel(
                     context, shoppingItem.getQuantity(), shoppingItem.isChecked(),
-                    shoppingItem.getTitle(), shoppingItem.getDescription(), shoppingItem.getUnit(), ShoppingItem2.formatNumber(shoppingItem.getQuantity()),
+                    shoppingItem.getTitle(), shoppingItem.getDescription(), shoppingItem.getUnit(), ShoppingItem2.formatNumber(shoppingItem.getPrice()),
                     heuristicWeightLeft, heuristicWeightRight, 1.0f, displaySettings,
                     appSettings.isAutoSortCheckedItem(),
                     !dragging && selectMode);
