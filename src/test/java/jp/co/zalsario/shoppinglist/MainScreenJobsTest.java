@@ -18,6 +18,8 @@ import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import java.util.ArrayList;
@@ -116,7 +118,19 @@ public class MainScreenJobsTest
         return rows;
     }
 
-    static List<String> titles(List<ListItem> rows)
+    static List<String> texts(View view)
+    {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+
+        static List<String> titles(List<ListItem> rows)
     {
         List<String> titles = new ArrayList<>();
         for (ListItem row : rows) {
@@ -187,7 +201,13 @@ public class MainScreenJobsTest
         ItemsAdapter adapter = new ItemsAdapter(RuntimeEnvironment.getApplication(), null, new SortList(), null, false);
         adapter.setListener(new Calls());
         List<ListItem> rows = rows("milk", "eggs", "bread");
+        rows.get(1).getItem().setPrice(2.5);
+        rows.get(1).getItem().setQuantity(7);
         RecyclerView view = showRows(adapter, rows);
+        // a row shows its item's number, not its colour label
+        List<String> shown = texts(view.findViewHolderForAdapterPosition(1).itemView);
+        assertTrue(shown.toString(), shown.contains(ShoppingItem2.formatNumber(2.5)));
+        assertFalse(shown.toString(), shown.contains("7"));
         view.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.completed_checkBox).performClick();
         relayout(view);
         assertTrue(rows.get(3).getItem().isChecked());
