@@ -4,24 +4,35 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
+import android.databinding.DataBindingUtil;
+import android.support.design.widget.BottomNavigationView;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.view.ViewCompat;
+import android.view.View;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
+import jp.co.zalsario.shoppinglist.binding.MainBindingBase;
 import jp.co.zalsario.shoppinglist.core2.ItemPosition;
 import jp.co.zalsario.shoppinglist.core2.ItemsAdapter;
+import jp.co.zalsario.shoppinglist.core2.SettingsActivity;
 import jp.co.zalsario.shoppinglist.core2.data.ListItem;
 import jp.co.zalsario.shoppinglist.core2.data.resources.settings.SortList;
 import jp.co.zalsario.shoppinglist.core2.data.resources.settings.SortOrder;
 import jp.co.zalsario.shoppinglist.core2.model.ColorLabels;
 
-/** The rules the main screen's jobs rest on: colour labels, the edit form's label spinner, drag numbering, sort keys. */
+/** The rules the main screen's jobs rest on: colour labels, the edit form's label spinner, drag numbering, sort keys, the selection bar. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenRulesTest
 {
@@ -94,5 +105,33 @@ public class MainScreenRulesTest
         assertEquals(SortOrder.NONE, SortOrder.fromName(null));
         assertEquals(SortOrder.SortKey.COMPLETED, SortOrder.COMPLETE.getSortKey());
         assertEquals("", new SortList().toCsv().toString());
+    }
+
+    @Test
+    public void selectionBarHidesWhileTheListScrollsDownAndComesBackOnScrollingUp()
+    {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setTheme(SettingsActivity.getThemeNoActionBarRes(activity));
+        MainBindingBase appBar = DataBindingUtil.inflate(activity.getLayoutInflater(), R.layout.app_bar_main, null, false);
+        BottomNavigationView bar = appBar.bottomNavigation;
+        bar.setVisibility(View.VISIBLE);
+        View root = appBar.getRoot();
+        activity.setContentView(root);
+        // the behaviour reads the bar's height as laid out before: two passes
+        for (int height = 1900; height <= 1920; height += 20) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, height);
+        }
+        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) bar.getLayoutParams()).getBehavior();
+        CoordinatorLayout coordinator = (CoordinatorLayout) bar.getParent();
+        assertTrue(bar.getHeight() > 0);
+        assertTrue(behavior.onStartNestedScroll(coordinator, bar, root, root, ViewCompat.SCROLL_AXIS_VERTICAL, 0));
+        behavior.onNestedScroll(coordinator, bar, root, 0, 30, 0, 0, 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(bar.getHeight(), bar.getTranslationY(), 0f);
+        behavior.onNestedScroll(coordinator, bar, root, 0, -30, 0, 0, 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0f, bar.getTranslationY(), 0f);
     }
 }

@@ -1,8 +1,10 @@
 package jp.co.zalsario.shoppinglist.core2.BottomNavigation;
 
+import android.content.Context;
 import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.view.ViewCompat;
+import android.util.AttributeSet;
 import android.view.View;
 
 /**
@@ -16,6 +18,13 @@ public class BottomNavigationViewBehavior extends CoordinatorLayout.Behavior<Bot
      * its own bottom edge.
      */
     private int hideOnScroll;
+
+    /**
+     * The constructor CoordinatorLayout calls for a layout's app:layout_behavior.
+     */
+    public BottomNavigationViewBehavior(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
     private void show(BottomNavigationView view) {
         view.clearAnimation();
