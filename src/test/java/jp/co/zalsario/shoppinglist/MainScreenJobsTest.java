@@ -30,14 +30,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
 
 import jp.co.zalsario.shoppinglist.core2.EditItemActivity;
 import jp.co.zalsario.shoppinglist.core2.ItemsAdapter;
 import jp.co.zalsario.shoppinglist.core2.SettingsActivity;
+import jp.co.zalsario.shoppinglist.core2.TrashFragment;
 import jp.co.zalsario.shoppinglist.core2.data.ListItem;
+import jp.co.zalsario.shoppinglist.core2.data.ShoppingDatabase;
+import jp.co.zalsario.shoppinglist.core2.data.ShoppingStore;
 import jp.co.zalsario.shoppinglist.core2.data.resources.settings.SortList;
 import jp.co.zalsario.shoppinglist.core2.model.ShoppingItem2;
+import jp.co.zalsario.shoppinglist.core2.model.ShoppingList3;
 import jp.co.zalsario.shoppinglist.core2.prefs.AppPreferences;
 import jp.co.zalsario.shoppinglist.core2.viewModel.ItemDTOsViewModel;
 
@@ -139,7 +147,52 @@ public class MainScreenJobsTest
         return titles;
     }
 
+    /** The store's page, item and trash reads answered as the database would, to go past the hidden SQL. */
+    @Implements(ShoppingStore.class)
+    public static class StoreReads
+    {
+        static List<ListItem> items = new ArrayList<>();
+        static int trashLoads;
+
+        @Implementation
+        public static ArrayList<ShoppingList3> loadPagesByName(android.content.Context context, int group, String name, boolean visible)
+        {
+            ArrayList<ShoppingList3> pages = new ArrayList<>();
+            pages.add(new ShoppingList3(1, 0, "Groceries", 0, items.size()));
+            return pages;
+        }
+
+        @Implementation
+        public static ArrayList<ListItem> loadItemsForPage(android.content.Context context, long page, int type,
+                ShoppingDatabase.ItemDisplayMode mode, SortList sort)
+        {
+            return new ArrayList<>(items);
+        }
+
+        @Implementation
+        public static ArrayList<ListItem> loadItemsByFilter(android.content.Context context, SortList filter)
+        {
+            trashLoads++;
+            return new ArrayList<>();
+        }
+    }
+
+    /** The trash tab's own read of the page names, answered with none. */
+    @Implements(ShoppingDatabase.class)
+    public static class NoPageNames
+    {
+        @Implementation
+        public void openReadable() {}
+
+        @Implementation
+        public android.database.Cursor loadListsByType(int listType, String orderBy)
+        {
+            return new android.database.MatrixCursor(new String[0]);
+        }
+    }
+
     @Test
+    @Config(shadows = {StoreReads.class, NoPageNames.class}, instrumentedPackages = "jp.co.zalsario.shoppinglist.core2.data")
     public void job1_openAppStopsAtFirstDatabaseWrite()
     {
         AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
@@ -151,6 +204,31 @@ public class MainScreenJobsTest
         }
         // the first-start mark is set only after the default pages were written, so the next start tries again
         assertFalse(prefs.isInitialRequest());
+
+        // past that write, with the reads answered: the page shows its items, and a return reloads pages and trash
+        prefs.setInitialRequest(true);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean(RuntimeEnvironment.getApplication().getString(R.string.pref_key_trash_box_display_always), true).commit();
+        // in stored order, so leaving the screen has nothing to renumber and save
+        StoreReads.items = new ArrayList<>();
+        StoreReads.items.add(new ListItem(item(1, "milk", 1, 1)));
+        ActivityController<ShoppingList> main = Robolectric.buildActivity(ShoppingList.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = main.get().findViewById(R.id.main_view_pager);
+        assertTrue(texts(page).toString(), texts(page).contains("milk"));
+        android.support.v4.view.PagerAdapter tabs = ((android.support.v4.view.ViewPager) page).getAdapter();
+        TrashFragment trash = null;
+        for (android.support.v4.app.Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+            trash = f instanceof TrashFragment ? (TrashFragment) f : trash;
+        }
+        assertEquals(android.support.v4.view.PagerAdapter.POSITION_UNCHANGED, tabs.getItemPosition(trash));
+        StoreReads.items.add(new ListItem(item(2, "eggs", 2, 1)));
+        int trashLoads = StoreReads.trashLoads;
+        main.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(page).toString(), texts(page).contains("eggs"));
+        assertTrue(StoreReads.trashLoads > trashLoads);
+        assertEquals(android.support.v4.view.PagerAdapter.POSITION_NONE, tabs.getItemPosition(trash));
     }
 
     @Test

@@ -259,7 +259,10 @@ public class ShoppingListBaseActivity extends AppCompatActivity
         super.onRestart();
         pageRecordsViewModel.loadPageRecords();
         pageRecordsViewModel.updatePageTabPositions();
+        pageAdapter.selectPosition(pageAdapter.getTrashPosition());
         pageAdapter.reloadSelection();
+        refreshPages();
+        trashViewModel.triggerReload();
         AdManager.getInstance().update(this, loadPurchases());
     }
 

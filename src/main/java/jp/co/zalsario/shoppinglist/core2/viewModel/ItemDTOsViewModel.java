@@ -94,12 +94,12 @@ public final class ItemDTOsViewModel extends AndroidViewModel {
     public final List<ListItem> getItemDTOs(long key, int listType, ShoppingDatabase.ItemDisplayMode loadDispMode) {
         if (itemDTOs == null) {
             itemDTOs = new ArrayList<>();
-            loadItemDTOs(key, listType, loadDispMode);
+            itemDTOs = loadItemDTOs(key, listType, loadDispMode);
         }
         // Any change in key, listType or display mode triggers a reload. Identical arguments reuse
         // the last list.
         if (this.key != key || this.listType != listType || this.loadDispMode != loadDispMode) {
-            loadItemDTOs(key, listType, loadDispMode);
+            itemDTOs = loadItemDTOs(key, listType, loadDispMode);
         }
         return (List<ListItem>) itemDTOs;
     }
