@@ -117,8 +117,8 @@ public class ShoppingListBaseActivity extends AppCompatActivity
             handledDeleteForever = savedInstanceState.getInt(STATE_DELETE_FOREVER, -1);
         }
         billingHelper = new BillingHelper(this, this);
-        // The pages read the footer height, so the ads state is known before they are created.
-        AdManager.getInstance().update(this, loadPurchases());
+        // The ads state follows once the billing client has connected; the pages read its footer height.
+        updateAds();
 
         mainViewModel = ViewModelProviders.of(this).get(MainViewModel.class);
         pageRecordsViewModel = ViewModelProviders.of(this).get(PageRecordsViewModel.class);
@@ -263,7 +263,7 @@ public class ShoppingListBaseActivity extends AppCompatActivity
         pageAdapter.reloadSelection();
         refreshPages();
         trashViewModel.triggerReload();
-        AdManager.getInstance().update(this, loadPurchases());
+        updateAds();
     }
 
     @Override
@@ -356,7 +356,19 @@ public class ShoppingListBaseActivity extends AppCompatActivity
     }
 
     /**
-     * The ads-free purchases the billing client holds; SettingsActivity receives them as well.
+     * Hands the purchases held to AdManager once the billing client is connected.
+     */
+    private void updateAds() {
+        billingHelper.runWhenConnected(new Runnable() {
+            @Override
+            public void run() {
+                AdManager.getInstance().update(ShoppingListBaseActivity.this, loadPurchases());
+            }
+        }, null);
+    }
+
+    /**
+     * The ads-free purchases the connected billing client holds; SettingsActivity receives them as well.
      */
     private ArrayList<Purchase> loadPurchases() {
         ArrayList<Purchase> purchases = new ArrayList<>();
@@ -379,8 +391,13 @@ public class ShoppingListBaseActivity extends AppCompatActivity
                 startActivity(new Intent(this, PageMainteActivity.class));
                 return true;
             case R.id.nav_settings:
-                startActivity(new Intent(this, SettingsActivity.class)
-                        .putParcelableArrayListExtra(Purchase.getSkuDefault(), loadPurchases()));
+                billingHelper.runWhenConnected(new Runnable() {
+                    @Override
+                    public void run() {
+                        startActivity(new Intent(ShoppingListBaseActivity.this, SettingsActivity.class)
+                                .putParcelableArrayListExtra(Purchase.getSkuDefault(), loadPurchases()));
+                    }
+                }, null);
                 return true;
             case R.id.nav_backup:
                 startActivity(new Intent(this, BackupActivity.class));
@@ -517,7 +534,7 @@ public class ShoppingListBaseActivity extends AppCompatActivity
 
     @Override
     public void onPurchasesUpdated(int responseCode, List<com.android.billingclient.api.Purchase> list) {
-        AdManager.getInstance().update(this, loadPurchases());
+        updateAds();
         Fragment acquire = getSupportFragmentManager().findFragmentByTag(AcquireFragment.class.getSimpleName());
         if (acquire instanceof AcquireFragment) {
             ((AcquireFragment) acquire).refreshAdapter();
@@ -529,7 +546,7 @@ public class ShoppingListBaseActivity extends AppCompatActivity
      */
     @Override
     public void onDismissed() {
-        AdManager.getInstance().update(this, loadPurchases());
+        updateAds();
     }
 
     // AlertDialogFragment.OnButtonSelectedListener: the reward dialog needs no answer

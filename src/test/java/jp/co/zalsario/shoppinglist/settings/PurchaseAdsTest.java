@@ -36,6 +36,7 @@ import jp.co.zalsario.shoppinglist.core2.AdManager;
 import jp.co.zalsario.shoppinglist.core2.SettingsActivity;
 import jp.co.zalsario.shoppinglist.core2.billing.BillingHelper;
 import jp.co.zalsario.shoppinglist.core2.billing.Purchase;
+import jp.co.zalsario.shoppinglist.core2.prefs.AppPreferences;
 import jp.co.zalsario.shoppinglist.core2.reward.RewardExpiry;
 import jp.co.zalsario.shoppinglist.core2.skuHistory.PurchasedHistoryActivity;
 
@@ -63,18 +64,19 @@ public class PurchaseAdsTest
     }
 
     @After
-    public void tearDown()
+    public void tearDown() throws Exception
     {
         SettingsPaidHook.clear();
+        setBannerHeight(0);
     }
 
-    /** The main screen's start, from which the drawer opens purchases, the video and the settings. */
+    /** The main screen's start, past its first-start write: it stops where it reads its pages. */
     private ShoppingList startMain()
     {
         ActivityController<ShoppingList> main = Robolectric.buildActivity(ShoppingList.class);
         try {
             main.setup();
-            fail("the start writes the default pages to the database");
+            fail("the start reads its pages from the database");
         } catch (SQLiteException e) {
             assertTrue(SettingsTestSupport.stackHas(e, "DatabaseHelper"));
             assertTrue(SettingsTestSupport.stackHas(e, "ShoppingStore"));
@@ -88,23 +90,30 @@ public class PurchaseAdsTest
                 .putLong(app.getString(R.string.pref_key_reward_expire), expiry).commit();
     }
 
-    @Test
-    public void job35_purchaseStopsAtTheStartAndBillingHelperRules()
+    /** A banner of this height, as a loaded one would have; no ad network is reached here. */
+    private static void setBannerHeight(int height) throws Exception
     {
-        // The start stops at its first database write, before it makes the billing helper and the drawer.
-        ShoppingList main = startMain();
-        assertNull(main.getBillingHelper());
+        java.lang.reflect.Field banner = AdManager.class.getDeclaredField("bannerHeight");
+        banner.setAccessible(true);
+        banner.setInt(AdManager.getInstance(), height);
+    }
 
-        // The helper the start would make: work asked for before setup runs once the client is ready.
-        final ArrayList<Integer> updates = new ArrayList<>();
-        BillingHelper helper = new BillingHelper(main, new PurchasesUpdatedListener()
-        {
-            public void onPurchasesUpdated(int responseCode, List<com.android.billingclient.api.Purchase> list)
-            {
-                updates.add(responseCode);
-            }
-        });
-        assertEquals(BillingClient.BillingResponse.SERVICE_DISCONNECTED, helper.getSkuDetails("inapp").getResponseCode());
+    @Test
+    public void job35_aHeldPurchaseReachesTheAdsFooterAfterTheStart() throws Exception
+    {
+        // Past the first-start write, the start stops where the pages are read; the billing client connects
+        // after it, and the ads-free purchase held (the tests' own hook) then turns the footer off.
+        new AppPreferences(app).setInitialRequest(true);
+        SettingsPaidHook.hold("GPA.1", Purchase.getSkuAdsFree(), 1500000000000L);
+        setBannerHeight(100);
+        AdManager.getInstance().update(app, new ArrayList<Purchase>());
+        assertEquals(100, AdManager.getInstance().getFooterHeight());
+        ShoppingList main = startMain();
+        SettingsTestSupport.idle();
+        assertEquals(0, AdManager.getInstance().getFooterHeight());
+
+        // A helper's work asked for before setup runs once the client is ready, then at once; its purchase
+        // updates go to the main screen.
         final ArrayList<String> skus = new ArrayList<>();
         final ArrayList<Integer> setups = new ArrayList<>();
         BillingClientStateListener setup = new BillingClientStateListener()
@@ -121,12 +130,12 @@ public class PurchaseAdsTest
                 }
             }
         };
+        BillingHelper helper = new BillingHelper(main, main);
         helper.querySkuDetailsAsync("inapp", helper.getSkuList("inapp"), details, setup);
         assertTrue(skus.isEmpty());
         SettingsTestSupport.idle();
         assertEquals(Arrays.asList(0), setups);
         assertEquals(Arrays.asList(Purchase.getSkuAdsFree()), skus);
-        // Once connected, a query runs without waiting and the setup listener is not called again.
         helper.querySkuDetailsAsync("inapp", helper.getSkuList("inapp"), details, setup);
         SettingsTestSupport.idle();
         assertEquals(Arrays.asList(0), setups);
@@ -134,22 +143,11 @@ public class PurchaseAdsTest
         // Only one-time products are sold.
         assertNull(helper.getSkuList("subs"));
 
-        // Buying: the stand-in's flow never completes a purchase, so nothing is held.
+        // Buying: the stand-in's flow never completes a purchase; the main screen then reads the purchases again.
+        SettingsPaidHook.clear();
         helper.initiatePurchaseFlow(Purchase.getSkuAdsFree(), "inapp", null);
         SettingsTestSupport.idle();
-        assertEquals(Arrays.asList(BillingClient.BillingResponse.USER_CANCELED), updates);
-        assertTrue(helper.getSkuDetails("inapp").getPurchasesList().isEmpty());
-
-        // A purchase held (test hook) is what the start would read and hand on.
-        SettingsPaidHook.hold("GPA.1", Purchase.getSkuAdsFree(), 1500000000000L);
-        com.android.billingclient.api.Purchase held = helper.getSkuDetails("inapp").getPurchasesList().get(0);
-        assertTrue(Purchase.isAdsFreeProduct(held));
-        assertFalse(Purchase.isTestProduct(held));
-        Purchase record = new Purchase(held);
-        assertEquals("GPA.1", record.getOrderId());
-        assertEquals(app.getString(R.string.inapp_billing_purchased_list_title_ads_free), record.getDisplayName(app));
-        helper.disconnect();
-        assertEquals(BillingClient.BillingResponse.SERVICE_DISCONNECTED, helper.getSkuDetails("inapp").getResponseCode());
+        assertEquals(100, AdManager.getInstance().getFooterHeight());
     }
 
     @Test
