@@ -17,6 +17,7 @@ import android.preference.PreferenceManager;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,8 +36,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import jp.co.zalsario.shoppinglist.core2.EditItemActivity;
+import jp.co.zalsario.shoppinglist.core2.ItemListFragment;
 import jp.co.zalsario.shoppinglist.core2.ItemsAdapter;
 import jp.co.zalsario.shoppinglist.core2.SettingsActivity;
 import jp.co.zalsario.shoppinglist.core2.TrashFragment;
@@ -151,7 +154,8 @@ public class MainScreenJobsTest
     @Implements(ShoppingStore.class)
     public static class StoreReads
     {
-        static List<ListItem> items = new ArrayList<>();
+        /** The rows of every page; null leaves the item reads to the real store. */
+        static List<ListItem> items;
         static int trashLoads;
 
         @Implementation
@@ -166,6 +170,12 @@ public class MainScreenJobsTest
         public static ArrayList<ListItem> loadItemsForPage(android.content.Context context, long page, int type,
                 ShoppingDatabase.ItemDisplayMode mode, SortList sort)
         {
+            if (items == null) {
+                return org.robolectric.shadow.api.Shadow.directlyOn(ShoppingStore.class, "loadItemsForPage",
+                        ClassParameter.from(android.content.Context.class, context), ClassParameter.from(long.class, page),
+                        ClassParameter.from(int.class, type), ClassParameter.from(ShoppingDatabase.ItemDisplayMode.class, mode),
+                        ClassParameter.from(SortList.class, sort));
+            }
             return new ArrayList<>(items);
         }
 
@@ -310,6 +320,7 @@ public class MainScreenJobsTest
     }
 
     @Test
+    @Config(shadows = StoreReads.class, instrumentedPackages = "jp.co.zalsario.shoppinglist.core2.data")
     public void job5_dragReordersAndRenumbersThenSortingReloadsFromTheDatabase()
     {
         ItemsAdapter adapter = new ItemsAdapter(RuntimeEnvironment.getApplication(), null, new SortList(), null, false);
@@ -326,6 +337,7 @@ public class MainScreenJobsTest
         assertFalse(adapter.moveItem(1, 4));
         assertEquals(java.util.Arrays.asList("butter", "eggs", "bread", "milk"), titles(rows));
 
+        StoreReads.items = null;
         ItemDTOsViewModel model = new ItemDTOsViewModel(RuntimeEnvironment.getApplication());
         SortList byName = new SortList().add(jp.co.zalsario.shoppinglist.core2.data.resources.settings.SortOrder.ALPHA);
         try {
@@ -335,6 +347,32 @@ public class MainScreenJobsTest
             assertStopsAtDatabase(e);
         }
         assertTrue(model.getSortKeyListValue() == byName);
+
+        // on a page with auto-sort on (its reads answered), dropping the only checked item above the
+        // checked-items header unchecks it, and the drag's end takes the header away
+        new AppPreferences(RuntimeEnvironment.getApplication()).setInitialRequest(true);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean(RuntimeEnvironment.getApplication().getString(R.string.pref_key_auto_sort_checked_item), true).commit();
+        StoreReads.items = new ArrayList<>();
+        StoreReads.items.add(new ListItem(item(1, "milk", 1, 1)));
+        StoreReads.items.add(new ListItem(item(2, "eggs", 2, 1)));
+        StoreReads.items.get(1).getItem().setChecked(true);
+        ShoppingList main = Robolectric.buildActivity(ShoppingList.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ItemListFragment page = null;
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            page = f instanceof ItemListFragment ? (ItemListFragment) f : page;
+        }
+        RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.item_recyclerview);
+        relayout(list);
+        // milk, the header, eggs and the footer's spacer
+        assertEquals(4, list.getAdapter().getItemCount());
+        ItemListFragment.ItemDragCallback drag = page.new ItemDragCallback(ItemTouchHelper.UP | ItemTouchHelper.DOWN);
+        RecyclerView.ViewHolder eggs = list.findViewHolderForAdapterPosition(2);
+        assertTrue(drag.onMove(list, eggs, list.findViewHolderForAdapterPosition(0)));
+        drag.clearView(list, eggs);
+        assertFalse(StoreReads.items.get(1).getItem().isChecked());
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 
     @Test

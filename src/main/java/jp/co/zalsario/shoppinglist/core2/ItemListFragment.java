@@ -744,6 +744,8 @@ public class ItemListFragment extends ActionModeFragment implements ItemsAdapter
                 this.dragging = false;
             }
             adapter.clearTouch();
+            // Applies the group changes the drop queued (GroupItemsAdapter.moveItem).
+            adapter.applyPendingChanges();
 
             // 未更新の通知を実行しておく
             if (!adapter.isBinding()) {

@@ -692,4 +692,13 @@ public class ReceiveShareActivity extends AppCompatActivity
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
     }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The item editor opened by openEditItem was saved or closed: the share ends.
+        if (requestCode == getResources().getInteger(R.integer.REQUEST_CODE_ADDITEMACTIVITY)) {
+            this.finish();
+        }
+    }
 }

@@ -202,6 +202,9 @@ public class ShareReceiveTest
         for (String key : expected.getExtras().keySet()) {
             assertEquals(key, expected.getExtras().get(key), edit.getExtras().get(key));
         }
+        // the item saved (or the editor closed), the share ends
+        Shadows.shadowOf(receiver).receiveResult(edit, android.app.Activity.RESULT_OK, null);
+        assertTrue(receiver.isFinishing());
 
         // closing the page dialog without a choice ends the share
         ReceiveShareActivity other = Robolectric.buildActivity(ReceiveShareActivity.class,
