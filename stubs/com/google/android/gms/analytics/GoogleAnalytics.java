@@ -1,6 +1,6 @@
 // Stand-in for the Analytics library class com.google.android.gms.analytics.GoogleAnalytics.
 // The real library needs the Play services app and its servers, which no machine here has. This
-// stand-in hands out trackers that keep the hits they are sent in memory; nothing leaves the device.
+// stand-in hands out trackers that drop the hits they are sent; nothing leaves the device.
 package com.google.android.gms.analytics;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
 // Stand-in for the Analytics library class com.google.android.gms.analytics.HitBuilders.
 // The real library is not served here. Its builders make the parameter map of one hit, which the
-// Tracker stand-in keeps. The keys below are this stand-in's own.
+// Tracker stand-in drops. The keys below are this stand-in's own.
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;
@@ -11,8 +11,6 @@ public class HitBuilders
     static final String HIT_TYPE = "hitType";
     static final String CATEGORY = "category";
     static final String ACTION = "action";
-    static final String SCREEN_NAME = "screenName";
-    static final String TRACKING_ID = "trackingId";
 
     /**
      * Builds an event hit from a category and an action.
@@ -45,7 +43,7 @@ public class HitBuilders
     }
 
     /**
-     * Builds a screen view hit; the tracker adds its current screen name.
+     * Builds a screen view hit.
      */
     public static class ScreenViewBuilder
     {

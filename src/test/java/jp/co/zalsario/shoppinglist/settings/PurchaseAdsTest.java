@@ -10,9 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
-import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SettingsPaidHook;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsResponseListener;
@@ -233,18 +231,24 @@ public class PurchaseAdsTest
     }
 
     @Test
-    public void job38_adsFooterStaysHiddenWithoutABanner()
+    public void job38_adsFooterFollowsThePurchasesAndTheRewardExpiry() throws Exception
     {
-        FrameLayout adLayout = new FrameLayout(app);
+        // Unpaid and unrewarded, with a banner: the footer fades in with the scroll.
+        setBannerHeight(100);
         AdManager ads = AdManager.getInstance();
+        FrameLayout adLayout = new FrameLayout(app);
         ads.update(app, new ArrayList<Purchase>());
-        assertEquals(0, ads.getFooterHeight());
-        ads.fadeViewByScroll(adLayout, 500);
-        assertEquals(View.GONE, adLayout.getVisibility());
+        ads.fadeViewByScroll(adLayout, 50);
+        assertEquals(View.VISIBLE, adLayout.getVisibility());
+        assertEquals(0.5f, adLayout.getAlpha(), 0.001f);
+        // A test purchase turns it off, and so do rewarded hours left.
         ArrayList<Purchase> paid = new ArrayList<>();
-        paid.add(new Purchase(Purchase.getSkuAdsFree(), "GPA.1", "", ""));
+        paid.add(new Purchase(Purchase.getSkuTestPurchased(), "GPA.1", "", ""));
         ads.update(app, paid);
+        ads.fadeViewByScroll(adLayout, 50);
+        assertEquals(View.GONE, adLayout.getVisibility());
+        setExpiry(System.currentTimeMillis() + DateUtils.HOUR_IN_MILLIS);
+        ads.update(app, null);
         assertEquals(0, ads.getFooterHeight());
-        ads.fadeViewByScroll(null, 10);
     }
 }

@@ -89,7 +89,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * @param db The SQLite database to update.
 	 */
 	private void createTables(SQLiteDatabase db) {
-		// Call order is part of the schema. createLinkTable reads getString(3) and get(6),
+		// Call order is part of the schema. createLinkTable reads getString(3) and getString(6),
 		// which createItemTable and createCategoryTable build first. createDerivedTables reads
 		// getString(4), which createLinkTable builds. Reordering these calls makes execSQL
 		// fail on a missing table.
@@ -223,7 +223,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	private void createLinkTable(SQLiteDatabase db) {
 		// Column references here are qualified with the table name via XorStrings.columnQualifier.
-		// The statement draws on both getString(3) and get(6), so both must exist before
+		// The statement draws on both getString(3) and getString(6), so both must exist before
 		// it runs.
 		db.execSQL(XorStrings.decode(insertIntoPrefix)
 				+ getString(4)

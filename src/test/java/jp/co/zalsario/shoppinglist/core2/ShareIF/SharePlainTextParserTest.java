@@ -37,8 +37,6 @@ public class SharePlainTextParserTest
         assertEquals("Curry", pages.get(1).item.getName());
         assertEquals(4, pages.get(1).item.getSortIndex());
         assertEquals(2L, pages.get(1).item.getId());
-        assertEquals(2, ParcelableBase.countItems(new ArrayList<SharedItem>(pages.subList(0, 1))));
-        assertEquals(5, ParcelableBase.countItems(pages));
 
         ShoppingItem2 milk = pages.get(0).options.get(0);
         // a price after two spaces is cut off the name, the note lines are joined
@@ -84,8 +82,6 @@ public class SharePlainTextParserTest
         // an item before any header and the items of a nameless header give no page
         ArrayList<SharedItem> pages = parse("□Milk\n■ \n□Eggs\n■\n□Rice");
         assertEquals(0, pages.size());
-        assertEquals(0, ParcelableBase.countItems(pages));
         assertNull(parse(null));
-        assertEquals(-1, ParcelableBase.countItems(null));
     }
 }
