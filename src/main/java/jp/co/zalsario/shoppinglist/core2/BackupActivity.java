@@ -648,14 +648,18 @@ public class BackupActivity extends GoogleApiActivity
                 } else {
                     // ダウンロードしたデータを読み込みます
                     BackupCodec codec = new BackupCodec();
-                    codec.restoreFromJson(this, pendingRestoreData);
+                    boolean restored = codec.restoreFromJson(this, pendingRestoreData);
 
                     // リストア完了後にそれまでの一時データを破棄します
                     pendingRestoreData = null;
 
-                    // 読み込み完了を表示します
+                    // 読み込み結果を表示します
                     progressBar.setVisibility(View.INVISIBLE);
-                    showSnackbar(getResources().getString(R.string.backup_restore_completed));
+                    if (restored) {
+                        showSnackbar(getResources().getString(R.string.backup_restore_completed));
+                    } else {
+                        Toast.makeText(this, getResources().getString(R.string.backup_restore_error), Toast.LENGTH_LONG).show();
+                    }
                 }
                 break;
             case 10206:
