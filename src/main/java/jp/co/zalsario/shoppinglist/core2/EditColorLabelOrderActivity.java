@@ -44,7 +44,9 @@ public class EditColorLabelOrderActivity extends AppCompatActivity {
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             }
         });
-        ItemList.reset();
+        if (savedInstanceState == null) {
+            ItemList.reset();
+        }
         adapter = new SpaceAdapter(this, ItemList.items, dragHelper);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.recyclerView.setAdapter(adapter);

@@ -112,10 +112,9 @@ public class SpaceAdapter extends RecyclerView.Adapter<SpaceAdapter.SpaceViewHol
 
     /* 各スペースのアイテム数をweightに設定する */
     for (int i = 0; i < 8; ++i) {
-      int nrItems = spaceCount.get(ItemList.getSlotIndex(i));
       ItemList.OrderItem item = spaces.get(i);
       if (item != null) {
-    	  item.weight = nrItems;
+    	  item.weight = spaceCount.get(item.rank);
       }
     }
   }

@@ -2,6 +2,7 @@ package jp.co.zalsario.shoppinglist.settings;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteException;
@@ -11,6 +12,8 @@ import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseIntArray;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,7 +37,10 @@ import jp.co.zalsario.shoppinglist.R;
 import jp.co.zalsario.shoppinglist.core2.AboutInfoActivity;
 import jp.co.zalsario.shoppinglist.core2.BackupActivity;
 import jp.co.zalsario.shoppinglist.core2.EditColorLabelOrderActivity;
+import jp.co.zalsario.shoppinglist.core2.ItemList;
 import jp.co.zalsario.shoppinglist.core2.SettingsActivity;
+import jp.co.zalsario.shoppinglist.core2.SpaceAdapter;
+import jp.co.zalsario.shoppinglist.core2.data.ShoppingStore;
 import jp.co.zalsario.shoppinglist.core2.prefs.AppPreferences;
 import jp.co.zalsario.shoppinglist.core2.skuHistory.PurchasedHistoryActivity;
 
@@ -217,6 +227,46 @@ public class SettingsScreensTest
         EditColorLabelOrderActivity activity = order.get();
         assertTrue(SettingsActivity.isThemeTitleMatching(activity, activity.getTheme()));
         assertNotNull(activity.findViewById(R.id.list));
+    }
+
+    /** The store's label counts and label moves, answered as the database would. */
+    @Implements(ShoppingStore.class)
+    public static class LabelStore
+    {
+        static SparseIntArray moves;
+
+        @Implementation
+        public static SparseIntArray countItemsPerType(Context context)
+        {
+            SparseIntArray counts = new SparseIntArray();
+            counts.put(8, 3);
+            counts.put(7, 1);
+            return counts;
+        }
+
+        @Implementation
+        public static int reorderItems(Context context, SparseIntArray moves)
+        {
+            LabelStore.moves = moves;
+            return moves.size();
+        }
+    }
+
+    @Test
+    @Config(shadows = LabelStore.class, instrumentedPackages = "jp.co.zalsario.shoppinglist.core2.data")
+    public void job32_aDraggedLabelOrderOutlivesARotationAndIsSavedOnLeaving()
+    {
+        ActivityController<EditColorLabelOrderActivity> order = Robolectric.buildActivity(EditColorLabelOrderActivity.class).setup();
+        RecyclerView list = (RecyclerView) order.get().findViewById(R.id.list);
+        ((SpaceAdapter) list.getAdapter()).moveItem(0, 1);
+        order.recreate();
+        // label 7 now heads the list, still with its own item count
+        assertEquals(7, ItemList.items.get(0).rank);
+        assertEquals(1, ItemList.items.get(0).weight);
+        order.get().finish();
+        order.pause();
+        assertEquals(8, LabelStore.moves.get(7));
+        assertEquals(7, LabelStore.moves.get(8));
     }
 
     @Test
