@@ -55,7 +55,7 @@ public class ImportExportActivity extends AppCompatActivity {
                 importFromClipboard();
             }
         });
-        setImported(false);
+        setImported(savedInstanceState != null && savedInstanceState.getBoolean("isImported", false));
     }
 
     private void importFromClipboard() {
@@ -80,6 +80,12 @@ public class ImportExportActivity extends AppCompatActivity {
     private void setImported(boolean imported) {
         this.imported = imported;
         setResult(RESULT_OK, new Intent().putExtra("isImported", this.imported));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isImported", imported);
     }
 
     @Override
