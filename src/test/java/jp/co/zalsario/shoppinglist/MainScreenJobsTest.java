@@ -450,6 +450,28 @@ public class MainScreenJobsTest
     }
 
     @Test
+    @Config(shadows = {StoreReads.class, NoPageNames.class}, instrumentedPackages = "jp.co.zalsario.shoppinglist.core2.data")
+    public void job11_aRecipeLinkNoAppCanOpenLeavesThePageOpen()
+    {
+        new AppPreferences(RuntimeEnvironment.getApplication()).setInitialRequest(true);
+        // a recipe pasted as text keeps its first note line where a shared recipe keeps its URL
+        ShoppingItem2 recipe = item(1, "curry", 1, 5);
+        recipe.setModel("2 cups");
+        StoreReads.items = new ArrayList<>();
+        StoreReads.items.add(new ListItem(recipe));
+        ActivityController<ShoppingList> main = Robolectric.buildActivity(ShoppingList.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ItemListFragment page = null;
+        for (android.support.v4.app.Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+            page = f instanceof ItemListFragment ? (ItemListFragment) f : page;
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        page.onItemTap(0);
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
+        assertFalse(main.get().isFinishing());
+    }
+
+    @Test
     public void job7_colourLabelActionAsksThePageForTheLabelDialog()
     {
         ItemsAdapter adapter = new ItemsAdapter(RuntimeEnvironment.getApplication(), null, new SortList(), null, false);

@@ -1,6 +1,7 @@
 package jp.co.zalsario.shoppinglist.core2;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
@@ -140,6 +141,7 @@ public class ItemListFragment extends ActionModeFragment implements ItemsAdapter
     private int initialOffset;
     private PageSet deletedItems;
     private AppBarLayout appBarLayout;
+    private AppBarLayout.OnOffsetChangedListener offsetListener;
     private MenuItem gridMenuItem;
     private MenuItem linearMenuItem;
     private RecyclerListBaseBinding binding;
@@ -224,7 +226,7 @@ public class ItemListFragment extends ActionModeFragment implements ItemsAdapter
                 }
             });
 
-            appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+            appBarLayout.addOnOffsetChangedListener(offsetListener = new AppBarLayout.OnOffsetChangedListener() {
                 @Override
                 public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                     // アクティブな画面以外
@@ -486,6 +488,10 @@ public class ItemListFragment extends ActionModeFragment implements ItemsAdapter
     public void onDestroyView() {
         // destroy member variables
         this.tapTracker = null;
+        if (this.offsetListener != null) {
+            this.appBarLayout.removeOnOffsetChangedListener(this.offsetListener);
+            this.offsetListener = null;
+        }
         super.onDestroyView();
     }
 
@@ -1676,7 +1682,10 @@ public class ItemListFragment extends ActionModeFragment implements ItemsAdapter
 
             // Open url
             Uri webpage = Uri.parse(url);
-            startActivity(new Intent(Intent.ACTION_VIEW, webpage));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, webpage));
+            } catch (ActivityNotFoundException ex) {
+            }
         }
     }
 
