@@ -428,6 +428,14 @@ public class MainScreenJobsTest
         view.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(1, adapter.getSelectedCount());
         assertEquals(java.util.Arrays.asList("changed 0", "changed 2", "changed 0"), calls.calls);
+        try {
+            adapter.deleteSelectedItems(RuntimeEnvironment.getApplication(), 0, 5L, adapter.getSelectionSet());
+            fail("the selection is moved to the other page in the database");
+        } catch (RuntimeException e) {
+            assertStopsAtDatabase(e);
+        }
+        // no row leaves the page before the database has taken the move
+        assertEquals(3, adapter.getItemCount());
         adapter.resetSelection();
         assertEquals(0, adapter.getSelectedCount());
     }

@@ -405,7 +405,7 @@ protected void setNotifyLocked(boolean mode){
                 if (items.size() <= 1) {
                     notifyDataSetChanged();
                 } else {
-                    notifyItemInserted(entryPos);
+                    notifyItemInserted(entryPos >= 0 ? entryPos : items.size() - 1);
                 }
             }
         }
@@ -436,10 +436,7 @@ protected void setNotifyLocked(boolean mode){
             ListItem listItem = getItem(i);
             if (listItem != null) baseData.add(listItem.getItem().getItemId());
         }
-        for (int i = getItemCount() -1 ; i >= 0 ; i--){
-            if (!selection.get(i)) continue;
-            items.remove(i);
-        }
+        boolean committed = false;
         // Database writes hold MyBackupAgent.backupLock, and the changes go through one
         // transaction that is committed only if every update succeeds.
         synchronized (MyBackupAgent.backupLock){
@@ -467,11 +464,17 @@ protected void setNotifyLocked(boolean mode){
                     }
                 }
                 database.getDatabase().setTransactionSuccessful();
+                committed = true;
             }catch (SQLException e){}
             finally {
                 database.getDatabase().endTransaction();
                 database.close();
             }
+        }
+        if (!committed) return;
+        for (int i = getItemCount() -1 ; i >= 0 ; i--){
+            if (!selection.get(i)) continue;
+            items.remove(i);
         }
         BackupManager backupManager = new BackupManager(context);
         backupManager.dataChanged();
