@@ -602,13 +602,16 @@ public class InputItemFragment extends Fragment {
             dba.openReadable();
             try {
                 Cursor dbItems = dba.loadHistory(category);
-                // Reads at most 200 rows. On SQLException whatever was read so far is returned.
-                for (int i = 0; i < 200 && dbItems.moveToNext(); i++) // 最大200件
-                {
-                    ShoppingItem prev = new ShoppingItem(dbItems);
-                    items.add(prev.getMemo());
+                try {
+                    // Reads at most 200 rows. On SQLException whatever was read so far is returned.
+                    for (int i = 0; i < 200 && dbItems.moveToNext(); i++) // 最大200件
+                    {
+                        ShoppingItem prev = new ShoppingItem(dbItems);
+                        items.add(prev.getMemo());
+                    }
+                } finally {
+                    dbItems.close();
                 }
-                dbItems.close();
             } catch (SQLException e) {
                 // 失敗したら例外を無視し、履歴なしとして扱う
             } finally {
@@ -629,16 +632,19 @@ public class InputItemFragment extends Fragment {
                 if (dbItems != null) {
                     // Blank names are skipped but still count toward the 200-row cap, so fewer
                     // than 200 entries can come back.
-                    for (int i = 0; i < 200
-                            && dbItems.moveToNext(); i++) // 最大200件
-                    {
-                        CategorySummary prev = new CategorySummary(dbItems);
-                        if (prev.getName() == null || prev.getName().trim().isEmpty())
-                            continue;
-                        items.add(
-                                prev.getName().trim());
+                    try {
+                        for (int i = 0; i < 200
+                                && dbItems.moveToNext(); i++) // 最大200件
+                        {
+                            CategorySummary prev = new CategorySummary(dbItems);
+                            if (prev.getName() == null || prev.getName().trim().isEmpty())
+                                continue;
+                            items.add(
+                                    prev.getName().trim());
+                        }
+                    } finally {
+                        dbItems.close();
                     }
-                    dbItems.close();
                 }
             } catch (SQLException e) {
                 // 失敗したら例外を無視し、履歴なしとして扱う

@@ -43,17 +43,20 @@ public class PageIdList implements Parcelable {
                 this.names = new String[listCount];
 
                 Cursor cursor = db.loadGroupFiltered(tableId, StringTable.decodePart(10), false);
-                for (int i = 0; i < listCount && cursor.moveToNext(); i++) {
-                    ShoppingList3 item = new ShoppingList3(cursor);
-                    ids[i] = item.getId();
-                    names[i] = new String(item.getName());
-                    // Returns the index of selectedId. It returns 0 when the id is absent, when
-                    // there are no pages, or when an SQLException occurs.
-                    if (ids[i] == selectedId) {
-                        retval = i;
+                try {
+                    for (int i = 0; i < listCount && cursor.moveToNext(); i++) {
+                        ShoppingList3 item = new ShoppingList3(cursor);
+                        ids[i] = item.getId();
+                        names[i] = new String(item.getName());
+                        // Returns the index of selectedId. It returns 0 when the id is absent, when
+                        // there are no pages, or when an SQLException occurs.
+                        if (ids[i] == selectedId) {
+                            retval = i;
+                        }
                     }
+                } finally {
+                    cursor.close();
                 }
-                cursor.close();
             } catch (SQLException e) {
                 // nop
             } finally {

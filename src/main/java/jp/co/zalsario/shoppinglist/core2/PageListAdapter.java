@@ -68,12 +68,15 @@ public class PageListAdapter extends RecyclerView.Adapter {
                     return null;
                 }
                 Cursor cursor = db.loadListById(newId);
-                // Only the first row is read. The loop exits through the break.
-                while (cursor.moveToFirst()) {
-                    rh = new RecordHolder(cursor);
-                    break;
+                try {
+                    // Only the first row is read. The loop exits through the break.
+                    while (cursor.moveToFirst()) {
+                        rh = new RecordHolder(cursor);
+                        break;
+                    }
+                } finally {
+                    cursor.close();
                 }
-                cursor.close();
                 db.getDatabase().setTransactionSuccessful();
 
             } catch (SQLException e) {
@@ -533,12 +536,15 @@ public class PageListAdapter extends RecyclerView.Adapter {
                 } else {
                     cursor = db.loadItemIds(groupId);
                 }
-                while (cursor.moveToNext()) {
-                    // The id is read from the column named by ItemSql.getColumnName(0).
-                    int index_id = cursor.getColumnIndex(ItemSql.getColumnName(0));
-                    ids.add(cursor.getLong(index_id));
+                try {
+                    while (cursor.moveToNext()) {
+                        // The id is read from the column named by ItemSql.getColumnName(0).
+                        int index_id = cursor.getColumnIndex(ItemSql.getColumnName(0));
+                        ids.add(cursor.getLong(index_id));
+                    }
+                } finally {
+                    cursor.close();
                 }
-                cursor.close();
                 ret = ids.toArray(new Long[0]);
 
                 db.setFlagOnList(groupId);

@@ -503,11 +503,14 @@ public class ShoppingStore {
                         // All type-4 rows sharing the item's base URL have their rows
                         // removed. An empty or null base URL skips this step.
                         Cursor ps = db.loadItemsOrdered(4, baseUrl, true, null);
-                        while (ps.moveToNext()) {
-                            ShoppingItem2 item2 = new ShoppingItem2(ps);
-                            keys.add(item2.getItemId());
+                        try {
+                            while (ps.moveToNext()) {
+                                ShoppingItem2 item2 = new ShoppingItem2(ps);
+                                keys.add(item2.getItemId());
+                            }
+                        } finally {
+                            ps.close();
                         }
-                        ps.close();
                         for (Long key : keys) {
                             db.deleteItemRow(key);
                         }
@@ -564,10 +567,13 @@ public class ShoppingStore {
             db.openReadable();
             try {
                 Cursor c = db.loadGroupFiltered(page_group, name, visible);
-                while (c.moveToNext()) {
-                    groups.add(new ShoppingList3(c));
+                try {
+                    while (c.moveToNext()) {
+                        groups.add(new ShoppingList3(c));
+                    }
+                } finally {
+                    c.close();
                 }
-                c.close();
             } catch (SQLException ignored) {
             } finally {
                 db.close();
@@ -587,10 +593,13 @@ public class ShoppingStore {
                 // adds its pages again. On an SQLException, the pages found so far are returned.
                 for (String name : names) {
                     Cursor c = db.findLists(page_group, name, false);
-                    while (c.moveToNext()) {
-                        groups.add(new ShoppingList3(c));
+                    try {
+                        while (c.moveToNext()) {
+                            groups.add(new ShoppingList3(c));
+                        }
+                    } finally {
+                        c.close();
                     }
-                    c.close();
                 }
             } catch (SQLException ignored) {
             } finally {
@@ -635,10 +644,13 @@ public class ShoppingStore {
                 // filter must not be null. A NullPointerException here is not caught by the
                 // SQLException handler.
                 Cursor c = db.loadArchivedItems(filter.toDisplayString());
-                while (c.moveToNext()) {
-                    items.add(new ListItem(c));
+                try {
+                    while (c.moveToNext()) {
+                        items.add(new ListItem(c));
+                    }
+                } finally {
+                    c.close();
                 }
-                c.close();
             } catch (SQLException ignored) {
             } finally {
                 db.close();
@@ -654,10 +666,13 @@ public class ShoppingStore {
             db.openReadable();
             try {
                 Cursor rs = db.loadChildIds(page_id);
-                while (rs.moveToNext()) {
-                    items.add(new ListItem(rs));
+                try {
+                    while (rs.moveToNext()) {
+                        items.add(new ListItem(rs));
+                    }
+                } finally {
+                    rs.close();
                 }
-                rs.close();
             } catch (SQLException ignored) {
             } finally {
                 db.close();
@@ -775,10 +790,13 @@ public class ShoppingStore {
             db.openReadable();
             try {
                 Cursor c = db.loadGroupFiltered(page_group, StringTable.decodePart(10), false);
-                while (c.moveToNext()) {
-                    groups.add(new ShoppingList3(c));
+                try {
+                    while (c.moveToNext()) {
+                        groups.add(new ShoppingList3(c));
+                    }
+                } finally {
+                    c.close();
                 }
-                c.close();
             } catch (SQLException ignored) {
             } finally {
                 db.close();
@@ -794,10 +812,13 @@ public class ShoppingStore {
             db.openReadable();
             try {
                 Cursor c = db.loadTopItems(page_group, ShoppingItem2.toBaseUrl(name));
-                while (c.moveToNext()) {
-                    items.add(new ShoppingItem2(c));
+                try {
+                    while (c.moveToNext()) {
+                        items.add(new ShoppingItem2(c));
+                    }
+                } finally {
+                    c.close();
                 }
-                c.close();
             } catch (SQLException ignored) {
             } finally {
                 db.close();
@@ -817,15 +838,14 @@ public class ShoppingStore {
                 Cursor c = db.loadItemRow(row_id);
                 // Returns null when no row matches. A close failure after the item was built is
                 // ignored, and the item is still returned.
-                if (c.moveToFirst()) {
-                    item = new ListItem(c);
-                } else {
-                    c.close();
-                    return null;
-                }
                 try {
+                    if (c.moveToFirst()) {
+                        item = new ListItem(c);
+                    } else {
+                        return null;
+                    }
+                } finally {
                     c.close();
-                } catch (SQLException ignored) {
                 }
             } catch (SQLException ignored) {
             } finally {
@@ -857,11 +877,14 @@ public class ShoppingStore {
             db.openReadable();
             try {
                 Cursor c = db.loadGroupFiltered(page_group, StringTable.decodePart(10), false);
-                while (c.moveToNext()) {
-                    ItemRecord item = new ItemRecord(c);
-                    groups.add(item);
+                try {
+                    while (c.moveToNext()) {
+                        ItemRecord item = new ItemRecord(c);
+                        groups.add(item);
+                    }
+                } finally {
+                    c.close();
                 }
-                c.close();
             } catch (SQLException ignored) {
             } finally {
                 db.close();
@@ -878,10 +901,13 @@ public class ShoppingStore {
             db.openReadable();
             try {
                 Cursor c = db.loadListById(id);
-                if (c.moveToFirst()) {
-                    group = new ShoppingList3(c);
+                try {
+                    if (c.moveToFirst()) {
+                        group = new ShoppingList3(c);
+                    }
+                } finally {
+                    c.close();
                 }
-                c.close();
             } catch (SQLException ignored) {
             } finally {
                 db.close();
@@ -1044,11 +1070,14 @@ public class ShoppingStore {
             db.openReadable();
             try {
                 Cursor c = db.loadCounters(null);
-                while (c.moveToNext()) {
-                    Product item = new Product(c);
-                    groups.add(item);
+                try {
+                    while (c.moveToNext()) {
+                        Product item = new Product(c);
+                        groups.add(item);
+                    }
+                } finally {
+                    c.close();
                 }
-                c.close();
             } catch (SQLException ignored) {
             } finally {
                 db.close();
@@ -1114,10 +1143,13 @@ public class ShoppingStore {
             db.openReadable();
             try {
                 Cursor c = db.loadListNames(page_group, StringTable.decodePart(10));
-                while (c.moveToNext()) {
-                    groups.add(c.getString(c.getColumnIndex(StringTable.decodePart(2))));
+                try {
+                    while (c.moveToNext()) {
+                        groups.add(c.getString(c.getColumnIndex(StringTable.decodePart(2))));
+                    }
+                } finally {
+                    c.close();
                 }
-                c.close();
             } catch (SQLException ignored) {
             } finally {
                 db.close();
