@@ -390,7 +390,7 @@ public class RecipeActivity extends AppCompatActivity
                         if (result == 0 && item != null) {
                             // The header is taken from the fetched item only if onPageLoaded has
                             // not already stored the page and cleared pendingInit.
-                            if (pendingInit) {
+                            if (pendingInit && !destroyed) {
                                 pendingInit = false;
                                 showRecipeHeader(item.url, item.imageUrl, item.thumbnailUrl);
                             }
@@ -846,7 +846,6 @@ public class RecipeActivity extends AppCompatActivity
         }
 
         bindRecipe();
-        trackScreen(getString(R.string.analytics_recipe_activity));
     }
 
     private void bindRecipe() {
