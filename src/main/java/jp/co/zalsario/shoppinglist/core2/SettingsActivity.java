@@ -705,8 +705,8 @@ public class SettingsActivity extends DelegatePreferenceActivity {
             getPreferenceScreen().addPreference(help_category);
             addPreferencesFromResource(R.xml.pref_help);
 
-            // This pane resets MainActivityTooltips, TooltipManager and TrashboxTooltips. The
-            // combined fragment also resets SingleTooltipManager and EditItemTooltip.
+            // This pane resets MainActivityTooltips, TooltipManager, TrashboxTooltips,
+            // SingleTooltipManager and EditItemTooltip, as the combined fragment does.
             PreferenceScreen help_reset_button = (PreferenceScreen) findPreference(getResources().getString(R.string.pref_key_help_reset));
             if(help_reset_button != null) {
                 help_reset_button.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
@@ -715,6 +715,8 @@ public class SettingsActivity extends DelegatePreferenceActivity {
                         MainActivityTooltips.resetTooltips(preference.getContext());
                         TooltipManager.resetAll(preference.getContext());
                         TrashboxTooltips.resetTooltips(preference.getContext());
+                        SingleTooltipManager.resetAll(preference.getContext());
+                        EditItemTooltip.resetTooltips(preference.getContext());
                         Toast.makeText(preference.getContext(), getResources().getString(R.string.pref_message_reset_balloon_help_completed), Toast.LENGTH_SHORT).show();
 
                         return true;

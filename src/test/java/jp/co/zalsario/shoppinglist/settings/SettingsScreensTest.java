@@ -272,19 +272,27 @@ public class SettingsScreensTest
     @Test
     public void job33_helpResetClearsEveryShownTooltipFlag()
     {
-        int[] keys = {R.string.pref_key_tooltip_mainactivity_actionbar_additem, R.string.pref_key_tooltip_mainactivity_tabs};
-        SharedPreferences.Editor edit = prefs.edit();
-        for (int key : keys) {
-            edit.putBoolean(app.getString(key), true);
-        }
-        edit.commit();
-
+        int[] keys = {R.string.pref_key_tooltip_mainactivity_actionbar_additem, R.string.pref_key_tooltip_mainactivity_tabs,
+                R.string.pref_key_tooltip_mainactivity_edititem};
         SettingsActivity settings = openSettings();
-        click(settings, R.string.pref_key_help_reset);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(app.getString(R.string.pref_message_reset_balloon_help_completed), ShadowToast.getTextOfLatestToast());
-        for (int key : keys) {
-            assertFalse(app.getString(key), prefs.getBoolean(app.getString(key), true));
+        // the one-pane screen, then the general pane a large screen shows beside the headers
+        for (int pane = 0; pane < 2; pane++) {
+            SharedPreferences.Editor edit = prefs.edit();
+            for (int key : keys) {
+                edit.putBoolean(app.getString(key), true);
+            }
+            edit.commit();
+            if (pane == 1) {
+                settings.getFragmentManager().beginTransaction()
+                        .replace(android.R.id.content, new SettingsActivity.GeneralPreferenceFragment()).commit();
+                settings.getFragmentManager().executePendingTransactions();
+            }
+            click(settings, R.string.pref_key_help_reset);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(app.getString(R.string.pref_message_reset_balloon_help_completed), ShadowToast.getTextOfLatestToast());
+            for (int key : keys) {
+                assertFalse(app.getString(key), prefs.getBoolean(app.getString(key), true));
+            }
         }
     }
 
