@@ -82,14 +82,14 @@ public class HtmlPageParser extends PageLoader {
         // Elements.attr gives the value from the first matched element that has the attribute, or
         // an empty string when none does.
         Elements nodes = page.head.select(XorStrings.decode(urlSelector));
-        if (nodes != null) {
+        if (!nodes.isEmpty()) {
             result.url = nodes.attr(XorStrings.decode(attrName));
         } else {
             result.url = getCleanUrl();
         }
 
         nodes = page.head.select(XorStrings.decode(titleSelector));
-        if (nodes != null) {
+        if (!nodes.isEmpty()) {
             result.title = nodes.attr(XorStrings.decode(attrName));
         } else {
             result.title = page.document.title();
