@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 
@@ -93,7 +94,12 @@ public class JsonLdPageParser extends PageLoader {
         final String yieldMarker = XorStrings.decode(new byte[]{-74, -85, -115, -103, 55, 13, -70});
         TypeToken<RecipeJson> token = new TypeToken<RecipeJson>() {
         };
-        RecipeJson json_data = new Gson().fromJson(json, token.getType());
+        RecipeJson json_data;
+        try {
+            json_data = new Gson().fromJson(json, token.getType());
+        } catch (JsonParseException ignored) {
+            return null;
+        }
         if (json_data == null) {
             return null;
         }

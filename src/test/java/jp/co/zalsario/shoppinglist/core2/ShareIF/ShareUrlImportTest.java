@@ -177,5 +177,8 @@ public class ShareUrlImportTest
         assertEquals(0, parser.parseJson(json, false, new ItemInfo()).ingredients.size());
         assertEquals(0, parser.parseJson("{\"name\":\"Tea\"}", true, new ItemInfo()).ingredients.size());
         assertNull(parser.parseJson("", true, new ItemInfo()));
+        // JSON that is cut off, or a list where one recipe is expected, gives no result either
+        assertNull(parser.parseJson("{\"name\":", true, new ItemInfo()));
+        assertNull(parser.parseJson("[{\"name\":\"Tea\"}]", true, new ItemInfo()));
     }
 }
