@@ -79,7 +79,7 @@ public class JsonPageParser extends PageLoader {
 
         // The caller's ItemInfo is filled in place and returned.
         ItemInfo result = knownInfo;
-        if (payload == null) {
+        if (payload == null || payload.data == null) {
             return null;
         }
 
