@@ -180,6 +180,7 @@ public abstract class PageLoader {
                 if (resp.isSuccessful()) {
                     return resp;
                 } else {
+                    resp.close();
                     status = 6;
                 }
             } catch (IOException ignored) {
