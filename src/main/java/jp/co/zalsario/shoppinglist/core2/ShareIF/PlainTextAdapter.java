@@ -164,6 +164,8 @@ public class PlainTextAdapter extends RecyclerView.Adapter {
                 // 取捨ボタンを押された場合、状態をSwitch&buttonから取り込み完了表示に変更
                 showImported(pageItem.options);
             } else {
+                importButton.setVisibility(View.VISIBLE);
+                importCompleteText.setVisibility(View.GONE);
                 importModeSwitch.setChecked(item.checked);
 
                 // Unmatched headers hide the switch and show the new-page text. checked is still

@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteException;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ContextThemeWrapper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -239,5 +241,20 @@ public class ShareReceiveTest
         assertFalse(BackupCodec.isSameApp(app, info));
         info.packageName = app.getPackageName();
         assertTrue(BackupCodec.isSameApp(app, info));
+    }
+
+    @Test
+    public void aRecycledCardOfAnImportedPageOffersTheNextPageForImport()
+    {
+        ArrayList<SharedItems.SharedItem> pages = ParcelableBase.parsePlainText(app, "■A\n□Milk\n■B\n□Eggs");
+        pages.get(0).selected = true;
+        PlainTextAdapter adapter = new PlainTextAdapter(pages, null);
+        PlainTextAdapter.ItemViewHolder holder = adapter.createItemViewHolder(
+                new FrameLayout(new ContextThemeWrapper(app, R.style.AppTheme_Indigo)), 0);
+        adapter.bindItem(holder, 0);
+        assertEquals(View.GONE, holder.importButton.getVisibility());
+        adapter.bindItem(holder, 1);
+        assertEquals(View.VISIBLE, holder.importButton.getVisibility());
+        assertEquals(View.GONE, holder.importCompleteText.getVisibility());
     }
 }
