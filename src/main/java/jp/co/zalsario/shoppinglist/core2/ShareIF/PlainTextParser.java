@@ -345,9 +345,10 @@ public class PlainTextParser {
                 continue;
             }
             switch (line.charAt(0)) {
-                // An item line ends the body as collected, with trailing blank lines kept.
+                // An item line ends the body as collected, less its trailing blank lines.
                 case '□':
                     position--;
+                    while (bodyLines.size() > 0 && bodyLines.get(bodyLines.size() - 1).trim().length() == 0) bodyLines.remove(bodyLines.size() - 1);
                     return bodyLines.size() > 0;
 
                 case '■':
@@ -357,7 +358,8 @@ public class PlainTextParser {
                     // 末尾の空行を取り除く
                     int listLast = bodyLines.size() - 1;
                     boolean blanks = true;
-                    int lastBlankIdx = listLast - 1;
+                    int lastBlankIdx = listLast + 1;
+                    while (lastBlankIdx > 0 && bodyLines.get(lastBlankIdx - 1).trim().length() == 0) lastBlankIdx--;
                     for (int i = Math.max(lastBlankIdx, 0); i <= listLast; i++) {
                         line = bodyLines.get(i);
                         if (line.trim().length() == 0) {

@@ -65,6 +65,15 @@ public class SharePlainTextParserTest
     }
 
     @Test
+    public void blankLinesEndingANoteAreNotPartOfIt()
+    {
+        ArrayList<SharedItem> pages = parse("■A\n□Milk\n fresh\n\n□Eggs\n brown\n\n\n\n■B\n□Tea\n green\n\n◆C\n□Rice");
+        assertEquals("fresh", pages.get(0).options.get(0).getUnit());
+        assertEquals("brown", pages.get(0).options.get(1).getUnit());
+        assertEquals("green", pages.get(1).options.get(0).getUnit());
+    }
+
+    @Test
     public void onlyAHeaderFollowedByAnItemLooksLikeAList()
     {
         assertTrue(PlainTextParser.looksLikeText("note\n\n■Foods\n\n□Milk"));
