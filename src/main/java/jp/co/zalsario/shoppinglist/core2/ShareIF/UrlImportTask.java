@@ -79,8 +79,8 @@ public class UrlImportTask extends AsyncTask<String, Void, Void> {
         AnalyticsApplication application = (AnalyticsApplication)activity.getApplication();
         OkHttpClient client = AnalyticsApplication.getHttpClient();
 
-        // Only MalformedURLException sets an error code. Any other Throwable is swallowed and
-        // leaves errorCode at its last value. If onPageLoaded throws, result is already set.
+        // MalformedURLException sets error code 1. Any other Throwable sets error code 12 unless a
+        // result was parsed: if onPageLoaded throws, result is already set and the code stays 0.
         try {
             String urlString = params[0];
             int siteType = PageLoader.siteCodeOf(new URL(urlString));
@@ -128,7 +128,10 @@ public class UrlImportTask extends AsyncTask<String, Void, Void> {
         } catch (MalformedURLException e) {
             errorCode = 1; //不正なURL
         } catch (Throwable e) {
-            // その他の例外は無視する
+            // 結果が無ければ、その他の例外はコンテンツ解析エラーとする
+            if (result == null) {
+                errorCode = 12;
+            }
         }
         return null;
     }
