@@ -89,7 +89,7 @@ public class TrashFragment extends ActionModeFragment {
     }
 
     public ShoppingItem2 restoreItem(long itemId, boolean newItem) {
-        ShoppingItem2 item = adapter.restoreItem(itemId, true);
+        ShoppingItem2 item = adapter.restoreItem(itemId, newItem);
         // Once the last row is gone, deleteHelp false reaches setEmptyViewVisible through its
         // observer and hides the help layout.
         if (adapter.getItemCount() == 0) {
