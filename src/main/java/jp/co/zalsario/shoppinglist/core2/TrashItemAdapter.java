@@ -98,11 +98,14 @@ public class TrashItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             db.openReadable();
             try {
                 Cursor c2 = db.loadListsByType(0xFFFFFF, (String) null);
-                while (c2.moveToNext()) {
-                    ShoppingList3 c = new ShoppingList3(c2);
-                    map.put(c.getId(), c.getName());
+                try {
+                    while (c2.moveToNext()) {
+                        ShoppingList3 c = new ShoppingList3(c2);
+                        map.put(c.getId(), c.getName());
+                    }
+                } finally {
+                    c2.close();
                 }
-                c2.close();
             } catch (SQLException ex) {
             } finally {
                 db.close();
@@ -126,8 +129,9 @@ public class TrashItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // If setTransactionSuccessful is not reached, endTransaction rolls every change back.
             db.getDatabase().beginTransaction();
             itemRet = -1;
+            Cursor c = null;
             try {
-                Cursor c = db.loadItemRow(itemId);
+                c = db.loadItemRow(itemId);
                 if (!c.moveToFirst()) {
                     return null;
                 }
@@ -136,11 +140,13 @@ public class TrashItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // failure below.
                 itemRet = db.placeItem(itemId, newItem);
                 itemTmp.setUpdatedAt(itemRet);
-                c.close();
                 db.getDatabase().setTransactionSuccessful();
             } catch (SQLException ex) {
 
             } finally {
+                if (c != null) {
+                    c.close();
+                }
                 db.getDatabase().endTransaction();
                 db.close();
             }
