@@ -168,6 +168,12 @@ public class DriveSync {
                 if (mode == 2) {
                     listener.onContentsLoaded(state, null);
                 }
+                else if (mode == 0) {
+                    listener.onFailure(state);
+                }
+                else if (mode == 3) {
+                    listener.onFilesListed(state, null, null);
+                }
                 return;
             }
             MetadataBuffer buffer = res.getMetadataBuffer();
@@ -238,6 +244,10 @@ public class DriveSync {
             if (!result.getStatus().isSuccess()) {
                 // error from API.
                 switch (mode) {
+                case 0:
+                    state = 1;
+                    listener.onFailure(1);
+                    break;
                 case 2:
                 case 3:
                     state = 1;
@@ -247,6 +257,7 @@ public class DriveSync {
                 return;
             }
 
+            matchedIds.clear();
             MetadataBuffer buffer = result.getMetadataBuffer();
             if (buffer != null) {
                 for (Metadata meta : buffer) {
@@ -362,12 +373,14 @@ public class DriveSync {
                         w.close();
                     } catch (IOException e) {
                         // IOException while appending to the output stream.
+                        driveContents.discard(client);
                         if (mode == 0) {
                             state = 7;
                             listener.onFailure(state);
                         }
                         return;
                     } catch (JSONException e) {
+                        driveContents.discard(client);
                         if (mode == 0) {
                             // error by writing json.
                             state = 8;
