@@ -391,7 +391,7 @@ public class ShoppingDatabase {
 			long categoryId;
 			Cursor set = queryNameMatch(db, nameId, desc);
 			try {
-				categoryId = set.moveToFirst() ? new Category(set).getRowId() : insertNameRow(db, nameId, desc);
+				categoryId = set.moveToFirst() ? new Category(set).getRowId() : insertNameRow(db, nameId, desc.trim());
 			} finally {
 				set.close();
 			}
@@ -1729,7 +1729,7 @@ public class ShoppingDatabase {
 		if (minSeq <= 0) {
 			return 0;
 		}
-		String args = "1" + XorStrings.decode(EQ_ARG);
+		String args = ProductColumns.getColumnName(1) + XorStrings.decode(EQ_ARG);
 		String[] whereArgs = {Long.toString(minSeq)};
 		return database.delete(StringTable.getString(9), args, whereArgs);
 	}
