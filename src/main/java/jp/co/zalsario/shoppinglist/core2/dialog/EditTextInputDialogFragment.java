@@ -527,7 +527,7 @@ public class EditTextInputDialogFragment extends DialogFragment {
             Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
             if(speechPromptId !=0) {
-                intent.putExtra(RecognizerIntent.EXTRA_PROMPT, speechPromptId);
+                intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getResources().getString(speechPromptId));
             } else if(speechPrompt!=null) {
                 intent.putExtra(RecognizerIntent.EXTRA_PROMPT, speechPrompt);
             }
