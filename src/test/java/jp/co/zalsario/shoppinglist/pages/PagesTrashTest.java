@@ -2,6 +2,7 @@ package jp.co.zalsario.shoppinglist.pages;
 
 import static jp.co.zalsario.shoppinglist.pages.PagesBackupProviderTest.assertFromDatabaseCreate;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,12 +13,14 @@ import android.app.backup.BackupManager;
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProvider;
 import android.arch.lifecycle.ViewModelStore;
+import android.content.Context;
 import android.database.sqlite.SQLiteException;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.zalsario.shoppinglist.core2.TrashItemAdapter;
+import jp.co.zalsario.shoppinglist.core2.data.ShoppingStore;
 import jp.co.zalsario.shoppinglist.core2.data.resources.settings.SortList;
 import jp.co.zalsario.shoppinglist.core2.data.resources.settings.SortOrder;
 import jp.co.zalsario.shoppinglist.core2.viewModel.TrashItemDTOsViewModel;
@@ -27,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 /**
  * Jobs 12-14 (view, restore and empty the trash). The trash tab lives in the main screen, whose start
@@ -114,5 +120,24 @@ public class PagesTrashTest
         }
         assertEquals(0, dataChanged());
         assertTrue(model.getUndoEntryItems().getValue().isEmpty());
+    }
+
+    /** The store's "delete forever", answered as done, to go past the hidden SQL. */
+    @Implements(ShoppingStore.class)
+    public static class ClearedStore
+    {
+        @Implementation
+        public static void clearAll(Context context) {}
+    }
+
+    @Test
+    @Config(shadows = ClearedStore.class, instrumentedPackages = "jp.co.zalsario.shoppinglist.core2.data")
+    public void emptyingTheTrashBeforeItWasShownLeavesItEmptyWithoutHelp()
+    {
+        // the main screen's confirmation can empty the trash before the trash tab has read anything
+        TrashItemDTOsViewModel model = viewModel();
+        model.clearTrash();
+        assertTrue(model.getTrashItemDTOs().getValue().isEmpty());
+        assertFalse(model.getDeleteHelp().getValue());
     }
 }

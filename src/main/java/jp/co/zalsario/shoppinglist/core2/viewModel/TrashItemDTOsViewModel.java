@@ -232,9 +232,12 @@ public final class TrashItemDTOsViewModel extends AndroidViewModel {
         //完全削除
         ShoppingStore.clearAll((Context) getApplication());
         //ゴミ箱リストを同時にクリア
+        if (trashItemDTOs == null) {
+            trashItemDTOs = new MutableLiveData<>();
+        }
         trashItemDTOs.setValue(new ArrayList<ListItem>());
         //ヘルプクリア
-        deleteHelp.setValue(false);
+        setDeleteHelp(false);
     }
 
 
