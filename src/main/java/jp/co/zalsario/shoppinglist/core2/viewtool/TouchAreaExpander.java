@@ -38,11 +38,11 @@ public class TouchAreaExpander {
                 childView.getHitRect(childRect);
 
                 childRect.left = childRect.left - left;
-                // The touch area takes the parent's top and bottom and widens the child by left
+                // The touch area spans the parent's full height and widens the child by left
                 // and right pixels.
-                childRect.top = parentRect.top;
+                childRect.top = 0;
                 childRect.right = childRect.right + right;
-                childRect.bottom = parentRect.bottom;
+                childRect.bottom = parentRect.height();
 
                 // 親Viewのタッチデリゲートに拡張するエリアを設定
                 TouchDelegate touchDelegate = new TouchDelegate(childRect, childView);
