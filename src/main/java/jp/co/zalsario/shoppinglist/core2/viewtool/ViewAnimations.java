@@ -15,7 +15,10 @@ public class ViewAnimations {
     //要約 Viewを測定したサイズに展開（表示）します
     public static void expand(final View view) {
         // Estimate height by desired height
-        view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        int widthSpec = view.getParent() instanceof View
+                ? View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), View.MeasureSpec.EXACTLY)
+                : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        view.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         // The height comes from a fresh measure, so the view may start out GONE or collapsed.
         int height = view.getMeasuredHeight();
         animateExpand(view, height);
