@@ -521,7 +521,7 @@ public class ShoppingListItemBindingImpl extends ExpandedListItemBindingBase {
             android.databinding.adapters.TextViewBindingAdapter.setTextSize(this.nameText, nameTextValue);
         }
         if ((dirtyFlags & 0x102002L) != 0) {
-            SettingsItemViewModel.setConstraintBias(this.nameText, nameTextScale);
+            SettingsItemViewModel.setConstraintWeight(this.nameText, nameTextScale);
         }
         if (((dirtyFlags & 0x100022L)) != 0) {
             ViewBindingAdapter.setBackground(this.separatorView, Converters.convertColorToDrawable(separatorViewColor));
@@ -548,7 +548,7 @@ public class ShoppingListItemBindingImpl extends ExpandedListItemBindingBase {
             android.databinding.adapters.TextViewBindingAdapter.setTextSize(this.totalText, totalTextValue);
         }
         if (((dirtyFlags & 0x110002L)) != 0) {
-            SettingsItemViewModel.setConstraintBias(this.totalText, totalTextScaleX);
+            SettingsItemViewModel.setConstraintWeight(this.totalText, totalTextScaleX);
         }
         // The included binding runs its own pending work on every pass, whatever this row's bits
         // are.

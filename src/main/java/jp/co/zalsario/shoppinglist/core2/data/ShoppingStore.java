@@ -65,10 +65,10 @@ public class ShoppingStore {
     }
 
     /**
-     * Despite the name, nothing is deleted here. It only returns countItemsByGroupAndName for the page and the
-     * base URL of name, and an SQLException is not caught but reaches the caller.
+     * Returns countItemsByGroupAndName for the page and the base URL of name; an SQLException is not
+     * caught but reaches the caller.
      */
-    public static int deleteItemsByName(Context context, int page, String name) {
+    public static int countItemsByName(Context context, int page, String name) {
         synchronized (MyBackupAgent.backupLock) {
             int cnt;
             ShoppingDatabase db = new ShoppingDatabase(context, 5);

@@ -119,9 +119,9 @@ public class SettingsItemViewModel extends BaseObservable {
      * The params are set back so the view lays out again. The view's params must be
      * ConstraintLayout params, or the cast throws.
      */
-    public static void setConstraintBias(View view, float bias) {
+    public static void setConstraintWeight(View view, float weight) {
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) view.getLayoutParams();
-        params.horizontalWeight = bias;
+        params.horizontalWeight = weight;
         view.setLayoutParams(params);
     }
 
