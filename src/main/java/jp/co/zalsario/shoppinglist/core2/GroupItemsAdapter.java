@@ -70,7 +70,7 @@ public class GroupItemsAdapter extends ItemsAdapter {
                     // case, so the dialog is then skipped.
                     if (activity instanceof AppCompatActivity) {
                         CheckBoxDialogFragment.showWithResources(((AppCompatActivity)activity).getSupportFragmentManager(),
-                                30101,
+                                ShoppingListBaseActivity.REQUEST_SWEEP,
                                 spaceGroup.getId(),
                                 R.string.title_delete_sweep,
                                 R.string.message_delete_sweep,

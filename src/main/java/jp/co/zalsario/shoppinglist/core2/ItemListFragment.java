@@ -1252,7 +1252,7 @@ public class ItemListFragment extends ActionModeFragment implements ItemsAdapter
         ArrayList<Long> targets = ShoppingList3.idsOf(records);
         SimpleListDialogFragment.showWithTitleRes(
             getFragmentManager(),
-            20102,
+            ShoppingListBaseActivity.REQUEST_COPY,
             R.string.title_item_copy,
             R.string.alert_dialog_cancel,
             items,
@@ -1292,7 +1292,7 @@ public class ItemListFragment extends ActionModeFragment implements ItemsAdapter
         ArrayList<Long> targets = ShoppingList3.idsOf(records);
         SimpleListDialogFragment.showWithTitleRes(
             getFragmentManager(),
-            20101,
+            ShoppingListBaseActivity.REQUEST_MOVE,
             R.string.title_item_move,
             R.string.alert_dialog_cancel,
             items,

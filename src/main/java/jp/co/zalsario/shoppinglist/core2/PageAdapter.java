@@ -110,7 +110,7 @@ public class PageAdapter extends FragmentStatePagerAdapter {
         // The trash check comes first because the trash index equals list.size(), which list.get
         // would reject.
         if (trashEnabled && index == getTrashPosition()) {
-            return TrashFragment.newInstance(10603);
+            return TrashFragment.newInstance(ShoppingListBaseActivity.REQUEST_TRASH_UNDO);
         }
         ArrayList<ShoppingList3> list = viewModel.getPageRecordsLiveData().getValue();
         // With no records and no trash page, null is returned.

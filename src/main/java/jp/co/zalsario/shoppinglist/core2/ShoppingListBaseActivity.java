@@ -59,10 +59,10 @@ public class ShoppingListBaseActivity extends AppCompatActivity
         NavigationView.OnNavigationItemSelectedListener, com.android.billingclient.api.PurchasesUpdatedListener {
 
     /** Request codes of the dialogs the pages show (PageAdapter, ItemListFragment, GroupItemsAdapter). */
-    private static final int REQUEST_TRASH_UNDO = 10603;
-    private static final int REQUEST_MOVE = 20101;
-    private static final int REQUEST_COPY = 20102;
-    private static final int REQUEST_SWEEP = 30101;
+    static final int REQUEST_TRASH_UNDO = 10603;
+    static final int REQUEST_MOVE = 20101;
+    static final int REQUEST_COPY = 20102;
+    static final int REQUEST_SWEEP = 30101;
     private static final int REQUEST_DELETE_FOREVER = 30102;
     private static final String STATE_DELETE_FOREVER = "0";
 
