@@ -111,7 +111,7 @@ public class SpaceAdapter extends RecyclerView.Adapter<SpaceAdapter.SpaceViewHol
     SparseIntArray spaceCount = ShoppingStore.countItemsPerType(context);
 
     /* 各スペースのアイテム数をweightに設定する */
-    for (int i = 0; i < 8; ++i) {
+    for (int i = 0; i < ItemList.SLOT_COUNT; ++i) {
       ItemList.OrderItem item = spaces.get(i);
       if (item != null) {
     	  item.weight = spaceCount.get(item.rank);
