@@ -485,8 +485,7 @@ public class BackupActivity extends GoogleApiActivity
                 String downloadText = builder.toString();
 
                 // ダウンロードしたファイル名とJson文字列を保持しておきます
-                DriveFileContent driveFileContent = new DriveFileContent(downloadTitle, downloadText);
-                return driveFileContent;
+                return new DriveFileContent(downloadTitle, downloadText);
 
             } catch (IOException e) {
                 // 読み込みに失敗した場合

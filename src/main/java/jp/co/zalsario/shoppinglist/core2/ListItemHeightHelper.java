@@ -30,7 +30,6 @@ public class ListItemHeightHelper {
                 // ランドスケープ
                 keyId = R.string.pref_key_list_item_format_landscape;
         }
-        int layoutPref = SettingsActivity.getTrashListItemFormatLayout(activity, keyId);
-        return layoutPref;
+        return SettingsActivity.getTrashListItemFormatLayout(activity, keyId);
     }
 }

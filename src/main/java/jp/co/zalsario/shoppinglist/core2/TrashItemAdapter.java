@@ -97,7 +97,7 @@ public class TrashItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ShoppingDatabase db = new ShoppingDatabase(context, 5);
             db.openReadable();
             try {
-                Cursor c2 = db.loadListsByType(0xFFFFFF, (String) null);
+                Cursor c2 = db.loadListsByType(0xFFFFFF, null);
                 try {
                     while (c2.moveToNext()) {
                         ShoppingList3 c = new ShoppingList3(c2);
@@ -255,24 +255,20 @@ public class TrashItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             switch (itemLayout) {
                 case R.layout.fragment_list_trash_item_format_1:
                     ItemRowBinding2 binding1 = DataBindingUtil.inflate(li, itemLayout, parent, false);
-                    ItemFormat1ViewHolder itemHolder1 = new ItemFormat1ViewHolder(binding1);
-                    return itemHolder1;
+                    return new ItemFormat1ViewHolder(binding1);
                 case R.layout.fragment_list_trash_item_format_2:
                     ItemDetailBindingBase binding2 = DataBindingUtil.inflate(li, itemLayout, parent, false);
-                    ItemFormat2ViewHolder itemHolder2 = new ItemFormat2ViewHolder(binding2);
-                    return itemHolder2;
+                    return new ItemFormat2ViewHolder(binding2);
                 case R.layout.fragment_list_trash_item_format_3:
                     ItemStatusBindingBase binding3 = DataBindingUtil.inflate(li, itemLayout, parent, false);
-                    ItemFormat3ViewHolder itemHolder3 = new ItemFormat3ViewHolder(binding3);
-                    return itemHolder3;
+                    return new ItemFormat3ViewHolder(binding3);
                 default:
                     throw new RuntimeException("Data binding ERROR : Illegal Layout");
             }
         } else if ((viewType & 4) != 0) {
 
             RecipeRowBinding recipeBinding = DataBindingUtil.inflate(li, recipeLayout, parent, false);
-            RecipeFormatViewHolder recipeHolder = new RecipeFormatViewHolder(recipeBinding);
-            return recipeHolder;
+            return new RecipeFormatViewHolder(recipeBinding);
         }
         else {
             // 変なレイアウト wwww

@@ -76,7 +76,6 @@ public class UrlImportTask extends AsyncTask<String, Void, Void> {
             return null;
         }
 
-        AnalyticsApplication application = (AnalyticsApplication)activity.getApplication();
         OkHttpClient client = AnalyticsApplication.getHttpClient();
 
         // MalformedURLException sets error code 1. Any other Throwable sets error code 12 unless a

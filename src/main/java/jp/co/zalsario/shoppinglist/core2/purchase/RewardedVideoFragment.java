@@ -61,8 +61,7 @@ public class RewardedVideoFragment extends AcquireFragment implements RewardedVi
 
   public static RewardedVideoFragment newInstance() {
 
-    RewardedVideoFragment fragment = new RewardedVideoFragment();
-    return fragment;
+    return new RewardedVideoFragment();
   }
 
   @Override

@@ -4,7 +4,6 @@ import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
-import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,14 +59,14 @@ public final class ItemDTOsViewModel extends AndroidViewModel {
 
         // Auto sort is read from preferences on every load, so a changed setting takes effect at
         // the next refresh.
-        boolean autoSort = new AppPreferences((Context) getApplication()).isAutoSortCheckedItem();
+        boolean autoSort = new AppPreferences(getApplication()).isAutoSortCheckedItem();
         // リスト種別にフラグ 4 が立っていない場合は通常表示モードで読み込む
         ShoppingDatabase.ItemDisplayMode curLoadDispMode = (listType & 4) == 0 ? ShoppingDatabase.ItemDisplayMode.ITEM_DISP_MODE_NORMAL : loadDispMode;
         if (autoSort) {
             // Appending COMPLETE as the last key is meant to group checked items at the tail,
             // which the marker position below depends on.
             SortList sortList = new SortList(getSortKeyListValue()).add(SortOrder.COMPLETE);
-            ArrayList<ListItem> list = ShoppingStore.loadItemsForPage((Context) getApplication(), key, listType, curLoadDispMode, sortList);
+            ArrayList<ListItem> list = ShoppingStore.loadItemsForPage(getApplication(), key, listType, curLoadDispMode, sortList);
             int chkItemCount = 0;
             for (ListItem e : list) {
                 ShoppingItem2 rec = e.getItem();
@@ -83,8 +82,7 @@ public final class ItemDTOsViewModel extends AndroidViewModel {
             }
             return list;
         }
-        ArrayList<ListItem> list = ShoppingStore.loadItemsForPage((Context) getApplication(), key, listType, curLoadDispMode, getSortKeyListValue());
-        return list;
+        return ShoppingStore.loadItemsForPage(getApplication(), key, listType, curLoadDispMode, getSortKeyListValue());
     }
 
     private SortList createDefaultSortKeyList() {
@@ -93,7 +91,6 @@ public final class ItemDTOsViewModel extends AndroidViewModel {
 
     public final List<ListItem> getItemDTOs(long key, int listType, ShoppingDatabase.ItemDisplayMode loadDispMode) {
         if (itemDTOs == null) {
-            itemDTOs = new ArrayList<>();
             itemDTOs = loadItemDTOs(key, listType, loadDispMode);
         }
         // Any change in key, listType or display mode triggers a reload. Identical arguments reuse
@@ -230,7 +227,7 @@ public final class ItemDTOsViewModel extends AndroidViewModel {
             }
             // Nothing is written when no item was renumbered or flagged.
             if (!changedItems.isEmpty()) {
-                ShoppingStore.saveItems((Context) getApplication(), changedItems);
+                ShoppingStore.saveItems(getApplication(), changedItems);
             }
         }
         return this;

@@ -3,7 +3,6 @@ package jp.co.zalsario.shoppinglist.core2.viewModel;
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.MutableLiveData;
-import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -89,7 +88,7 @@ public final class PageRecordsViewModel extends AndroidViewModel {
         }
         // Always loads with listType 5 and the default SortList order, whatever sort lists are
         // stored per page.
-        ArrayList<ShoppingList3> recList = ShoppingStore.loadPagesByName((Context) getApplication(), 5, new SortList().toDisplayString(), false);
+        ArrayList<ShoppingList3> recList = ShoppingStore.loadPagesByName(getApplication(), 5, new SortList().toDisplayString(), false);
         pageRecords.setValue(recList);
     }
 

@@ -4,7 +4,6 @@ import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
-import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +50,7 @@ public final class TrashItemDTOsViewModel extends AndroidViewModel {
     private List<ListItem> loadTrashItems() {
         // Reads from storage using the current sort key, or the TRASHED default when none has been
         // set.
-        return ShoppingStore.loadItemsByFilter((Context) getApplication(), getTrashSortKeyListValue());
+        return ShoppingStore.loadItemsByFilter(getApplication(), getTrashSortKeyListValue());
     }
 
     //デフォルトのソートキー
@@ -230,7 +229,7 @@ public final class TrashItemDTOsViewModel extends AndroidViewModel {
     //ゴミ箱内のアイテムをすべて削除する
     public void clearTrash() {
         //完全削除
-        ShoppingStore.clearAll((Context) getApplication());
+        ShoppingStore.clearAll(getApplication());
         //ゴミ箱リストを同時にクリア
         if (trashItemDTOs == null) {
             trashItemDTOs = new MutableLiveData<>();
