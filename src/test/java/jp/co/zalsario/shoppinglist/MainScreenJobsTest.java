@@ -429,7 +429,7 @@ public class MainScreenJobsTest
         assertEquals(1, adapter.getSelectedCount());
         assertEquals(java.util.Arrays.asList("changed 0", "changed 2", "changed 0"), calls.calls);
         try {
-            adapter.deleteSelectedItems(RuntimeEnvironment.getApplication(), 0, 5L, adapter.getSelectionSet());
+            adapter.moveSelectedItems(RuntimeEnvironment.getApplication(), 0, 5L, adapter.getSelectionSet());
             fail("the selection is moved to the other page in the database");
         } catch (RuntimeException e) {
             assertStopsAtDatabase(e);

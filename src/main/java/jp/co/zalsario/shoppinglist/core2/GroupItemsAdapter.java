@@ -190,9 +190,9 @@ public class GroupItemsAdapter extends ItemsAdapter {
                     continue;
                 }
 
-                // A header is ensured only for matching entries for which setItemChecked returns
+                // A header is ensured only for matching entries for which countListItems returns
                 // 0.
-                int count = ShoppingStore.setItemChecked(context, groupId, true);
+                int count = ShoppingStore.countListItems(context, groupId, true);
                 if (count != 0) {
                     continue;
                 }

@@ -478,7 +478,7 @@ public class InputItemFragment extends Fragment {
                         dba.saveItem(originalId, currentTimestamp(), getSelectedCategory(), name, size, summary, memo);
                     else if (getSelectedUnitId() != originalId) {
                         // 別のリストへ移動した
-                        long reNumbered = dba.nextSeq(getSelectedUnitId()) + 1;
+                        long reNumbered = dba.maxSeq(getSelectedUnitId()) + 1;
                         dba.saveItemWithOrder(getSelectedUnitId(), currentTimestamp(), getSelectedCategory(), name, size, summary, memo, reNumbered);
                     } else {
                         dba.saveItem(getSelectedUnitId(), currentTimestamp(), getSelectedCategory(), name, size, summary, memo);

@@ -1355,7 +1355,7 @@ public class ItemListFragment extends ActionModeFragment implements ItemsAdapter
                 ShoppingList3 record = ShoppingStore.loadPage(getContext(), listId);
                 if (record != null) {
                     // 別のリストへ選択されたアイテムを複製する
-                    this.adapter.updateSelectedItems(context, record.getItemCount(), listId, this.adapter.getSelectionSet());
+                    this.adapter.copySelectedItems(context, record.getItemCount(), listId, this.adapter.getSelectionSet());
                 }
             }
         } else {
@@ -1366,7 +1366,7 @@ public class ItemListFragment extends ActionModeFragment implements ItemsAdapter
                 ShoppingList3 record = ShoppingStore.loadPage(getContext(), listId);
                 if (record != null) {
                     // 別のリストへ選択されたアイテムを移動する
-                    this.adapter.deleteSelectedItems(context, record.getItemCount(), listId, this.adapter.getSelectionSet());
+                    this.adapter.moveSelectedItems(context, record.getItemCount(), listId, this.adapter.getSelectionSet());
                 }
             }
         }

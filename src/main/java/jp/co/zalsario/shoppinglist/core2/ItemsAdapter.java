@@ -191,9 +191,9 @@ protected int getLastPosition() { return getItemCount() -1 ; }
     public void setSelectMode(boolean mode) {
         this.selectMode = mode;
     }
-public boolean isValidPair(int s, int d){
+public boolean isValidPair(int fromPosition, int toPosition){
     int itemCount = getItemCount();
-    return (s >=0 && d >=0 && itemCount > s && itemCount > d);
+    return (fromPosition >=0 && toPosition >=0 && itemCount > fromPosition && itemCount > toPosition);
 }
 
     protected int pendingPosition;
@@ -429,7 +429,7 @@ protected void setNotifyLocked(boolean mode){
      * from the end so the selection indices stay valid. The list changes here without notifying
      * the adapter.
      */
-    public void deleteSelectedItems(Context context, int order, long dateItem, SelectionSet selection) {
+    public void moveSelectedItems(Context context, int order, long destListId, SelectionSet selection) {
         ArrayList<Long> baseData = new ArrayList<Long>();
         for (int i = 0; i < getItemCount(); i++){
             if (!selection.get(i)) continue;
@@ -446,21 +446,21 @@ protected void setNotifyLocked(boolean mode){
             try{
                 long index;
                 if (order == 1) {
-                    index = database.prevSeq(dateItem);
+                    index = database.minSeq(destListId);
                     // For order 1 the ids are placed just before the current minimum, keeping
                     // their order. Example: minimum 10 and three ids give 7, 8, 9.
                     index -= (baseData.size() + 1);
                     for (Long itemId : baseData) {
                         index++;
-                        database.updateListIds(itemId, dateItem, index);
+                        database.updateListIds(itemId, destListId, index);
                     }
                 } else {
                     // Otherwise they follow the current maximum. Example: maximum 20 and three ids
                     // give 21, 22, 23.
-                    index = database.nextSeq(dateItem);
+                    index = database.maxSeq(destListId);
                     for (Long itemId : baseData) {
                         index++;
-                        database.updateListIds(itemId, dateItem, index);
+                        database.updateListIds(itemId, destListId, index);
                     }
                 }
                 database.getDatabase().setTransactionSuccessful();
@@ -483,11 +483,11 @@ protected void setNotifyLocked(boolean mode){
 
 
     /**
-     * Inserts the selected items into list dateItem; the rows shown by this adapter are not
+     * Inserts the selected items into list destListId; the rows shown by this adapter are not
      * changed. For order 1 the selected items are passed to addItemRecord from the last position to
      * the first.
      */
-    public void updateSelectedItems(Context context, int order, long dateItem, SelectionSet selection) {
+    public void copySelectedItems(Context context, int order, long destListId, SelectionSet selection) {
         ArrayList<ListItem> baseData = new ArrayList<ListItem>();
         for (int i = 0; i < items.size(); i++){
             if (!selection.get(i)) continue;
@@ -503,13 +503,13 @@ protected void setNotifyLocked(boolean mode){
                 if (order == 1) {
                     for (int i = baseData.size() -1; i >= 0; i--) {
                         ListItem listItem = new ListItem(baseData.get(i));
-                        listItem.getItem().setUpdatedAt(dateItem);
+                        listItem.getItem().setUpdatedAt(destListId);
                         database.addItemRecord(false, order, listItem.getItem());
                     }
                 } else {
                     for (ListItem listItem : baseData) {
                         listItem = new ListItem(listItem);
-                        listItem.getItem().setUpdatedAt(dateItem);
+                        listItem.getItem().setUpdatedAt(destListId);
                         database.addItemRecord(false, order, listItem.getItem());
                     }
                 }

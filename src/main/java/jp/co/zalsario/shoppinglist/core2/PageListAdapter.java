@@ -511,7 +511,7 @@ public class PageListAdapter extends RecyclerView.Adapter {
 
     /**
      * Returns null for an out-of-range position and an empty array for a page with no items.
-     * onlyRecipe chooses loadChildItems over loadItemIds. setFlagOnList on the group commits
+     * onlyRecipe chooses loadChildItems over loadItemIds. archiveCheckedItems on the group commits
      * in the same transaction as the read.
      */
     public Long[] takeItemIds(int position, boolean onlyRecipe) {
@@ -547,7 +547,7 @@ public class PageListAdapter extends RecyclerView.Adapter {
                 }
                 ret = ids.toArray(new Long[0]);
 
-                db.setFlagOnList(groupId);
+                db.archiveCheckedItems(groupId);
                 db.getDatabase().setTransactionSuccessful();
 
             } finally {

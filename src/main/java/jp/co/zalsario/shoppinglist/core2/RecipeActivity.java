@@ -405,9 +405,9 @@ public class RecipeActivity extends AppCompatActivity
                         if (pendingInit) {
                             // While the recipe still has no location or image, the loaded page is
                             // stored under the recipe's item. pendingInit is cleared only when
-                            // that insert returns 0, otherwise onFinished shows the header.
+                            // that update returns 0, otherwise onFinished shows the header.
                             long rootId = recipeLaunchData.recipe.getItemId();
-                            int rc = ShoppingStore.insertItem(RecipeActivity.this, rootId, item);
+                            int rc = ShoppingStore.updateItemInfo(RecipeActivity.this, rootId, item);
                             if (rc == 0) {
                                 pendingInit = false;
                             }

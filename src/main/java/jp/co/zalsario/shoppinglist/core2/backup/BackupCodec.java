@@ -648,7 +648,7 @@ public class BackupCodec {
                         if (gcsr.moveToFirst()) {
                             ShoppingList3 lst = new ShoppingList3(gcsr);
                             id = lst.getId();
-                            final int updatedCount = db.updateItemFlags(id, sortindex, itemCount, false);
+                            final int updatedCount = db.updateListFlags(id, sortindex, itemCount, false);
                             if (updatedCount == 0) {
                                 // Skipping here also skips every item of this list. The finally
                                 // block still closes the cursor before the loop moves on.

@@ -1224,7 +1224,7 @@ public class ShoppingDatabase {
 		return updateStatus(database, id, status);
 	}
 
-	public int updateItemFlags(long id, int listType, int status, boolean state) {
+	public int updateListFlags(long id, int listType, int status, boolean state) {
 		return updateListFlags(database, id, listType, status, state);
 	}
 
@@ -1423,7 +1423,7 @@ public class ShoppingDatabase {
 	/**
 	 * Returns the highest unarchived order in the list, not one past it.
 	 */
-	public long nextSeq(long listId) {
+	public long maxSeq(long listId) {
 		return getPreviousSeq(database, listId);
 	}
 
@@ -1523,7 +1523,7 @@ public class ShoppingDatabase {
 	/**
 	 * Returns the lowest unarchived order in the list, not one below it.
 	 */
-	public long prevSeq(long listId) {
+	public long minSeq(long listId) {
 		return getPrevSeqTop(database, listId);
 	}
 
@@ -1643,7 +1643,7 @@ public class ShoppingDatabase {
 		}
 	}
 
-	public int resetLevel(long id) {
+	public int clearItemFields(long id) {
 		return clearItemFields(database, id);
 	}
 
@@ -1659,7 +1659,7 @@ public class ShoppingDatabase {
 		return archiveListItems(database, listId);
 	}
 
-	public int setFlagOnList(long listId) {
+	public int archiveCheckedItems(long listId) {
 		return archiveCheckedItems(database, listId);
 	}
 

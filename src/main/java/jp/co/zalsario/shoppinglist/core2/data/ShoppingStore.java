@@ -86,7 +86,7 @@ public class ShoppingStore {
      * An SQLException from updateItemInfoPublic is not caught. endTransaction then rolls back
      * without success, and the exception reaches the caller.
      */
-    public static int insertItem(Context context, long id, ItemInfo item) {
+    public static int updateItemInfo(Context context, long id, ItemInfo item) {
         int count;
         synchronized (MyBackupAgent.backupLock) {
             ShoppingDatabase db = new ShoppingDatabase(context, 5);
@@ -107,7 +107,7 @@ public class ShoppingStore {
         return count;
     }
 
-    public static int setItemChecked(Context context, long id, boolean checked) {
+    public static int countListItems(Context context, long id, boolean checked) {
         int count;
         synchronized (MyBackupAgent.backupLock) {
             ShoppingDatabase db = new ShoppingDatabase(context, 5);
@@ -322,7 +322,7 @@ public class ShoppingStore {
         return count;
     }
 
-    public static int clearChecked(Context context, boolean archived) {
+    public static int countFlaggedItems(Context context, boolean archived) {
         int count = 0;
         synchronized (MyBackupAgent.backupLock) {
             ShoppingDatabase db = new ShoppingDatabase(context, 5);
@@ -694,7 +694,7 @@ public class ShoppingStore {
             db.getDatabase().beginTransaction();
             try {
                 // When true, every entry goes through placeItemFirst. Otherwise every entry goes
-                // through resetLevel. The set itself is returned unchanged.
+                // through clearItemFields. The set itself is returned unchanged.
                 if (andThisList) {
                     for (int i = 0; i < items.size(); i++) {
                         ListEntry entry = items.valueAt(i);
@@ -702,7 +702,7 @@ public class ShoppingStore {
                     }
                 } else {
                     for (int i = 0; i < items.size(); i++) {
-                        db.resetLevel(items.valueAt(i).getItemId());
+                        db.clearItemFields(items.valueAt(i).getItemId());
                     }
                 }
                 db.getDatabase().setTransactionSuccessful();
@@ -957,14 +957,14 @@ public class ShoppingStore {
         backupManager.dataChanged();
     }
 
-    public static int toggleItem(Context context, long row_id) {
+    public static int archiveCheckedItems(Context context, long row_id) {
         int count = 0;
         synchronized (MyBackupAgent.backupLock) {
             ShoppingDatabase db = new ShoppingDatabase(context, 5);
             db.openWritable();
             db.getDatabase().beginTransaction();
             try {
-                count = db.setFlagOnList(row_id);
+                count = db.archiveCheckedItems(row_id);
                 db.getDatabase().setTransactionSuccessful();
             } catch (SQLException ignored) {
             } finally {
