@@ -231,11 +231,11 @@ public class InputItemFragment extends Fragment {
             long id;
             if(isNewItem){
                 // new item: start empty, or from the passed-in item when copying
-                item = isCopy ? (ShoppingItem2) arguments.getParcelable("5") : new ShoppingItem2();
+                item = isCopy ? arguments.getParcelable("5") : new ShoppingItem2();
                 id = arguments.getLong("4");
             }else{
                 // otherwise, we start with the passed-in shopping item
-                item = (ShoppingItem2) arguments.getParcelable("5");
+                item = arguments.getParcelable("5");
                 id = item.getUpdatedAt();
             }
             // For edits originalId comes from item.getUpdatedAt(), not from argument "4". That
@@ -265,9 +265,9 @@ public class InputItemFragment extends Fragment {
         // Saved state replaces the item and lists taken from the arguments. This has to happen
         // before the view model is filled from item below.
         if (savedInstanceState != null) {
-            item = (ShoppingItem2) savedInstanceState.getParcelable("5");
-            categoryMapper = (ItemPosition) savedInstanceState.getParcelable("7");
-            unitList = (PageIdList) savedInstanceState.getParcelable("6");
+            item = savedInstanceState.getParcelable("5");
+            categoryMapper = savedInstanceState.getParcelable("7");
+            unitList = savedInstanceState.getParcelable("6");
             voiceResults = savedInstanceState.getStringArrayList("8");
         }
 

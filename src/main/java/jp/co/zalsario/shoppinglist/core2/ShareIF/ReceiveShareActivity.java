@@ -434,7 +434,7 @@ public class ReceiveShareActivity extends AppCompatActivity
             String url = bookmarks.get(0);
             if (ShopLink.isShopHost(url)) {
                 if (ShoppingStore.countItemsByName(this, 4, url) > 0) {
-                    ShoppingItem2 importItem = (ShoppingItem2) ShoppingStore.loadItemsByName(this, 4, url).get(0);
+                    ShoppingItem2 importItem = ShoppingStore.loadItemsByName(this, 4, url).get(0);
                     // The replace dialog's click path later opens the recipe from pendingImport.
                     pendingImport = new ShopLink(importItem);
 
