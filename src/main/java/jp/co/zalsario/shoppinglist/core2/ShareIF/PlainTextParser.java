@@ -345,12 +345,8 @@ public class PlainTextParser {
                 continue;
             }
             switch (line.charAt(0)) {
-                // An item line ends the body as collected, less its trailing blank lines.
+                // An item line ends the body as a header does, less its trailing blank lines.
                 case '□':
-                    position--;
-                    while (bodyLines.size() > 0 && bodyLines.get(bodyLines.size() - 1).trim().length() == 0) bodyLines.remove(bodyLines.size() - 1);
-                    return bodyLines.size() > 0;
-
                 case '■':
                 case '◆':
                 case '◇':
